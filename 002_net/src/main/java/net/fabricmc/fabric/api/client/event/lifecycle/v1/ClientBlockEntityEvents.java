@@ -1,0 +1,48 @@
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+/**
+ * Events related to block entities on the client.
+ */
+public final class ClientBlockEntityEvents {
+    /**
+     * Holds static events only and is never instantiated.
+     */
+    private ClientBlockEntityEvents() {
+    }
+
+    /**
+     * Called after a block entity was loaded in the client's world.
+     */
+    public static final Event<Load> BLOCK_ENTITY_LOAD = Event.create(Load.class, listeners -> (blockEntity, world) -> {
+        // Listeners run in array order. An exception from one listener skips the listeners after
+        // it for that call.
+        for (Load listener : listeners) {
+            listener.onLoad(blockEntity, world);
+        }
+    });
+
+    /**
+     * Called when a block entity is being unloaded in the client's world.
+     */
+    public static final Event<Unload> BLOCK_ENTITY_UNLOAD = Event.create(Unload.class, listeners -> (blockEntity, world) -> {
+        // Uses the same dispatch as BLOCK_ENTITY_LOAD, fired while the block entity is being
+        // unloaded.
+        for (Unload listener : listeners) {
+            listener.onUnload(blockEntity, world);
+        }
+    });
+
+    @FunctionalInterface
+    public interface Load {
+        void onLoad(BlockEntity blockEntity, ClientLevel world);
+    }
+
+    @FunctionalInterface
+    public interface Unload {
+        void onUnload(BlockEntity blockEntity, ClientLevel world);
+    }
+}

@@ -1,0 +1,28 @@
+package net.fabricmc.fabric.api.client.model.loading.v1;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+import net.minecraft.server.packs.resources.ResourceManager;
+
+/**
+ * A model loading plugin that prepares data before it is initialized.
+ *
+ * @param <T> the type of the data passed to {@link #onInitializeModelLoader}
+ */
+public interface PreparableModelLoadingPlugin<T> {
+    /**
+     * Loads the data to be provided as the first argument of {@link #onInitializeModelLoader}.
+     */
+    CompletableFuture<T> prepareData(ResourceManager resourceManager, Executor executor);
+
+    /**
+     * Receives the value of type T that prepareData produces, along with the same Context type
+     * that ModelLoadingPlugin uses.
+     */
+    void onInitializeModelLoader(T data, ModelLoadingPlugin.Context context);
+
+    // Registration does nothing here
+    static <T> void register(PreparableModelLoadingPlugin<T> plugin) {
+    }
+}

@@ -1,0 +1,46 @@
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+/**
+ * Events triggered on step with server chunks.
+ * Provides ServerWorld and WorldChunk parameters.
+ */
+public final class ServerChunkEvents {
+	private ServerChunkEvents() {
+	}
+
+	/**
+	 * Called as the chunk loads.
+	 */
+	public static final Event<Load> CHUNK_LOAD = Event.create(Load.class, listeners -> (world, chunk) -> {
+		// Each listener receives the same world and chunk, and none can stop the others.
+		for (Load event : listeners) {
+			event.onChunkLoad(world, chunk);
+		}
+	});
+
+	/**
+	 * Called as the chunk is unloaded.
+	 *
+	 * <p>It does not guarantee that the chunk will never be loaded again at a later point in time.
+	 */
+	public static final Event<Unload> CHUNK_UNLOAD = Event.create(Unload.class, listeners -> (world, chunk) -> {
+		// Every listener is called. The same chunk may reach CHUNK_LOAD again later.
+		for (Unload event : listeners) {
+			event.onChunkUnload(world, chunk);
+		}
+	});
+
+	@FunctionalInterface
+	public interface Load {
+		void onChunkLoad(ServerLevel world, LevelChunk chunk);
+	}
+
+	@FunctionalInterface
+	public interface Unload {
+		void onChunkUnload(ServerLevel world, LevelChunk chunk);
+	}
+}

@@ -1,0 +1,50 @@
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+
+/**
+ * Events for server configuration connections.
+ */
+public final class ServerConfigurationConnectionEvents {
+	private ServerConfigurationConnectionEvents() {}
+
+	/**
+	 * Event called when the server should send configuration packets.
+	 */
+	public static final Event<Configure> CONFIGURE = Event.create(Configure.class,
+			listeners -> (handler, server) -> {
+				// Listeners are called in array order; one that throws stops the rest.
+				for (Configure listener : listeners) {
+					listener.onSendConfiguration(handler, server);
+				}
+			});
+
+	/**
+	 * Event called when the server disconnects during configuration.
+	 */
+	public static final Event<Disconnect> DISCONNECT = Event.create(Disconnect.class,
+			listeners -> (handler, server) -> {
+				// Same sequential contract; a throwing listener skips the remaining ones.
+				for (Disconnect listener : listeners) {
+					listener.onConfigureDisconnect(handler, server);
+				}
+			});
+
+	/**
+	 * Callback for configuration send event.
+	 */
+	@FunctionalInterface
+	public interface Configure {
+		void onSendConfiguration(ServerConfigurationPacketListenerImpl handler, MinecraftServer server);
+	}
+
+	/**
+	 * Callback for configuration disconnect event.
+	 */
+	@FunctionalInterface
+	public interface Disconnect {
+		void onConfigureDisconnect(ServerConfigurationPacketListenerImpl handler, MinecraftServer server);
+	}
+}

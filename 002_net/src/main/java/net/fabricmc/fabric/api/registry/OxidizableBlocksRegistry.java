@@ -1,0 +1,73 @@
+package net.fabricmc.fabric.api.registry;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.world.level.block.Block;
+
+public final class OxidizableBlocksRegistry {
+    private OxidizableBlocksRegistry() { }
+
+    /**
+     * Each pair is stored in two maps written together, so a block can be looked up in either
+     * direction.
+     */
+    private static final Map<Block, Block> OXIDATION_LEVEL_INCREASES = new HashMap<>();
+    private static final Map<Block, Block> OXIDATION_LEVEL_DECREASES = new HashMap<>();
+    private static final Map<Block, Block> WAXABLES = new HashMap<>();
+    private static final Map<Block, Block> WAX_OFF = new HashMap<>();
+
+    /**
+     * Sets up a corresponding pair of oxidizable blocks.
+     *
+     * <p>Once the registration is complete both block entries will
+     * be available for retrieval at {@link #getIncreasedOxidationBlock(Block)}
+     * and {@link #getDecreasedOxidationBlock(Block)}.
+     *
+     * @param from the block to oxidize from
+     * @param to the block to oxidize to
+     */
+    public static void registerOxidizableBlockPair(Block from, Block to) {
+        // Registering from A to B and then from A to C replaces only the forward entry; B still
+        // maps back to A in the decrease map.
+        OxidizableBlocksRegistry.OXIDATION_LEVEL_INCREASES.put(from, to);
+        OxidizableBlocksRegistry.OXIDATION_LEVEL_DECREASES.put(to, from);
+    }
+
+    /**
+     * Sets up a corresponding pair of unwaxed and waxed blocks.
+     *
+     * <p>Once the registration is complete both block entries will
+     * be available for retrieval at {@link #getWaxedBlock(Block)}
+     * and {@link #getUnwaxedBlock(Block)}.
+     *
+     * @param from the unwaxed block
+     * @param to the waxed block
+     */
+    public static void registerWaxableBlockPair(Block from, Block to) {
+        // Re-registering an unwaxed block works the same way: the old waxed block keeps its
+        // reverse entry.
+        OxidizableBlocksRegistry.WAXABLES.put(from, to);
+        OxidizableBlocksRegistry.WAX_OFF.put(to, from);
+    }
+
+    /**
+     * The Optional is empty when no pair was registered for the block.
+     */
+    public static Optional<Block> getIncreasedOxidationBlock(Block block) {
+        return Optional.ofNullable(OxidizableBlocksRegistry.OXIDATION_LEVEL_INCREASES.get(block));
+    }
+
+    public static Optional<Block> getDecreasedOxidationBlock(Block block) {
+        return Optional.ofNullable(OxidizableBlocksRegistry.OXIDATION_LEVEL_DECREASES.get(block));
+    }
+
+    public static Optional<Block> getWaxedBlock(Block block) {
+        return Optional.ofNullable(OxidizableBlocksRegistry.WAXABLES.get(block));
+    }
+
+    public static Optional<Block> getUnwaxedBlock(Block block) {
+        return Optional.ofNullable(OxidizableBlocksRegistry.WAX_OFF.get(block));
+    }
+}

@@ -1,0 +1,40 @@
+package net.fabricmc.fabric.api.registry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+
+public final class StrippableBlockRegistry {
+    private StrippableBlockRegistry() { }
+
+    private static final Map<Block, Block> STRIPPABLES = new HashMap<>();
+
+    /**
+     * Registers an input block to be converted into a stripped block.
+     *
+     * @param input    the original block
+     * @param stripped the stripped block
+     */
+    public static void register(Block input, Block stripped) {
+        // A later registration for the same input replaces the earlier stripped block.
+        STRIPPABLES.put(input, stripped);
+    }
+
+    /**
+     * Gets a block's stripped {@code Block}.
+     *
+     * @param block    the block to check
+     * @return the stripped {@code Block}, or {@code null} if no stripped {@code Block} exists.
+     */
+    public static Block getStrippedBlock(Block block) {
+        return STRIPPABLES.get(block);
+    }
+
+    /**
+     * Returns the live backing map, so edits through it change what getStrippedBlock reports.
+     */
+    public static Map<Block, Block> getStrippables() {
+        return STRIPPABLES;
+    }
+}
