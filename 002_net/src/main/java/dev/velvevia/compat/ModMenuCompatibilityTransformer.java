@@ -169,12 +169,11 @@ public class ModMenuCompatibilityTransformer {
                 
                 // Create instructions: return ContactInformation.EMPTY
                 InsnList instructions = new InsnList();
-                instructions.add(new org.objectweb.asm.tree.MethodInsnNode(
-                    Opcodes.INVOKESTATIC,
+                instructions.add(new org.objectweb.asm.tree.FieldInsnNode(
+                    Opcodes.GETSTATIC,
                     "net/fabricmc/loader/api/metadata/ContactInformation",
                     "EMPTY",
-                    "()Lnet/fabricmc/loader/api/metadata/ContactInformation;",
-                    false
+                    "Lnet/fabricmc/loader/api/metadata/ContactInformation;"
                 ));
                 // The added methods are public and concrete and get no max stack or locals.
                 // COMPUTE_MAXS in the writer fills those in.

@@ -6,6 +6,8 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 /**
  * A registry for dynamically adding model data to the registry.
@@ -32,6 +34,18 @@ public final class EntityModelLayerRegistry {
 		// The supplier is called on every get and its result is not cached. An unregistered layer
 		// gives null rather than an exception.
 		return provider != null ? provider.get() : null;
+	}
+
+	private static void onRegisterLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
+		LAYERS.forEach(event::registerLayerDefinition);
+	}
+
+	/**
+	 * This must be called before the mod bus fires RegisterLayerDefinitions, or that event does
+	 * not receive the registered layers.
+	 */
+	public static void init(IEventBus modBus) {
+		modBus.addListener(EntityModelLayerRegistry::onRegisterLayerDefinitions);
 	}
 
 	/**

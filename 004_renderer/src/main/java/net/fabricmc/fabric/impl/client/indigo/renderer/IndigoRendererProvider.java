@@ -3,8 +3,8 @@ package net.fabricmc.fabric.impl.client.indigo.renderer;
 import java.util.Collection;
 import java.util.List;
 
-import net.fabricmc.fabric.api.client.renderer.v1.Renderer;
-import net.fabricmc.fabric.api.client.renderer.v1.RendererProvider;
+import net.fabricmc.fabric.api.renderer.v1.Renderer;
+import net.fabricmc.fabric.api.renderer.v1.RendererProvider;
 
 public class IndigoRendererProvider implements RendererProvider {
 	@Override

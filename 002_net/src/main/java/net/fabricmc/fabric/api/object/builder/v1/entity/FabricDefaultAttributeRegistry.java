@@ -6,6 +6,8 @@ import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
 public final class FabricDefaultAttributeRegistry {
     private FabricDefaultAttributeRegistry() {
@@ -26,5 +28,13 @@ public final class FabricDefaultAttributeRegistry {
      */
     public static AttributeSupplier get(EntityType<? extends LivingEntity> type) {
         return ATTRIBUTES.get(type);
+    }
+
+    private static void onEntityAttributes(EntityAttributeCreationEvent event) {
+        ATTRIBUTES.forEach(event::put);
+    }
+
+    public static void init(IEventBus modBus) {
+        modBus.addListener(FabricDefaultAttributeRegistry::onEntityAttributes);
     }
 }

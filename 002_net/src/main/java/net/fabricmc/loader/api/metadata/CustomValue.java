@@ -1,0 +1,7 @@
+package net.fabricmc.loader.api.metadata;
+
+/**
+ * A value from the custom section of a mod's metadata.
+ */
+public interface CustomValue {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.11's net.minecraft.client.gui.components.debug.DebugScreenEntry (Mojang names): only what this project calls.
+package net.minecraft.client.gui.components.debug;
+
+public interface DebugScreenEntry {
+}

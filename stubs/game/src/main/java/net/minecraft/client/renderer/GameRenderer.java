@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.11's net.minecraft.client.renderer.GameRenderer (Mojang names): only what this project calls; a plain holder, no rendering.
+package net.minecraft.client.renderer;
+
+public class GameRenderer {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.11's net.minecraft.client.renderer.entity.LivingEntityRenderer (Mojang names): only what this project calls; a plain holder, no rendering.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class LivingEntityRenderer<T extends LivingEntity, S, M> extends EntityRenderer<T, S> {
+}

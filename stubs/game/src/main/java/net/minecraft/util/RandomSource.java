@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.11's net.minecraft.util.RandomSource (Mojang names): only what this project calls.
+package net.minecraft.util;
+
+public interface RandomSource {
+    int nextInt(int bound);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.11's net.minecraft.world.entity.LivingEntity (Mojang names): only what this project calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.21.11's net.minecraft.world.item.Item (Mojang names): only what this project calls.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.ItemLike;
+
+public class Item implements ItemLike {
+    public Item(Properties properties) {
+    }
+
+    @Override
+    public Item asItem() {
+        return this;
+    }
+
+    public String getDescriptionId() {
+        Identifier id = BuiltInRegistries.ITEM.getKey(this);
+        if (id == null) {
+            throw new IllegalStateException("Item not registered: " + this);
+        }
+        return "item." + id.toLanguageKey();
+    }
+
+    @Override
+    public String toString() {
+        Identifier id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? super.toString() : id.toString();
+    }
+
+    public static class Properties {
+        public Properties() {
+        }
+    }
+}

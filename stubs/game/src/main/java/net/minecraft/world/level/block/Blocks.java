@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.11's net.minecraft.world.level.block.Blocks (Mojang names): only what this project calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public final class Blocks {
+    public static final Block AIR = Registry.register(BuiltInRegistries.BLOCK, "air", new Block(BlockBehaviour.Properties.of().noCollision().noLootTable()));
+    public static final Block FIRE = Registry.register(BuiltInRegistries.BLOCK, "fire", new FireBlock(BlockBehaviour.Properties.of().noCollision().instabreak()));
+
+    private Blocks() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.common.NeoForge: only what this project calls.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+
+    private NeoForge() {
+    }
+}
