@@ -260,7 +260,9 @@ public class InsanityTransformationService implements ITransformationService {
         // Propagate any errors collected during scanning
         InsanityEarlyLoader.propagateErrors();
 
-        return List.of();
+        // Hand the Fabric mods' jars to the game layer, where the game class loader loads them
+        return List.of(new Resource(InsanityEarlyLoader.getDiscoveredMods().stream()
+                .map(InsanityEarlyLoader.FabricModCandidate::jarPath).toList()));
     }
 
     @Override

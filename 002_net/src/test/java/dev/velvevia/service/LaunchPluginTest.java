@@ -1,0 +1,91 @@
+package dev.velvevia.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cpw.mods.modlauncher.serviceapi.ILaunchPluginService.Phase;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.EnumSet;
+
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
+
+import org.junit.jupiter.api.Test;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+
+/**
+ * The launch plugin on the game classes it handles, as the class loader hands them to it.
+ */
+class LaunchPluginTest {
+    private final InsanityLaunchPlugin plugin = new InsanityLaunchPlugin();
+
+    @Test
+    void minecraftConstructorCallsTheEntrypointsRightAfterSuper() throws IOException {
+        ClassNode minecraft = process("net/minecraft/client/Minecraft");
+
+        MethodNode constructor = minecraft.methods.stream().filter(m -> m.name.equals("<init>")).findFirst().orElseThrow();
+        AbstractInsnNode superCall = constructor.instructions.getFirst();
+        while (superCall.getOpcode() != Opcodes.INVOKESPECIAL) {
+            superCall = superCall.getNext();
+        }
+        MethodInsnNode first = (MethodInsnNode) superCall.getNext();
+        MethodInsnNode second = (MethodInsnNode) first.getNext();
+        assertEquals("dev/velvevia/VelveVia.invokeMainEntrypoints", first.owner + "." + first.name);
+        assertEquals("dev/velvevia/VelveVia.invokeClientEntrypoints", second.owner + "." + second.name);
+    }
+
+    @Test
+    void payloadSetupOfAConnectionWithoutChannelIsNull() throws Exception {
+        String name = "net/neoforged/neoforge/network/registration/ChannelAttributes";
+        assertEquals(EnumSet.of(Phase.AFTER), plugin.handlesClass(Type.getObjectType(name), false));
+        ClassNode node = process(name);
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+        node.accept(writer);
+        byte[] bytes = writer.toByteArray();
+        Class<?> patched = new ClassLoader(getClass().getClassLoader()) {
+            Class<?> define() {
+                return defineClass(name.replace('/', '.'), bytes, 0, bytes.length);
+            }
+        }.define();
+
+        Method getPayloadSetup = patched.getMethod("getPayloadSetup", Connection.class);
+        assertNull(getPayloadSetup.invoke(null, new Connection(PacketFlow.SERVERBOUND)));
+    }
+
+    @Test
+    void packagePrivateAndProtectedGameMembersBecomePublicPrivateOnesStay() {
+        ClassNode node = new ClassNode();
+        node.visit(Opcodes.V17, Opcodes.ACC_SUPER, "net/minecraft/world/Hidden", null, "java/lang/Object", null);
+        node.visitField(0, "packageField", "I", null, null);
+        node.visitMethod(Opcodes.ACC_PROTECTED, "protectedMethod", "()V", null, null);
+        node.visitMethod(Opcodes.ACC_PRIVATE, "privateMethod", "()V", null, null);
+
+        assertEquals(256, plugin.processClassWithFlags(Phase.AFTER, node, Type.getObjectType(node.name), "classloading"));
+        assertTrue(Modifier.isPublic(node.access));
+        assertTrue(Modifier.isPublic(node.fields.get(0).access));
+        assertTrue(Modifier.isPublic(node.methods.get(0).access));
+        assertTrue(Modifier.isPrivate(node.methods.get(1).access));
+        assertEquals(EnumSet.noneOf(Phase.class), plugin.handlesClass(Type.getObjectType("com/example/Mod"), false));
+    }
+
+    private ClassNode process(String internalName) throws IOException {
+        ClassNode node = new ClassNode();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream(internalName + ".class")) {
+            new ClassReader(in).accept(node, 0);
+        }
+        assertEquals(256, plugin.processClassWithFlags(Phase.AFTER, node, Type.getObjectType(internalName), "classloading"));
+        return node;
+    }
+}

@@ -1,0 +1,244 @@
+// The stand-in host's FML and game stage, run inside the game layer by the stand-in launcher: each mod read from
+// its neoforge.mods.toml and constructed, the registry and setup events posted in the host's order, the client
+// started and ticked, then an account of what the game holds, read from its own registries and objects.
+package launcher.game;
+
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforgespi.language.IConfigurable;
+import net.neoforged.neoforgespi.language.IModFileInfo;
+import net.neoforged.neoforgespi.language.IModInfo;
+import net.neoforged.neoforgespi.locating.IModFile;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+import org.tomlj.Toml;
+import org.tomlj.TomlArray;
+import org.tomlj.TomlParseResult;
+import org.tomlj.TomlTable;
+
+public final class GameStage {
+    private static final String MOD_ANNOTATION = "Lnet/neoforged/fml/common/Mod;";
+
+    private record ModInfo(Path jar, TomlParseResult file, TomlTable mod, List<String> required)
+            implements IModInfo, IModFileInfo, IModFile, IConfigurable {
+        public String getModId() { return mod.getString("modId"); }
+        public String getDisplayName() { return mod.getString("displayName", this::getModId); }
+        public String getVersion() { return mod.getString("version", () -> "0.0.0"); }
+        public String getDescription() { return mod.getString("description", () -> ""); }
+        public IConfigurable getConfig() { return this; }
+        public Optional<String> getLogoFile() { return Optional.ofNullable(mod.getString("logoFile")); }
+        public IModFileInfo getOwningFile() { return this; }
+        public IModFile getFile() { return this; }
+        public String getLicense() { return file.getString("license", () -> ""); }
+        public Path getFilePath() { return jar; }
+
+        @SuppressWarnings("unchecked")
+        public <T> Optional<T> getConfigElement(String... key) {
+            return Optional.ofNullable((T) mod.get(Arrays.asList(key)));
+        }
+    }
+
+    private record LoadedMod(ModInfo info, IEventBus bus) {
+    }
+
+    private GameStage() {
+    }
+
+    public static void run(List<Path> modJars) throws Exception {
+        BuiltInRegistries.bootStrap();
+
+        List<ModInfo> infos = new ArrayList<>();
+        for (Path jar : modJars) {
+            try (JarFile file = new JarFile(jar.toFile()); InputStream in = file.getInputStream(file.getEntry("META-INF/neoforge.mods.toml"))) {
+                TomlParseResult toml = Toml.parse(in);
+                TomlArray mods = toml.getArrayOrEmpty("mods");
+                for (int i = 0; i < mods.size(); i++) {
+                    TomlTable mod = mods.getTable(i);
+                    List<String> required = new ArrayList<>();
+                    TomlArray deps = toml.getArrayOrEmpty(List.of("dependencies", mod.getString("modId")));
+                    for (int d = 0; d < deps.size(); d++) {
+                        if ("required".equals(deps.getTable(d).getString("type"))) {
+                            required.add(deps.getTable(d).getString("modId"));
+                        }
+                    }
+                    infos.add(new ModInfo(jar, toml, mod, required));
+                }
+            }
+        }
+        // A mod is loaded after the mods it requires.
+        List<ModInfo> ordered = new ArrayList<>();
+        while (ordered.size() < infos.size()) {
+            for (ModInfo info : infos) {
+                if (!ordered.contains(info) && ordered.stream().map(ModInfo::getModId).toList().containsAll(
+                        info.required().stream().filter(id -> infos.stream().anyMatch(i -> i.getModId().equals(id))).toList())) {
+                    ordered.add(info);
+                }
+            }
+        }
+        ModList.of(new ArrayList<>(ordered));
+
+        List<LoadedMod> mods = new ArrayList<>();
+        for (ModInfo info : ordered) {
+            IEventBus bus = BusBuilder.builder().build();
+            String modClass = findModClass(info);
+            System.out.println("🧱 [host] Constructing mod " + info.getModId() + " (" + modClass + ")");
+            Class<?> type = Class.forName(modClass, true, GameStage.class.getClassLoader());
+            Constructor<?> constructor = type.getConstructor(IEventBus.class, ModContainer.class);
+            constructor.newInstance(bus, new ModContainer(info));
+            mods.add(new LoadedMod(info, bus));
+        }
+
+        // Registries take mod content once each, in vanilla order, then stay frozen.
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            ((MappedRegistry<?>) registry).unfreeze(false);
+            postAll(mods, new RegisterEvent(registry.key(), registry));
+            ((MappedRegistry<?>) registry).freeze();
+        }
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
+        postAll(mods, new EntityAttributeCreationEvent(attributes));
+
+        setup(mods, new FMLCommonSetupEvent());
+        setup(mods, new FMLClientSetupEvent());
+        RegisterPayloadHandlersEvent payloads = postAll(mods, new RegisterPayloadHandlersEvent());
+        Options options = new Options();
+        postAll(mods, new RegisterKeyMappingsEvent(options));
+        postAll(mods, new RegisterParticleProvidersEvent());
+        postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
+        EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
+
+        System.out.println("🧱 [host] Starting the client");
+        Minecraft minecraft = new Minecraft(options);
+        for (int tick = 0; tick < 3; tick++) {
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>(), Commands.CommandSelection.ALL, new CommandBuildContext() { }));
+
+        printAccount(minecraft, payloads, attributes, renderers);
+    }
+
+    private static String findModClass(ModInfo info) throws Exception {
+        try (JarFile jar = new JarFile(info.jar().toFile())) {
+            for (JarEntry entry : jar.stream().toList()) {
+                if (!entry.getName().endsWith(".class")) {
+                    continue;
+                }
+                String[] found = new String[1];
+                try (InputStream in = jar.getInputStream(entry)) {
+                    new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                        private String name;
+
+                        @Override
+                        public void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
+                            this.name = name;
+                        }
+
+                        @Override
+                        public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                            return !descriptor.equals(MOD_ANNOTATION) ? null : new AnnotationVisitor(Opcodes.ASM9) {
+                                @Override
+                                public void visit(String key, Object value) {
+                                    if (key.equals("value") && value.equals(info.getModId())) {
+                                        found[0] = name.replace('/', '.');
+                                    }
+                                }
+                            };
+                        }
+                    }, ClassReader.SKIP_CODE);
+                }
+                if (found[0] != null) {
+                    return found[0];
+                }
+            }
+        }
+        throw new IllegalStateException("No @Mod class for " + info.getModId() + " in " + info.jar());
+    }
+
+    private static <E extends Event> E postAll(List<LoadedMod> mods, E event) {
+        for (LoadedMod mod : mods) {
+            mod.bus().post(event);
+        }
+        return event;
+    }
+
+    // Setup events are dispatched to every mod, then the work they queued runs on the main thread.
+    private static void setup(List<LoadedMod> mods, ParallelDispatchEvent event) {
+        postAll(mods, event);
+        event.getQueuedWork().forEach(Runnable::run);
+    }
+
+    private static void printAccount(Minecraft minecraft, RegisterPayloadHandlersEvent payloads,
+                                     Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes,
+                                     EntityRenderersEvent.RegisterRenderers renderers) {
+        System.out.println();
+        System.out.println("===== What the game holds =====");
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            System.out.println("registry " + registry.key().identifier() + " (" + registry.keySet().size() + "): " + registry.keySet());
+        }
+        for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id);
+            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
+            System.out.println("creative tab " + id + " \"" + tab.getDisplayName().getString() + "\": "
+                    + tab.getDisplayItems().stream().map(GameStage::describe).toList());
+        }
+        for (KeyMapping key : minecraft.options.keyMappings) {
+            System.out.println("key mapping " + key.getName() + " (" + key.getCategory() + ")");
+        }
+        for (PayloadRegistrar.Registration payload : payloads.getRegistrations()) {
+            System.out.println("payload type " + payload.type().id() + " (" + (payload.play() ? "play" : "configuration")
+                    + ", " + (payload.toClient() ? "to client" : "to server") + ")");
+        }
+        attributes.keySet().forEach(type -> System.out.println("entity attributes for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
+        renderers.getRenderers().keySet().forEach(type -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
+        System.out.println("===== end =====");
+    }
+
+    private static String describe(ItemStack stack) {
+        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + (stack.getCount() != 1 ? " x" + stack.getCount() : "");
+    }
+}
