@@ -12,19 +12,34 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.serialization.DataResult;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.ComponentSerialization;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.StringUtil;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -46,6 +61,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.ChannelAttributes;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforgespi.language.IConfigurable;
@@ -158,8 +174,33 @@ public final class GameStage {
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>(), Commands.CommandSelection.ALL, new CommandBuildContext() { }));
+        startServer();
 
         printAccount(minecraft, payloads, attributes, renderers);
+    }
+
+    // The integrated server starts: its data-driven timeline registry loads with a tag that data names but never
+    // fills, a player joins over a connection that has no channel yet, and chats in legacy colours.
+    private static void startServer() {
+        System.out.println("🧱 [host] Starting the integrated server");
+        MappedRegistry<Object> timelines = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("timeline")));
+        HolderSet.Named<Object> tag = timelines.getOrCreateTagForRegistration(TagKey.create(timelines.key(), Identifier.withDefaultNamespace("in_overworld")));
+        timelines.freeze();
+        System.out.println("server: timeline registry frozen, tag " + tag.key().location() + " bound with " + tag.size() + " entries");
+
+        MinecraftServer server = new MinecraftServer();
+        server.setPlayerList(new PlayerList(server, 10));
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        ServerPlayer player = new ServerPlayer(EntityType.PLAYER, new ServerLevel(server), new GameProfile(UUID.nameUUIDFromBytes(new byte[0]), "Player"));
+        server.getPlayerList().placeNewPlayer(connection, player, CommonListenerCookie.createInitial(player.getGameProfile(), false));
+        System.out.println("server: " + player.getName().getString() + " joined; connection channel "
+                + (connection.channel() == null ? "none" : "present, payload setup " + connection.channel().attr(ChannelAttributes.PAYLOAD_SETUP).get()));
+
+        String chat = "\u00a7aHello";
+        System.out.println("server: chat \"" + chat + "\" allowed by StringUtil: " + chat.chars().allMatch(c -> StringUtil.isAllowedChatCharacter((char) c))
+                + ", decoded by the component codec: " + ComponentSerialization.CODEC.parse(chat));
+        DataResult<String> error = DataResult.error(() -> "Disallowed chat character in: " + chat);
+        System.out.println("server: getOrThrow on \"" + error + "\" gives " + error.getOrThrow(IllegalStateException::new));
     }
 
     private static String findModClass(ModInfo info) throws Exception {

@@ -2,19 +2,23 @@
 package net.minecraft.core;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final Map<TagKey<T>, HolderSet.Named<T>> tags = new HashMap<>();
     private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
@@ -37,7 +41,16 @@ public class MappedRegistry<T> implements Registry<T> {
         return holder;
     }
 
+    // A tag named by data before its contents are known: unbound until bound.
+    public HolderSet.Named<T> getOrCreateTagForRegistration(TagKey<T> tag) {
+        return tags.computeIfAbsent(tag, HolderSet.Named::new);
+    }
+
     public Registry<T> freeze() {
+        List<TagKey<T>> unbound = tags.values().stream().filter(set -> !set.isBound()).map(HolderSet.Named::key).toList();
+        if (!unbound.isEmpty()) {
+            throw new IllegalStateException("Unbound tags in registry " + key + ": " + unbound);
+        }
         frozen = true;
         return this;
     }

@@ -53,7 +53,7 @@ public final class BuiltInRegistries {
     // As the game's bootstrap: vanilla content registers itself when its holder class loads, then every registry is frozen.
     public static void bootStrap() {
         try {
-            for (Class<?> content : List.of(SoundEvents.class, Fluids.class, Blocks.class, Items.class)) {
+            for (Class<?> content : List.of(SoundEvents.class, Fluids.class, Blocks.class, Items.class, EntityType.class)) {
                 MethodHandles.lookup().ensureInitialized(content);
             }
         } catch (IllegalAccessException e) {

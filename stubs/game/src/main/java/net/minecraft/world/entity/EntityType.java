@@ -1,11 +1,15 @@
 // Stand-in for Minecraft 1.21.11's net.minecraft.world.entity.EntityType (Mojang names): only what this project calls.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
+    // Players join, they are never spawned from their type.
+    public static final EntityType<Player> PLAYER = Registry.register(BuiltInRegistries.ENTITY_TYPE, "player", new EntityType<>((type, level) -> null, MobCategory.MISC));
     private final EntityFactory<T> factory;
     private final MobCategory category;
 

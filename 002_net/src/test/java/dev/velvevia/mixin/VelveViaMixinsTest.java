@@ -1,0 +1,133 @@
+package dev.velvevia.mixin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
+import dev.velvevia.service.InsanityMixinBootstrap;
+
+import java.io.InputStream;
+import java.util.UUID;
+import java.util.function.Function;
+
+import cpw.mods.modlauncher.serviceapi.ILaunchPluginService.Phase;
+
+import launcher.MixinLaunchPlugin;
+
+import net.minecraft.core.HolderSet;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.neoforge.network.registration.ChannelAttributes;
+import net.neoforged.neoforge.network.registration.PayloadSetup;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.MixinBootstrap;
+
+/**
+ * VelveVia's own mixins, registered as the early loader registers them and applied by the real
+ * Mixin, through the host's "mixin" launch plugin, to the game classes they target, each loaded
+ * afresh.
+ */
+class VelveViaMixinsTest {
+    static final MixinLaunchPlugin MIXIN = new MixinLaunchPlugin();
+
+    @BeforeAll
+    static void registerAndStart() {
+        MixinBootstrap.init();
+        InsanityMixinBootstrap.registerMixinConfig("insanity_wrapper.mixins.json", "insanity_wrapper");
+        MIXIN.initializeLaunch(null, null);
+    }
+
+    /**
+     * The named game class as Mixin leaves it, defined in a loader of its own.
+     */
+    static Class<?> mixed(String name) throws Exception {
+        ClassNode node = new ClassNode();
+        try (InputStream in = VelveViaMixinsTest.class.getClassLoader().getResourceAsStream(name.replace('.', '/') + ".class")) {
+            new ClassReader(in).accept(node, 0);
+        }
+        assertTrue(MIXIN.processClassWithFlags(Phase.BEFORE, node, Type.getObjectType(node.name), "classloading") != 0);
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
+        node.accept(writer);
+        byte[] bytes = writer.toByteArray();
+        return new ClassLoader(VelveViaMixinsTest.class.getClassLoader()) {
+            Class<?> define() {
+                return defineClass(name, bytes, 0, bytes.length);
+            }
+        }.define();
+    }
+
+    @Test
+    void sectionSignIsAnAllowedChatCharacter() throws Exception {
+        Class<?> stringUtil = mixed("net.minecraft.util.StringUtil");
+
+        assertEquals(true, stringUtil.getMethod("isAllowedChatCharacter", char.class).invoke(null, '\u00a7'));
+        assertEquals(false, stringUtil.getMethod("isAllowedChatCharacter", char.class).invoke(null, (char) 127));
+    }
+
+    @Test
+    void componentCodecAcceptsSectionSigns() throws Exception {
+        Codec<?> codec = (Codec<?>) mixed("net.minecraft.network.chat.ComponentSerialization").getField("CODEC").get(null);
+
+        assertTrue(codec.parse("\u00a7aHello") instanceof DataResult.Success);
+        assertTrue(codec.parse("bell\u0007") instanceof DataResult.Error, "other disallowed characters still fail");
+    }
+
+    @Test
+    void errorNamingTheSectionSignGivesNullOthersThrow() throws Exception {
+        Class<?> error = mixed("com.mojang.serialization.DataResult$Error");
+        Object named = error.getConstructor(String.class).newInstance("Disallowed chat character in: \u00a7a");
+        Object other = error.getConstructor(String.class).newInstance("Missing key");
+
+        Function<String, IllegalStateException> toException = IllegalStateException::new;
+        assertNull(error.getMethod("getOrThrow", Function.class).invoke(named, toException));
+        Throwable thrown = org.junit.jupiter.api.Assertions.assertThrows(java.lang.reflect.InvocationTargetException.class,
+                () -> error.getMethod("getOrThrow", Function.class).invoke(other, toException)).getCause();
+        assertEquals("Missing key", thrown.getMessage());
+    }
+
+    @Test
+    void placingAPlayerWithoutChannelGivesTheConnectionOneWithPayloadSetup() throws Exception {
+        Class<?> playerList = mixed("net.minecraft.server.players.PlayerList");
+        MinecraftServer server = new MinecraftServer();
+        Object list = playerList.getConstructor(MinecraftServer.class, int.class).newInstance(server, 10);
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        ServerPlayer player = new ServerPlayer(EntityType.PLAYER, new ServerLevel(server), new GameProfile(UUID.randomUUID(), "P"));
+
+        playerList.getMethod("placeNewPlayer", Connection.class, ServerPlayer.class, CommonListenerCookie.class)
+                .invoke(list, connection, player, CommonListenerCookie.createInitial(player.getGameProfile(), false));
+        assertNotNull(connection.channel());
+        assertSame(PayloadSetup.EMPTY, connection.channel().attr(ChannelAttributes.PAYLOAD_SETUP).get());
+    }
+
+    @Test
+    void timelineRegistriesFreezeWithUnboundTagsBoundEmpty() throws Exception {
+        Class<?> registry = mixed("net.minecraft.core.MappedRegistry");
+        ResourceKey<?> key = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("timeline"));
+        Object timelines = registry.getConstructor(ResourceKey.class).newInstance(key);
+        HolderSet.Named<?> tag = (HolderSet.Named<?>) registry.getMethod("getOrCreateTagForRegistration", TagKey.class)
+                .invoke(timelines, TagKey.create((ResourceKey) key, Identifier.withDefaultNamespace("in_overworld")));
+
+        registry.getMethod("freeze").invoke(timelines);
+        assertEquals(0, tag.size());
+    }
+}
