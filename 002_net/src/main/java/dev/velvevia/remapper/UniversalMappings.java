@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import dev.velvevia.patch.PatchContext;
 import dev.velvevia.relocated.mappingio.MappingReader;
+import dev.velvevia.relocated.mappingio.adapter.MappingSourceNsSwitch;
 import dev.velvevia.relocated.mappingio.format.MappingFormat;
 import dev.velvevia.relocated.mappingio.tree.MappingTree;
 import dev.velvevia.relocated.mappingio.tree.MemoryMappingTree;
@@ -52,6 +53,10 @@ public class UniversalMappings implements PatchContext.MappingProvider {
      * Field keys omit the descriptor, for example "class_1.field_3".
      */
     private final Map<String, String> fieldCache = new ConcurrentHashMap<>();
+    /**
+     * Intermediary method and field names alone, for callers without owner or descriptor.
+     */
+    private final Map<String, String> memberNames = new ConcurrentHashMap<>();
     
     // Lambda method mappings: intermediary -> (owner, mojangName, descriptor)
     private final Map<String, LambdaMapping> lambdaMappings = new ConcurrentHashMap<>();
@@ -149,12 +154,15 @@ public class UniversalMappings implements PatchContext.MappingProvider {
         }
 
         mojangTree = new MemoryMappingTree();
+        // mapping-io reads the Mojang names as "source" and the obfuscated ones as "target"; the
+        // switch keys this tree by the obfuscated names, the ones the intermediary tree's
+        // "official" source holds.
         try (BufferedReader reader = Files.newBufferedReader(cacheFile)) {
-            MappingReader.read(reader, MappingFormat.PROGUARD_FILE, mojangTree);
+            MappingReader.read(reader, MappingFormat.PROGUARD_FILE, new MappingSourceNsSwitch(mojangTree, "target"));
         }
 
-        // Names copied into the caches are read from this tree's "target" namespace.
-        mojangNs = mojangTree.getNamespaceId("target");
+        // Names copied into the caches are read from this tree's "source" namespace.
+        mojangNs = mojangTree.getNamespaceId("source");
 
         LOGGER.info("📊 Mojang tree: src={}, dst namespaces={}",
             mojangTree.getSrcNamespace(), mojangTree.getDstNamespaces());
@@ -189,8 +197,8 @@ public class UniversalMappings implements PatchContext.MappingProvider {
             for (MappingTree.MethodMapping method : cls.getMethods()) {
                 String intermediaryMethod = method.getName(intermediaryNs);
                 String officialMethod = method.getSrcName();
-                // The key embeds this source-namespace descriptor, so exact lookups must pass the
-                // same form.
+                // The Mojang method is found by this official descriptor; the key embeds the
+                // intermediary one, the form a mod's bytecode holds.
                 String desc = method.getSrcDesc();
 
                 if (intermediaryMethod == null || officialMethod == null) continue;
@@ -201,8 +209,9 @@ public class UniversalMappings implements PatchContext.MappingProvider {
                     if (mojangMethod != null) {
                         String mojangMethodName = mojangMethod.getName(mojangNs);
                         if (mojangMethodName != null) {
-                            String key = intermediaryName + "." + intermediaryMethod + desc;
+                            String key = intermediaryName + "." + intermediaryMethod + method.getDesc(intermediaryNs);
                             methodCache.put(key, mojangMethodName);
+                            memberNames.put(intermediaryMethod, mojangMethodName);
 
                             // Track lambda methods specifically
                             if (intermediaryMethod.startsWith("method_") &&
@@ -232,6 +241,7 @@ public class UniversalMappings implements PatchContext.MappingProvider {
                             // key, and the last one put wins.
                             String key = intermediaryName + "." + intermediaryField;
                             fieldCache.put(key, mojangFieldName);
+                            memberNames.put(intermediaryField, mojangFieldName);
                         }
                     }
                 }
@@ -286,6 +296,14 @@ public class UniversalMappings implements PatchContext.MappingProvider {
         // The descriptor is ignored, matching how fieldCache keys are built.
         String key = owner + "." + name;
         return fieldCache.getOrDefault(key, name);
+    }
+
+    /**
+     * Get the Mojang name for an intermediary method or field name given alone.
+     */
+    public String mapMemberName(String name) {
+        if (!initialized) return name;
+        return memberNames.getOrDefault(name, name);
     }
 
     /**
