@@ -5,6 +5,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 
+import dev.velvevia.accesswidener.AccessTransformerGenerator;
+import dev.velvevia.accesswidener.AccessWidenerBytecodeTransformer;
+import dev.velvevia.compat.FlashbackCompatibilityTransformer;
+import dev.velvevia.compat.LatticeCompatibilityTransformer;
+import dev.velvevia.compat.ModMenuCompatibilityTransformer;
+import dev.velvevia.remapper.FabricRemapper;
+
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +63,17 @@ public final class InsanityEarlyLoader {
         }
         initialized = true;
 
-        Path modsDir = FMLPaths.GAMEDIR.get().resolve("mods");
+        loadMods(FMLPaths.GAMEDIR.get());
+
+        InsanityMixinBootstrap.init();
+    }
+
+    /**
+     * Discovery, then each mod through the per-jar pipeline. Processed jars go to
+     * gameDir/.insanity-wrapper, outside the mods folder, so no later start finds them as mods.
+     */
+    static void loadMods(Path gameDir) {
+        Path modsDir = gameDir.resolve("mods");
         LOGGER.info("🔍 [Insanity Wrapper] Scanning {} for Fabric mods...", modsDir);
         if (Files.isDirectory(modsDir)) {
             try (var files = Files.list(modsDir)) {
@@ -78,8 +95,45 @@ public final class InsanityEarlyLoader {
             }
         }
         LOGGER.info("🔍 [Insanity Wrapper] Discovered {} Fabric mod(s)", discoveredMods.size());
+        if (!discoveredMods.isEmpty()) {
+            processMods(modsDir, gameDir.resolve(".insanity-wrapper"));
+        }
+    }
 
-        InsanityMixinBootstrap.init();
+    /**
+     * Replaces each candidate's jarPath with its processed jar, drops (and reports) a mod whose
+     * processing fails, and writes the .insanity-remapped marker listing what was processed.
+     */
+    private static void processMods(Path modsDir, Path outputDir) {
+        List<String> processed = new ArrayList<>();
+        try {
+            Files.createDirectories(outputDir);
+            AccessTransformerGenerator.init(outputDir);
+            for (FabricModCandidate mod : List.copyOf(discoveredMods)) {
+                int index = discoveredMods.indexOf(mod);
+                try {
+                    Path jar = LatticeCompatibilityTransformer.preRemappingTransform(mod.jarPath(), outputDir);
+                    jar = FabricRemapper.remapJar(jar, outputDir);
+                    jar = LatticeCompatibilityTransformer.transformJar(jar, outputDir);
+                    jar = FlashbackCompatibilityTransformer.transformJar(jar, outputDir);
+                    jar = ModMenuCompatibilityTransformer.transformJar(jar, outputDir);
+                    AccessWidenerBytecodeTransformer.parseAccessWidener(jar, mod.accessWidener());
+                    jar = AccessWidenerBytecodeTransformer.transformJar(jar, outputDir);
+                    AccessTransformerGenerator.processModJar(jar, mod.accessWidener());
+                    discoveredMods.set(index, new FabricModCandidate(mod.id(), mod.name(), mod.version(), mod.icon(), jar,
+                            mod.entrypoints(), mod.mixinConfigs(), mod.accessWidener()));
+                    processed.add(mod.id() + " " + jar.getFileName());
+                    LOGGER.info("🛠️ [Insanity Wrapper] Processed {} into {}", mod.id(), jar.getFileName());
+                } catch (Exception e) {
+                    discoveredMods.remove(index);
+                    addLoadingError(e, "Failed to process Fabric mod " + mod.id());
+                }
+            }
+            AccessTransformerGenerator.printInstructions();
+            Files.write(modsDir.resolve(".insanity-remapped"), processed);
+        } catch (Exception e) {
+            addLoadingError(e, "Failed to process Fabric mods into " + outputDir);
+        }
     }
 
     private static FabricModCandidate readCandidate(Path jar) throws Exception {

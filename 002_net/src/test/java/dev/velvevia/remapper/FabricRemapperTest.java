@@ -120,6 +120,6 @@ class FabricRemapperTest {
             mv.visitInsn(Opcodes.ARETURN);
         });
         Path remapped = FabricRemapper.remapJar(TestJars.jar(dir.resolve("reader.jar"), Map.of("willow/Reader.class", reader)), dir);
-        assertEquals(CreativeModeTabs.INGREDIENTS, TestJars.runStatic(remapped, "willow/Reader", "key"));
+        assertEquals(CreativeModeTabs.INGREDIENTS, TestJars.run(TestJars.load(remapped, "willow/Reader"), null, "key"));
     }
 }
