@@ -40,6 +40,7 @@ public class VelveVia {
         // These private handlers are added to the mod bus by method reference. The @SubscribeEvent
         // methods are picked up by the NeoForge.EVENT_BUS.register call below.
         modEventBus.addListener(this::onRegisterParticleProviders);
+        modEventBus.addListener(this::onBuildCreativeModeTabContents);
 
         // Register ourselves on the NeoForge event bus for game events
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(this);
@@ -100,6 +101,18 @@ public class VelveVia {
         } catch (Exception e) {
             // Log the error and continue without the Fabric particles
             LOGGER.error("🎆 Failed to register Fabric particle factories: {}", e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Hands a tab's entries, wrapped for Fabric, to the ItemGroupEvents listeners of that tab;
+     * what they add follows the tab's own entries.
+     */
+    private void onBuildCreativeModeTabContents(net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent event) {
+        var modifyEntries = net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents.getModifyEntriesEvents().get(event.getTabKey());
+        if (modifyEntries != null) {
+            modifyEntries.invoker().modifyEntries(
+                    new net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries(event, event.getParameters()));
         }
     }
 

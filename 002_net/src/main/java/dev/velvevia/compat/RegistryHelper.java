@@ -21,6 +21,8 @@ public class RegistryHelper {
     
     // Registry field names to unfreeze
     private static final String[] REGISTRY_NAMES = {
+        "BLOCK",
+        "ITEM",
         "PARTICLE_TYPE",
         "BLOCK_ENTITY_TYPE",
         "ENTITY_TYPE",

@@ -5,7 +5,7 @@ public final class Identifier {
     private final String namespace;
     private final String path;
 
-    private Identifier(String namespace, String path) {
+    public Identifier(String namespace, String path) {
         if (!valid(namespace, false) || !valid(path, true)) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in identifier: " + namespace + ":" + path);
         }

@@ -14,6 +14,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potion;
@@ -53,7 +54,7 @@ public final class BuiltInRegistries {
     // As the game's bootstrap: vanilla content registers itself when its holder class loads, then every registry is frozen.
     public static void bootStrap() {
         try {
-            for (Class<?> content : List.of(SoundEvents.class, Fluids.class, Blocks.class, Items.class)) {
+            for (Class<?> content : List.of(SoundEvents.class, Fluids.class, Blocks.class, Items.class, CreativeModeTabs.class)) {
                 MethodHandles.lookup().ensureInitialized(content);
             }
         } catch (IllegalAccessException e) {

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -32,14 +33,21 @@ public class CreativeModeTab {
         return iconGenerator.get();
     }
 
-    // Runs the tab's generator into a fresh output and keeps what it accepted for this tab.
     public void buildContents(ItemDisplayParameters parameters) {
+        buildContents(parameters, output -> { });
+    }
+
+    // Runs the tab's generator into a fresh output, then hands that output to the host's contents event (NeoForge's
+    // BuildCreativeModeTabContentsEvent), and keeps what both accepted for this tab.
+    public void buildContents(ItemDisplayParameters parameters, Consumer<Output> contentsEvent) {
         List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> {
+        Output output = (stack, visibility) -> {
             if (visibility != TabVisibility.SEARCH_TAB_ONLY) {
                 items.add(stack);
             }
-        });
+        };
+        displayItemsGenerator.accept(parameters, output);
+        contentsEvent.accept(output);
         displayItems = List.copyOf(items);
     }
 

@@ -7,9 +7,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 /**
- * Entries of an item group, used in {@link ItemGroupEvents.ModifyEntries}.
+ * Entries of an item group, used in {@link ItemGroupEvents.ModifyEntries}; also the output it
+ * wraps, for mod code that calls the output's accept methods on it.
  */
-public class FabricItemGroupEntries {
+public class FabricItemGroupEntries implements CreativeModeTab.Output {
 	/**
 	 * Every add method forwards straight to this output; this class keeps no entries of its own.
 	 */
@@ -19,6 +20,11 @@ public class FabricItemGroupEntries {
 	public FabricItemGroupEntries(CreativeModeTab.Output output, CreativeModeTab.ItemDisplayParameters context) {
 		this.output = output;
 		this.context = context;
+	}
+
+	@Override
+	public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) {
+		output.accept(stack, visibility);
 	}
 
 	/**
