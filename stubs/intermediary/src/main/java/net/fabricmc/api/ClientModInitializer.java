@@ -1,0 +1,6 @@
+// Compile-only intermediary view of this project's Fabric loader API (002_net) ClientModInitializer: only what swordmod calls.
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+	void onInitializeClient();
+}

@@ -1,0 +1,6 @@
+// Compile-only intermediary view of this project's Fabric API (002_net) DataGeneratorEntrypoint: only what swordmod calls.
+package net.fabricmc.fabric.api.datagen.v1;
+
+public interface DataGeneratorEntrypoint {
+	void onInitializeDataGenerator(FabricDataGenerator fabricDataGenerator);
+}

@@ -1,0 +1,6 @@
+// Compile-only intermediary view of this project's Fabric API (002_net) Event: only what swordmod calls.
+package net.fabricmc.fabric.api.event;
+
+public interface Event<T> {
+	void register(T listener);
+}
