@@ -24,6 +24,8 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -43,6 +45,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -153,6 +156,12 @@ public final class GameStage {
 
         System.out.println("🧱 [host] Starting the client");
         Minecraft minecraft = new Minecraft(options);
+        // The creative tabs fill as the client fills them, with NeoForge's contents event on each mod bus.
+        CreativeModeTab.ItemDisplayParameters parameters = new CreativeModeTab.ItemDisplayParameters(false);
+        for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            ResourceKey<CreativeModeTab> key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, id);
+            BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id).buildContents(parameters, output -> postAll(mods, new BuildCreativeModeTabContentsEvent(key, parameters, output)));
+        }
         for (int tick = 0; tick < 3; tick++) {
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
@@ -222,7 +231,6 @@ public final class GameStage {
         }
         for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
             CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id);
-            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
             System.out.println("creative tab " + id + " \"" + tab.getDisplayName().getString() + "\": "
                     + tab.getDisplayItems().stream().map(GameStage::describe).toList());
         }
