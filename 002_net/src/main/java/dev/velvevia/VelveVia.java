@@ -5,14 +5,20 @@ import dev.velvevia.service.InsanityEarlyLoader;
 
 import java.util.Map;
 
+import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.impl.biome.modification.BiomeModificationImpl;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -40,6 +46,15 @@ public class VelveVia {
         // These private handlers are added to the mod bus by method reference. The @SubscribeEvent
         // methods are picked up by the NeoForge.EVENT_BUS.register call below.
         modEventBus.addListener(this::onRegisterParticleProviders);
+
+        // Join the Fabric registries to the NeoForge events that consume them: colour providers
+        // and entity renderers on the client, biome modifications once the server's biomes are built
+        if (FMLEnvironment.getDist().isClient()) {
+            ColorProviderRegistry.init(modEventBus);
+            EntityRendererRegistry.init(modEventBus);
+        }
+        NeoForge.EVENT_BUS.addListener((ServerAboutToStartEvent event) ->
+                BiomeModificationImpl.finalizeWorldGen(event.getServer().registryAccess()));
 
         // Register ourselves on the NeoForge event bus for game events
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(this);

@@ -26,7 +26,7 @@ public class KoalasAndEucalyptusModBlockEntities {
 	}
 
 	private static <T extends BlockEntity> BlockEntityType<T> register(RegisterEvent event, String registryname, Block block, FabricBlockEntityTypeBuilder.Factory<? extends T> supplier) {
-		BlockEntityType<T> type = FabricBlockEntityTypeBuilder.create(supplier, block).build("koalas_and_eucalyptus:" + registryname);
+		BlockEntityType<T> type = FabricBlockEntityTypeBuilder.<T>create(supplier, block).build("koalas_and_eucalyptus:" + registryname);
 		// The supplier hands back the instance built above, so the static field and the registry
 		// entry are the same object.
 		event.register(Registries.BLOCK_ENTITY_TYPE, Identifier.fromNamespaceAndPath("koalas_and_eucalyptus", registryname), () -> type);

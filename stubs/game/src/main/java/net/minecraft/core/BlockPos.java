@@ -24,6 +24,18 @@ public class BlockPos {
         return z;
     }
 
+    public BlockPos offset(int dx, int dy, int dz) {
+        return new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    public BlockPos above(int n) {
+        return offset(0, n, 0);
+    }
+
+    public BlockPos below() {
+        return offset(0, -1, 0);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos p && x == p.x && y == p.y && z == p.z;

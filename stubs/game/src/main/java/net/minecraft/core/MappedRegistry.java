@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -67,6 +68,17 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Set<Identifier> keySet() {
         return Collections.unmodifiableSet(byLocation.keySet());
+    }
+
+    @Override
+    public Stream<Holder.Reference<T>> listElements() {
+        return byLocation.values().stream();
+    }
+
+    // As the game: a value that is not registered gets a direct holder.
+    public Holder<T> wrapAsHolder(T value) {
+        Holder.Reference<T> holder = byValue.get(value);
+        return holder != null ? holder : new Holder.Direct<>(value);
     }
 
     @Override

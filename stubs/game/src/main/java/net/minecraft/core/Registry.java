@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -14,6 +15,12 @@ public interface Registry<T> extends Iterable<T> {
     T getValue(Identifier id);
 
     Set<Identifier> keySet();
+
+    Stream<Holder.Reference<T>> listElements();
+
+    default T getValue(ResourceKey<T> key) {
+        return getValue(key.identifier());
+    }
 
     @SuppressWarnings("unchecked")
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {

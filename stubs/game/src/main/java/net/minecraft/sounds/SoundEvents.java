@@ -10,6 +10,8 @@ public final class SoundEvents {
     public static final SoundEvent BUCKET_EMPTY_LAVA = register("item.bucket.empty_lava");
     public static final SoundEvent BUCKET_FILL = register("item.bucket.fill");
     public static final SoundEvent BUCKET_FILL_LAVA = register("item.bucket.fill_lava");
+    public static final SoundEvent GENERIC_DEATH = register("entity.generic.death");
+    public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
 
     private SoundEvents() {
     }

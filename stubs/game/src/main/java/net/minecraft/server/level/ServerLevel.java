@@ -6,9 +6,10 @@ import java.util.List;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.phys.Vec3;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 

@@ -6,6 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public final class Items {
     public static final Item AIR = Registry.register(BuiltInRegistries.ITEM, "air", new Item(new Item.Properties()));
+    public static final Item COCOA_BEANS = Registry.register(BuiltInRegistries.ITEM, "cocoa_beans", new Item(new Item.Properties()));
 
     private Items() {
     }

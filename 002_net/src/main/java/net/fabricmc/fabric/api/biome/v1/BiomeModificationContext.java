@@ -19,6 +19,6 @@ public interface BiomeModificationContext {
 	}
 
 	interface SpawnSettingsContext {
-		void addSpawn(MobCategory category, MobSpawnSettings.SpawnerData spawnEntry);
+		void addSpawn(MobCategory category, MobSpawnSettings.SpawnerData spawnEntry, int weight);
 	}
 }

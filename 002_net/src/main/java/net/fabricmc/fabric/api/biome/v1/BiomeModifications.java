@@ -37,13 +37,13 @@ public final class BiomeModifications {
 			EntityType<?> entityType,
 			int weight,
 			int minGroupSize, int maxGroupSize) {
-		// The raw cast lets the wildcard entity type pass as SpawnerData's typed parameter.
 		MODIFICATIONS.add(new BiomeModification(
 				biomeSelector,
 				(selectionContext, modificationContext) -> modificationContext.getSpawnSettings()
 						.addSpawn(
 								category,
-								new MobSpawnSettings.SpawnerData((EntityType) entityType, weight, minGroupSize))
+								new MobSpawnSettings.SpawnerData(entityType, minGroupSize, maxGroupSize),
+								weight)
 		));
 	}
 

@@ -2,6 +2,17 @@
 package net.minecraft.world.level.biome;
 
 public final class Biome {
+    private final BiomeGenerationSettings generationSettings = new BiomeGenerationSettings();
+    private final MobSpawnSettings mobSettings = new MobSpawnSettings();
+
+    public BiomeGenerationSettings getGenerationSettings() {
+        return generationSettings;
+    }
+
+    public MobSpawnSettings getMobSettings() {
+        return mobSettings;
+    }
+
     public static class BiomeBuilder {
     }
 }

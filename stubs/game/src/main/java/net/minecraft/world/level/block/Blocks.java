@@ -7,6 +7,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class Blocks {
     public static final Block AIR = Registry.register(BuiltInRegistries.BLOCK, "air", new Block(BlockBehaviour.Properties.of().noCollision().noLootTable()));
+    public static final Block GRASS_BLOCK = Registry.register(BuiltInRegistries.BLOCK, "grass_block", new Block(BlockBehaviour.Properties.of().randomTicks().strength(0.6F)));
+    public static final Block DIRT = Registry.register(BuiltInRegistries.BLOCK, "dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
     public static final Block FIRE = Registry.register(BuiltInRegistries.BLOCK, "fire", new FireBlock(BlockBehaviour.Properties.of().noCollision().instabreak()));
 
     private Blocks() {

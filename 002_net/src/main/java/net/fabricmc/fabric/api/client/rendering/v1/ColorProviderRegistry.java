@@ -6,6 +6,8 @@ import java.util.Map;
 import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 
 /**
  * A registry for item and block color providers.
@@ -48,6 +50,14 @@ public final class ColorProviderRegistry<P, T> {
 			// provider. An empty argument list registers nothing.
 			this.providers.put(item, provider);
 		}
+	}
+
+	/**
+	 * Hands the block providers to NeoForge when the mod bus fires RegisterColorHandlersEvent.Block;
+	 * only providers registered before then are handed on.
+	 */
+	public static void init(IEventBus modBus) {
+		modBus.addListener((RegisterColorHandlersEvent.Block event) -> BLOCK.providers.forEach((block, provider) -> event.register((BlockColor) provider, (Block) block)));
 	}
 
 	public P get(T item) {

@@ -4,6 +4,8 @@ package net.minecraft.world.level.block.state;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.material.MapColor;
@@ -36,6 +38,7 @@ public abstract class BlockBehaviour {
         PushReaction pushReaction = PushReaction.NORMAL;
         NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
         boolean replaceable;
+        ResourceKey<Block> id;
 
         private Properties() {
         }
@@ -171,6 +174,11 @@ public abstract class BlockBehaviour {
 
         public Properties replaceable() {
             this.replaceable = true;
+            return this;
+        }
+
+        public Properties setId(ResourceKey<Block> id) {
+            this.id = id;
             return this;
         }
     }
