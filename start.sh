@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q package -DskipTests
 mkdir -p run/mods
-cp 002_net/target/insanity_wrapper-1.0.0.jar 005_flowermod/target/flowermod-1.0.0.jar run/mods/
+cp 002_net/target/insanity_wrapper-1.0.0.jar 001_net/target/koalas_and_eucalyptus-1.0.0.jar 005_flowermod/target/flowermod-1.0.0.jar run/mods/
 cd run
 exec java -cp "../stubs/launcher/target/stubs-launcher-1.0.0.jar:../stubs/launcher/target/lib/*" \
     launcher.HostLauncher --gameJar ../stubs/game/target/stubs-game-1.0.0.jar

@@ -19,6 +19,23 @@ import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.alchemy.PotionBrewing;
+import net.minecraft.world.item.component.TypedEntityData;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.MappedRegistry;
@@ -148,8 +165,15 @@ public final class GameStage {
         Options options = new Options();
         postAll(mods, new RegisterKeyMappingsEvent(options));
         postAll(mods, new RegisterParticleProvidersEvent());
-        postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
+        RegisterColorHandlersEvent.Block colors = postAll(mods, new RegisterColorHandlersEvent.Block());
+        EntityRenderersEvent.RegisterLayerDefinitions layers = postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
         EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
+        // The renderers are made from their providers, with the layer definitions baked.
+        Map<ModelLayerLocation, LayerDefinition> baked = new LinkedHashMap<>();
+        layers.getLayerDefinitions().forEach((location, definition) -> baked.put(location, definition.get()));
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(baked);
+        Map<EntityType<?>, Object> entityRenderers = new LinkedHashMap<>();
+        renderers.getRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
 
         System.out.println("🧱 [host] Starting the client");
         Minecraft minecraft = new Minecraft(options);
@@ -158,8 +182,27 @@ public final class GameStage {
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>(), Commands.CommandSelection.ALL, new CommandBuildContext() { }));
+        PotionBrewing.Builder brewing = new PotionBrewing.Builder();
+        NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewing));
+        MinecraftServer server = new MinecraftServer();
+        NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
 
-        printAccount(minecraft, payloads, attributes, renderers);
+        printAccount(minecraft, payloads, attributes, entityRenderers);
+        System.out.println("block tints: " + colors.getBlockColors().keySet().stream().map(BuiltInRegistries.BLOCK::getKey).toList());
+        brewing.build().getPotionMixes().forEach(mix -> System.out.println("brewing mix " + BuiltInRegistries.POTION.getKey(mix.from().value()) + " + "
+                + BuiltInRegistries.ITEM.getKey(mix.ingredient()) + " -> " + BuiltInRegistries.POTION.getKey(mix.to().value())));
+        Registry<Biome> biomes = server.registryAccess().lookupOrThrow(Registries.BIOME);
+        for (Holder.Reference<Biome> biome : biomes.listElements().toList()) {
+            for (GenerationStep.Decoration step : GenerationStep.Decoration.values()) {
+                List<?> features = biome.value().getGenerationSettings().features(step);
+                if (!features.isEmpty()) {
+                    System.out.println("biome " + biome.key().identifier() + " " + step + ": " + features);
+                }
+            }
+            biome.value().getMobSettings().getMobs(MobCategory.CREATURE).forEach(spawn -> System.out.println("biome " + biome.key().identifier()
+                    + " creature spawn " + BuiltInRegistries.ENTITY_TYPE.getKey(spawn.value().type()) + " weight " + spawn.weight()));
+        }
+        System.out.println("===== end =====");
     }
 
     private static String findModClass(ModInfo info) throws Exception {
@@ -214,12 +257,27 @@ public final class GameStage {
 
     private static void printAccount(Minecraft minecraft, RegisterPayloadHandlersEvent payloads,
                                      Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes,
-                                     EntityRenderersEvent.RegisterRenderers renderers) {
+                                     Map<EntityType<?>, Object> renderers) {
         System.out.println();
         System.out.println("===== What the game holds =====");
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             System.out.println("registry " + registry.key().identifier() + " (" + registry.keySet().size() + "): " + registry.keySet());
         }
+        // Mods' entries in detail.
+        for (Item item : BuiltInRegistries.ITEM) {
+            if (!BuiltInRegistries.ITEM.getKey(item).getNamespace().equals("minecraft")) {
+                TypedEntityData<EntityType<?>> entity = item.components().get(DataComponents.ENTITY_DATA);
+                System.out.println("item " + BuiltInRegistries.ITEM.getKey(item) + ": " + item.getClass().getSimpleName()
+                        + (entity != null ? " of entity " + BuiltInRegistries.ENTITY_TYPE.getKey(entity.type()) : ""));
+            }
+        }
+        for (Potion potion : BuiltInRegistries.POTION) {
+            System.out.println("potion " + BuiltInRegistries.POTION.getKey(potion) + ": " + potion.getEffects().stream()
+                    .map(e -> BuiltInRegistries.MOB_EFFECT.getKey(e.effect().value()) + " " + e.duration() + "t amplifier " + e.amplifier()).toList());
+        }
+        attributes.forEach((type, supplier) -> System.out.println("entity attributes for " + BuiltInRegistries.ENTITY_TYPE.getKey(type) + ": "
+                + BuiltInRegistries.ATTRIBUTE.listElements().filter(supplier::hasAttribute)
+                .map(a -> a.key().identifier().getPath() + " " + supplier.getBaseValue(a)).toList()));
         for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
             CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id);
             tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
@@ -233,9 +291,7 @@ public final class GameStage {
             System.out.println("payload type " + payload.type().id() + " (" + (payload.play() ? "play" : "configuration")
                     + ", " + (payload.toClient() ? "to client" : "to server") + ")");
         }
-        attributes.keySet().forEach(type -> System.out.println("entity attributes for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
-        renderers.getRenderers().keySet().forEach(type -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
-        System.out.println("===== end =====");
+        renderers.forEach((type, renderer) -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type) + ": " + renderer.getClass().getSimpleName()));
     }
 
     private static String describe(ItemStack stack) {

@@ -47,7 +47,13 @@ public class LaunchPluginHandler {
                 if (phases.get(i).contains(phase))
                     flags |= users.get(i).processClassWithFlags(phase, node, type, "classloading");
         if (flags == 0) return bytes;
-        ClassWriter writer = new ClassWriter(flags & (ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES));
+        ClassWriter writer = new ClassWriter(flags & (ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES)) {
+            // Frames may need the common superclass of two game classes: the game loader knows them.
+            @Override
+            protected ClassLoader getClassLoader() {
+                return Thread.currentThread().getContextClassLoader();
+            }
+        };
         node.accept(writer);
         return writer.toByteArray();
     }

@@ -43,7 +43,7 @@ class MergedRegistriesTest {
 	@Test
 	void modelLayersReachRegisterLayerDefinitions() {
 		ModelLayerLocation layer = new ModelLayerLocation(Identifier.fromNamespaceAndPath("test", "koala"), "main");
-		Supplier<LayerDefinition> definition = LayerDefinition::new;
+		Supplier<LayerDefinition> definition = () -> null;
 		EntityModelLayerRegistry.registerModelLayer(layer, definition);
 		EntityModelLayerRegistry.init(modBus);
 
