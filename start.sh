@@ -1,11 +1,14 @@
 #!/usr/bin/env bash
 # Builds the jars, lays out the game folder run/ (mods/ with insanity_wrapper and the sample mods) and starts the
-# game there through the stand-in launcher. Whatever else run/ holds (options.txt, other mods) is kept.
+# game there through the stand-in launcher. Whatever else run/ holds (options.txt, other mods) is kept. The mapping
+# cache is filled from stubs/mappings, as a download would fill it.
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q package -DskipTests
-mkdir -p run/mods
-cp 002_net/target/insanity_wrapper-1.0.0.jar 005_flowermod/target/flowermod-1.0.0.jar run/mods/
+mkdir -p run/mods "$HOME/.insanity-wrapper/mappings"
+cp stubs/mappings/* "$HOME/.insanity-wrapper/mappings/"
+cp 002_net/target/insanity_wrapper-1.0.0.jar 001_net/target/koalas_and_eucalyptus-1.0.0.jar 005_flowermod/target/flowermod-1.0.0.jar \
+    007_swordmod/target/swordmod-1.0.0.jar run/mods/
 cd run
 exec java -cp "../stubs/launcher/target/stubs-launcher-1.0.0.jar:../stubs/launcher/target/lib/*" \
     launcher.HostLauncher --gameJar ../stubs/game/target/stubs-game-1.0.0.jar

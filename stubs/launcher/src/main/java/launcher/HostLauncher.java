@@ -61,7 +61,6 @@ public final class HostLauncher {
             }
         }
         Thread.currentThread().setContextClassLoader(gameLoader);
-        MixinHostService.gameLoader = gameLoader;
         MixinBootstrap.init();
         Class.forName("net.neoforged.fml.loading.FMLPaths", true, gameLoader).getMethod("loadAbsolutePaths", Path.class).invoke(null, gameDir);
 

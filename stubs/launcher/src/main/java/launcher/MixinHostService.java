@@ -1,5 +1,5 @@
 // Stand-in host's service for the real Mixin (net.fabricmc:sponge-mixin): the smallest IMixinService the stand-in
-// launcher can offer it. Classes and resources come from the game class loader.
+// launcher can offer it. Classes and resources come from the thread's class loader, the game's once it runs.
 package launcher;
 
 import java.io.IOException;
@@ -12,6 +12,8 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.LoggerAdapterJava;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
@@ -25,13 +27,11 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
 public class MixinHostService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
-    // Set by the launcher once the game class loader exists; until then the thread's loader serves.
-    static ClassLoader gameLoader;
     private IMixinTransformer transformer;
     private IConsumer<Phase> phases;
 
     static ClassLoader loader() {
-        return gameLoader != null ? gameLoader : Thread.currentThread().getContextClassLoader();
+        return Thread.currentThread().getContextClassLoader();
     }
 
     // Mixin's transformer, made from the factory Mixin offered this service.
@@ -52,6 +52,12 @@ public class MixinHostService extends MixinServiceAbstract implements IClassProv
     public void wire(Phase phase, IConsumer<Phase> phaseConsumer) {
         super.wire(phase, phaseConsumer);
         this.phases = phaseConsumer;
+    }
+
+    // Mixin's own messages go to the JDK's logging, which prints warnings and errors.
+    @Override
+    protected ILogger createLogger(String name) {
+        return new LoggerAdapterJava(name);
     }
 
     @Override

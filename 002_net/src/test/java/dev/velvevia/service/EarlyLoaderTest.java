@@ -2,6 +2,7 @@ package dev.velvevia.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.velvevia.TestJars;
@@ -9,6 +10,9 @@ import dev.velvevia.VelveVia;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,8 @@ import java.util.Optional;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforgespi.language.IConfigurable;
@@ -27,13 +33,17 @@ import net.neoforged.neoforgespi.language.IModInfo;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.launch.MixinBootstrap;
 
 /**
  * The early loader started as the transformation service starts it, over a mods folder holding a
  * Fabric mod, a jar with a broken fabric.mod.json and a NeoForge mod.
  */
-class EarlyLoaderTest {
+public class EarlyLoaderTest {
     static final List<String> CALLS = new ArrayList<>();
 
     @TempDir
@@ -51,17 +61,72 @@ class EarlyLoaderTest {
         CALLS.add("method");
     }
 
+    // Called by the test mod's mixin from inside CreativeModeTab.Builder.title.
+    public static void asked() {
+        CALLS.add("mixin");
+    }
+
+    /**
+     * A Fabric mixin into CreativeModeTab.Builder.title whose selector stays in intermediary names
+     * (remap = false), so only MixinPatches' mapping rule can make it match.
+     */
+    private static byte[] tabMixin() {
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
+        writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_SUPER, "mixmod/TabMixin", null, "java/lang/Object", null);
+        AnnotationVisitor mixin = writer.visitAnnotation("Lorg/spongepowered/asm/mixin/Mixin;", false);
+        AnnotationVisitor targets = mixin.visitArray("targets");
+        targets.visit(null, "net.minecraft.class_1761$class_7913");
+        targets.visitEnd();
+        mixin.visitEnd();
+        MethodVisitor handler = writer.visitMethod(Opcodes.ACC_PRIVATE, "onTitle", "(Lorg/spongepowered/asm/mixin/injection/callback/CallbackInfoReturnable;)V", null, null);
+        AnnotationVisitor inject = handler.visitAnnotation("Lorg/spongepowered/asm/mixin/injection/Inject;", true);
+        AnnotationVisitor method = inject.visitArray("method");
+        method.visit(null, "method_47321");
+        method.visitEnd();
+        AnnotationVisitor at = inject.visitArray("at");
+        AnnotationVisitor head = at.visitAnnotation(null, "Lorg/spongepowered/asm/mixin/injection/At;");
+        head.visit("value", "HEAD");
+        head.visitEnd();
+        at.visitEnd();
+        inject.visit("remap", false);
+        inject.visitEnd();
+        handler.visitCode();
+        handler.visitMethodInsn(Opcodes.INVOKESTATIC, "dev/velvevia/service/EarlyLoaderTest", "asked", "()V", false);
+        handler.visitInsn(Opcodes.RETURN);
+        handler.visitMaxs(0, 0);
+        writer.visitEnd();
+        return writer.toByteArray();
+    }
+
     @BeforeAll
     static void start() throws Exception {
         Path mods = gameDir.resolve("mods");
-        TestJars.write(mods.resolve("a-testmod.jar"), Map.of("fabric.mod.json", """
+        TestJars.jar(mods.resolve("a-testmod.jar"), Map.of("fabric.mod.json", """
                 {"id": "testmod", "name": "Test Mod", "version": "2.1.0", "icon": "assets/testmod/icon.png",
                  "entrypoints": {"main": ["dev.velvevia.service.EarlyLoaderTest$Main",
                                           {"value": "dev.velvevia.service.EarlyLoaderTest::init"}]},
                  "mixins": ["testmod.mixins.json", {"config": "testmod.client.mixins.json", "environment": "client"}],
                  "accessWidener": "testmod.accesswidener"}"""));
-        TestJars.write(mods.resolve("b-broken.jar"), Map.of("fabric.mod.json", "{\"id\": \"broken\", \"entrypoints\": "));
-        TestJars.write(mods.resolve("c-neoforge.jar"), Map.of("META-INF/neoforge.mods.toml", "modLoader=\"javafml\""));
+        TestJars.jar(mods.resolve("b-broken.jar"), Map.of("fabric.mod.json", "{\"id\": \"broken\", \"entrypoints\": "));
+        TestJars.jar(mods.resolve("c-neoforge.jar"), Map.of("META-INF/neoforge.mods.toml", "modLoader=\"javafml\""));
+        TestJars.jar(mods.resolve("flashback-sample.jar"), Map.of(
+                "fabric.mod.json", "{\"id\": \"sample\", \"accessWidener\": \"sample.accesswidener\"}",
+                "sample.accesswidener", "accessWidener v2 intermediary\naccessible field net/minecraft/class_7706 field_41062 Lnet/minecraft/class_5321;\n",
+                "willow/Sample.class", TestJars.type("willow/Sample", "java/lang/Object", "key", "()Ljava/lang/Object;", mv -> {
+                    mv.visitFieldInsn(Opcodes.GETSTATIC, "net/minecraft/class_7706", "field_41062", "Lnet/minecraft/class_5321;");
+                    mv.visitInsn(Opcodes.ARETURN);
+                }),
+                "willow/Pipes.class", TestJars.type("willow/Pipes", "java/lang/Object", "add", "(Lcom/mojang/blaze3d/pipeline/RenderPipeline;)Ljava/lang/Object;", mv -> {
+                    mv.visitVarInsn(Opcodes.ALOAD, 0);
+                    mv.visitMethodInsn(Opcodes.INVOKESTATIC, "net/minecraft/client/renderer/RenderPipelines", "register",
+                            "(Lcom/mojang/blaze3d/pipeline/RenderPipeline;)Lcom/mojang/blaze3d/pipeline/RenderPipeline;", false);
+                    mv.visitInsn(Opcodes.ARETURN);
+                })));
+        TestJars.installMappings();
+        TestJars.jar(mods.resolve("mixmod.jar"), Map.of(
+                "fabric.mod.json", "{\"id\": \"mixmod\", \"mixins\": [\"mixmod.mixins.json\"]}",
+                "mixmod.mixins.json", "{\"required\": true, \"package\": \"mixmod\", \"compatibilityLevel\": \"JAVA_17\", \"mixins\": [\"TabMixin\"]}",
+                "mixmod/TabMixin.class", tabMixin()));
         // The host's part before the transformation service starts.
         MixinBootstrap.init();
         FMLPaths.loadAbsolutePaths(gameDir);
@@ -83,7 +148,7 @@ class EarlyLoaderTest {
     void discoveryReadsFabricModJsonAndSkipsJarsItCannotRead() {
         List<InsanityEarlyLoader.FabricModCandidate> mods = InsanityEarlyLoader.getDiscoveredMods();
 
-        assertEquals(List.of("testmod"), mods.stream().map(InsanityEarlyLoader.FabricModCandidate::id).toList());
+        assertEquals(List.of("testmod", "sample", "mixmod"), mods.stream().map(InsanityEarlyLoader.FabricModCandidate::id).toList());
         InsanityEarlyLoader.FabricModCandidate mod = mods.get(0);
         assertEquals(List.of("dev.velvevia.service.EarlyLoaderTest$Main", "dev.velvevia.service.EarlyLoaderTest::init"),
                 mod.entrypoints().get("main"));
@@ -92,6 +157,41 @@ class EarlyLoaderTest {
         assertEquals("testmod.accesswidener", mod.accessWidener());
         assertTrue(InsanityMixinBootstrap.getRegisteredConfigs().containsAll(List.of("insanity_wrapper.mixins.json", "testmod.mixins.json", "testmod.client.mixins.json")));
         assertTrue(reported.contains("b-broken.jar"), reported);
+    }
+
+    /**
+     * Each step names its output after its input, so the processed jar's name shows the order;
+     * the candidate points at it, outside the mods folder, and the marker lists it.
+     */
+    @Test
+    void pipelineProcessesEachModInOrderAndWritesTheMarker() throws Exception {
+        Path processed = InsanityEarlyLoader.getDiscoveredMods().get(1).jarPath();
+        String name = "flashback-sample-lattice-pre-remap-remapped-lattice-compat-fb-compat-modmenu-compat-aw.jar";
+
+        assertEquals(gameDir.resolve(".insanity-wrapper").resolve(name), processed);
+        assertTrue(Files.readAllLines(gameDir.resolve("mods/.insanity-remapped")).contains("sample " + name));
+        assertEquals(1, Files.list(gameDir.resolve(".insanity-wrapper/access_transformers")).count());
+        // Remapped, then its widened field read through ReflectionHelper.
+        assertSame(CreativeModeTabs.INGREDIENTS, TestJars.run(TestJars.load(processed, "willow/Sample"), null, "key"));
+    }
+
+    @Test
+    void fabricModMixinIsPatchedRegisteredAndApplied() throws Exception {
+        Path processed = InsanityEarlyLoader.getDiscoveredMods().get(2).jarPath();
+        assertTrue(processed.getFileName().toString().endsWith("-mixin-patched.jar"), processed.toString());
+        assertTrue(InsanityMixinBootstrap.isConfigRegistered("mixmod.mixins.json"));
+
+        Thread thread = Thread.currentThread();
+        ClassLoader loader = thread.getContextClassLoader();
+        try (URLClassLoader game = new URLClassLoader(new URL[] {processed.toUri().toURL()}, loader)) {
+            thread.setContextClassLoader(game);
+            Class<?> builder = TestJars.mixedIn("net.minecraft.world.item.CreativeModeTab$Builder");
+            CALLS.clear();
+            builder.getMethod("title", Component.class).invoke(builder.getConstructor().newInstance(), Component.literal("Tab"));
+        } finally {
+            thread.setContextClassLoader(loader);
+        }
+        assertEquals(List.of("mixin"), CALLS);
     }
 
     @Test
@@ -111,7 +211,7 @@ class EarlyLoaderTest {
         assertFalse(loader.isModLoaded("broken"));
         assertEquals("2.1.0", loader.getModContainer("testmod").orElseThrow().getMetadata().getVersion().getFriendlyString());
         assertEquals(Optional.of("assets/testmod/icon.png"), loader.getModContainer("testmod").orElseThrow().getMetadata().getIconPath(16));
-        assertEquals(List.of("testmod", "neomod"), loader.getAllMods().stream().map(m -> m.getMetadata().getId()).toList());
+        assertEquals(List.of("testmod", "sample", "mixmod", "neomod"), loader.getAllMods().stream().map(m -> m.getMetadata().getId()).toList());
         List<EntrypointContainer<ModInitializer>> entrypoints = loader.getEntrypointContainers("main", ModInitializer.class);
         assertEquals("testmod", entrypoints.get(0).getProvider().getMetadata().getId());
         assertEquals(gameDir.toAbsolutePath().normalize(), loader.getGameDir());
