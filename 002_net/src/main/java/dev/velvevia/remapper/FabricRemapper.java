@@ -100,7 +100,7 @@ public final class FabricRemapper {
     /**
      * Loaded on first use from the mapping cache; when that fails every name stays as it is.
      */
-    private static synchronized UniversalMappings mappings() {
+    public static synchronized UniversalMappings mappings() {
         if (mappings == null) {
             mappings = new UniversalMappings(FabricLoader.getInstance().getRawGameVersion());
             try {
@@ -196,9 +196,11 @@ public final class FabricRemapper {
                     return new AnnotationVisitor(Opcodes.ASM9, super.visitArray(name)) {
                         @Override
                         public void visit(String n, Object value) {
-                            // "value" holds class literals, "targets" class names.
-                            targets.add(value instanceof Type t ? t.getInternalName() : ((String) value).replace('.', '/'));
-                            super.visit(n, value);
+                            // "value" holds class literals, which ClassRemapper maps; "targets" class
+                            // names, mapped here.
+                            String target = value instanceof Type t ? t.getInternalName() : ((String) value).replace('.', '/');
+                            targets.add(target);
+                            super.visit(n, value instanceof String ? REMAPPER.map(target).replace('/', '.') : value);
                         }
                     };
                 }

@@ -10,10 +10,15 @@ import dev.velvevia.accesswidener.AccessWidenerBytecodeTransformer;
 import dev.velvevia.compat.FlashbackCompatibilityTransformer;
 import dev.velvevia.compat.LatticeCompatibilityTransformer;
 import dev.velvevia.compat.ModMenuCompatibilityTransformer;
+import dev.velvevia.patch.MixinPatchTransformer;
 import dev.velvevia.remapper.FabricRemapper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,11 +27,16 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
 import net.neoforged.fml.loading.FMLPaths;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
 import org.slf4j.Logger;
 
 /**
@@ -65,7 +75,25 @@ public final class InsanityEarlyLoader {
 
         loadMods(FMLPaths.GAMEDIR.get());
 
-        InsanityMixinBootstrap.init();
+        // Mixin reads the mods' configs through the thread's class loader, which holds their processed
+        // jars only once the game layer takes them: the configs are registered with a loader that does.
+        Thread thread = Thread.currentThread();
+        ClassLoader loader = thread.getContextClassLoader();
+        URL[] jars = discoveredMods.stream().map(mod -> {
+            try {
+                return mod.jarPath().toUri().toURL();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }).toArray(URL[]::new);
+        try (URLClassLoader mods = new URLClassLoader(jars, loader)) {
+            thread.setContextClassLoader(mods);
+            InsanityMixinBootstrap.init();
+        } catch (IOException e) {
+            addLoadingError(e, "Failed to close the mods' class loader");
+        } finally {
+            thread.setContextClassLoader(loader);
+        }
     }
 
     /**
@@ -109,6 +137,7 @@ public final class InsanityEarlyLoader {
         try {
             Files.createDirectories(outputDir);
             AccessTransformerGenerator.init(outputDir);
+            MixinPatchTransformer mixinPatcher = new MixinPatchTransformer(InsanityEarlyLoader::gameClass, FabricRemapper.mappings());
             for (FabricModCandidate mod : List.copyOf(discoveredMods)) {
                 int index = discoveredMods.indexOf(mod);
                 try {
@@ -120,6 +149,7 @@ public final class InsanityEarlyLoader {
                     AccessWidenerBytecodeTransformer.parseAccessWidener(jar, mod.accessWidener());
                     jar = AccessWidenerBytecodeTransformer.transformJar(jar, outputDir);
                     AccessTransformerGenerator.processModJar(jar, mod.accessWidener());
+                    jar = patchMixins(jar, outputDir, mixinPatcher);
                     discoveredMods.set(index, new FabricModCandidate(mod.id(), mod.name(), mod.version(), mod.icon(), jar,
                             mod.entrypoints(), mod.mixinConfigs(), mod.accessWidener()));
                     processed.add(mod.id() + " " + jar.getFileName());
@@ -133,6 +163,53 @@ public final class InsanityEarlyLoader {
             Files.write(modsDir.resolve(".insanity-remapped"), processed);
         } catch (Exception e) {
             addLoadingError(e, "Failed to process Fabric mods into " + outputDir);
+        }
+    }
+
+    /**
+     * The mod's mixin classes through MixinPatchTransformer, before Mixin reads them: writes
+     * "<jar>-mixin-patched.jar" when a class changed, else keeps the jar.
+     */
+    private static Path patchMixins(Path jar, Path outputDir, MixinPatchTransformer patcher) throws IOException {
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        boolean patched = false;
+        try (JarFile file = new JarFile(jar.toFile())) {
+            for (JarEntry entry : Collections.list(file.entries())) {
+                if (!entry.isDirectory()) {
+                    byte[] data = file.getInputStream(entry).readAllBytes();
+                    byte[] result = entry.getName().endsWith(".class") ? patcher.transform(data) : null;
+                    patched |= result != null;
+                    entries.put(entry.getName(), result != null ? result : data);
+                }
+            }
+        }
+        if (!patched) {
+            return jar;
+        }
+        Path output = outputDir.resolve(jar.getFileName().toString().replace(".jar", "-mixin-patched.jar"));
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(output))) {
+            for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+                out.putNextEntry(new JarEntry(entry.getKey()));
+                out.write(entry.getValue());
+                out.closeEntry();
+            }
+        }
+        return output;
+    }
+
+    /**
+     * A game class as the game class loader holds it, for the patches that look at mixin targets.
+     */
+    private static Optional<ClassNode> gameClass(String internalName) {
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(internalName + ".class")) {
+            if (in == null) {
+                return Optional.empty();
+            }
+            ClassNode node = new ClassNode();
+            new ClassReader(in.readAllBytes()).accept(node, ClassReader.SKIP_CODE);
+            return Optional.of(node);
+        } catch (IOException e) {
+            return Optional.empty();
         }
     }
 

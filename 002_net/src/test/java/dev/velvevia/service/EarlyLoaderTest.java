@@ -10,6 +10,8 @@ import dev.velvevia.VelveVia;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import java.util.Optional;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLPaths;
@@ -30,6 +33,9 @@ import net.neoforged.neoforgespi.language.IModInfo;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.launch.MixinBootstrap;
 
@@ -37,7 +43,7 @@ import org.spongepowered.asm.launch.MixinBootstrap;
  * The early loader started as the transformation service starts it, over a mods folder holding a
  * Fabric mod, a jar with a broken fabric.mod.json and a NeoForge mod.
  */
-class EarlyLoaderTest {
+public class EarlyLoaderTest {
     static final List<String> CALLS = new ArrayList<>();
 
     @TempDir
@@ -53,6 +59,43 @@ class EarlyLoaderTest {
 
     static void init() {
         CALLS.add("method");
+    }
+
+    // Called by the test mod's mixin from inside CreativeModeTab.Builder.title.
+    public static void asked() {
+        CALLS.add("mixin");
+    }
+
+    /**
+     * A Fabric mixin into CreativeModeTab.Builder.title whose selector stays in intermediary names
+     * (remap = false), so only MixinPatches' mapping rule can make it match.
+     */
+    private static byte[] tabMixin() {
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
+        writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_SUPER, "mixmod/TabMixin", null, "java/lang/Object", null);
+        AnnotationVisitor mixin = writer.visitAnnotation("Lorg/spongepowered/asm/mixin/Mixin;", false);
+        AnnotationVisitor targets = mixin.visitArray("targets");
+        targets.visit(null, "net.minecraft.class_1761$class_7913");
+        targets.visitEnd();
+        mixin.visitEnd();
+        MethodVisitor handler = writer.visitMethod(Opcodes.ACC_PRIVATE, "onTitle", "(Lorg/spongepowered/asm/mixin/injection/callback/CallbackInfoReturnable;)V", null, null);
+        AnnotationVisitor inject = handler.visitAnnotation("Lorg/spongepowered/asm/mixin/injection/Inject;", true);
+        AnnotationVisitor method = inject.visitArray("method");
+        method.visit(null, "method_47321");
+        method.visitEnd();
+        AnnotationVisitor at = inject.visitArray("at");
+        AnnotationVisitor head = at.visitAnnotation(null, "Lorg/spongepowered/asm/mixin/injection/At;");
+        head.visit("value", "HEAD");
+        head.visitEnd();
+        at.visitEnd();
+        inject.visit("remap", false);
+        inject.visitEnd();
+        handler.visitCode();
+        handler.visitMethodInsn(Opcodes.INVOKESTATIC, "dev/velvevia/service/EarlyLoaderTest", "asked", "()V", false);
+        handler.visitInsn(Opcodes.RETURN);
+        handler.visitMaxs(0, 0);
+        writer.visitEnd();
+        return writer.toByteArray();
     }
 
     @BeforeAll
@@ -80,6 +123,10 @@ class EarlyLoaderTest {
                     mv.visitInsn(Opcodes.ARETURN);
                 })));
         TestJars.installMappings();
+        TestJars.jar(mods.resolve("mixmod.jar"), Map.of(
+                "fabric.mod.json", "{\"id\": \"mixmod\", \"mixins\": [\"mixmod.mixins.json\"]}",
+                "mixmod.mixins.json", "{\"required\": true, \"package\": \"mixmod\", \"compatibilityLevel\": \"JAVA_17\", \"mixins\": [\"TabMixin\"]}",
+                "mixmod/TabMixin.class", tabMixin()));
         // The host's part before the transformation service starts.
         MixinBootstrap.init();
         FMLPaths.loadAbsolutePaths(gameDir);
@@ -101,7 +148,7 @@ class EarlyLoaderTest {
     void discoveryReadsFabricModJsonAndSkipsJarsItCannotRead() {
         List<InsanityEarlyLoader.FabricModCandidate> mods = InsanityEarlyLoader.getDiscoveredMods();
 
-        assertEquals(List.of("testmod", "sample"), mods.stream().map(InsanityEarlyLoader.FabricModCandidate::id).toList());
+        assertEquals(List.of("testmod", "sample", "mixmod"), mods.stream().map(InsanityEarlyLoader.FabricModCandidate::id).toList());
         InsanityEarlyLoader.FabricModCandidate mod = mods.get(0);
         assertEquals(List.of("dev.velvevia.service.EarlyLoaderTest$Main", "dev.velvevia.service.EarlyLoaderTest::init"),
                 mod.entrypoints().get("main"));
@@ -129,6 +176,25 @@ class EarlyLoaderTest {
     }
 
     @Test
+    void fabricModMixinIsPatchedRegisteredAndApplied() throws Exception {
+        Path processed = InsanityEarlyLoader.getDiscoveredMods().get(2).jarPath();
+        assertTrue(processed.getFileName().toString().endsWith("-mixin-patched.jar"), processed.toString());
+        assertTrue(InsanityMixinBootstrap.isConfigRegistered("mixmod.mixins.json"));
+
+        Thread thread = Thread.currentThread();
+        ClassLoader loader = thread.getContextClassLoader();
+        try (URLClassLoader game = new URLClassLoader(new URL[] {processed.toUri().toURL()}, loader)) {
+            thread.setContextClassLoader(game);
+            Class<?> builder = TestJars.mixedIn("net.minecraft.world.item.CreativeModeTab$Builder");
+            CALLS.clear();
+            builder.getMethod("title", Component.class).invoke(builder.getConstructor().newInstance(), Component.literal("Tab"));
+        } finally {
+            thread.setContextClassLoader(loader);
+        }
+        assertEquals(List.of("mixin"), CALLS);
+    }
+
+    @Test
     void entrypointsRunInClassAndClassMethodForms() {
         CALLS.clear();
         VelveVia.invokeEntrypoints("main", ModInitializer.class, ModInitializer::onInitialize);
@@ -145,7 +211,7 @@ class EarlyLoaderTest {
         assertFalse(loader.isModLoaded("broken"));
         assertEquals("2.1.0", loader.getModContainer("testmod").orElseThrow().getMetadata().getVersion().getFriendlyString());
         assertEquals(Optional.of("assets/testmod/icon.png"), loader.getModContainer("testmod").orElseThrow().getMetadata().getIconPath(16));
-        assertEquals(List.of("testmod", "sample", "neomod"), loader.getAllMods().stream().map(m -> m.getMetadata().getId()).toList());
+        assertEquals(List.of("testmod", "sample", "mixmod", "neomod"), loader.getAllMods().stream().map(m -> m.getMetadata().getId()).toList());
         List<EntrypointContainer<ModInitializer>> entrypoints = loader.getEntrypointContainers("main", ModInitializer.class);
         assertEquals("testmod", entrypoints.get(0).getProvider().getMetadata().getId());
         assertEquals(gameDir.toAbsolutePath().normalize(), loader.getGameDir());

@@ -12,10 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.serialization.DataResult;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
@@ -38,12 +41,23 @@ import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.ComponentSerialization;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.StringUtil;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -66,6 +80,7 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.ChannelAttributes;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforgespi.language.IConfigurable;
@@ -195,6 +210,7 @@ public final class GameStage {
         NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewing));
         MinecraftServer server = new MinecraftServer();
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
+        startServer(server);
 
         printAccount(minecraft, payloads, attributes, entityRenderers);
         System.out.println("block tints: " + colors.getBlockColors().keySet().stream().map(BuiltInRegistries.BLOCK::getKey).toList());
@@ -212,6 +228,29 @@ public final class GameStage {
                     + " creature spawn " + BuiltInRegistries.ENTITY_TYPE.getKey(spawn.value().type()) + " weight " + spawn.weight()));
         }
         System.out.println("===== end =====");
+    }
+
+    // The integrated server starts: its data-driven timeline registry loads with a tag that data names but never
+    // fills, a player joins over a connection that has no channel yet, and chats in legacy colours.
+    private static void startServer(MinecraftServer server) {
+        System.out.println("🧱 [host] Starting the integrated server");
+        MappedRegistry<Object> timelines = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("timeline")));
+        HolderSet.Named<Object> tag = timelines.getOrCreateTagForRegistration(TagKey.create(timelines.key(), Identifier.withDefaultNamespace("in_overworld")));
+        timelines.freeze();
+        System.out.println("server: timeline registry frozen, tag " + tag.key().location() + " bound with " + tag.size() + " entries");
+
+        server.setPlayerList(new PlayerList(server, 10));
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        ServerPlayer player = new ServerPlayer(EntityType.PLAYER, new ServerLevel(server), new GameProfile(UUID.nameUUIDFromBytes(new byte[0]), "Player"));
+        server.getPlayerList().placeNewPlayer(connection, player, CommonListenerCookie.createInitial(player.getGameProfile(), false));
+        System.out.println("server: " + player.getName().getString() + " joined; connection channel "
+                + (connection.channel() == null ? "none" : "present, payload setup " + connection.channel().attr(ChannelAttributes.PAYLOAD_SETUP).get()));
+
+        String chat = "\u00a7aHello";
+        System.out.println("server: chat \"" + chat + "\" allowed by StringUtil: " + chat.chars().allMatch(c -> StringUtil.isAllowedChatCharacter((char) c))
+                + ", decoded by the component codec: " + ComponentSerialization.CODEC.parse(chat));
+        DataResult<String> error = DataResult.error(() -> "Disallowed chat character in: " + chat);
+        System.out.println("server: getOrThrow on \"" + error + "\" gives " + error.getOrThrow(IllegalStateException::new));
     }
 
     private static String findModClass(ModInfo info) throws Exception {
