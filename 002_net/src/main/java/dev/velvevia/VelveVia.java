@@ -41,6 +41,15 @@ public class VelveVia {
         // methods are picked up by the NeoForge.EVENT_BUS.register call below.
         modEventBus.addListener(this::onRegisterParticleProviders);
 
+        // Fabric API content registries reach the NeoForge events that consume them
+        net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry.init(modEventBus);
+        net.neoforged.bus.api.IEventBus gameBus = net.neoforged.neoforge.common.NeoForge.EVENT_BUS;
+        gameBus.addListener(net.fabricmc.fabric.api.registry.FuelRegistryEvents::onFurnaceFuelBurnTime);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.StrippableBlockRegistry::onToolModification);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.FlattenableBlockRegistry::onToolModification);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry::onToolModification);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry::onRightClickBlock);
+
         // Register ourselves on the NeoForge event bus for game events
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(this);
 

@@ -28,6 +28,7 @@ public class RegistryHelper {
         "MENU",
         "RECIPE_TYPE",
         "RECIPE_SERIALIZER",
+        "POINT_OF_INTEREST_TYPE",
         "CREATIVE_MODE_TAB"
     };
     

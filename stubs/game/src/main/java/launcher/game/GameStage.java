@@ -30,6 +30,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.FuelValues;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -85,6 +86,9 @@ public final class GameStage {
 
     private record LoadedMod(ModInfo info, IEventBus bus) {
     }
+
+    // Built by the server when it loads its data, as the game does.
+    private static FuelValues fuelValues;
 
     private GameStage() {
     }
@@ -158,6 +162,7 @@ public final class GameStage {
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>(), Commands.CommandSelection.ALL, new CommandBuildContext() { }));
+        fuelValues = new FuelValues(Map.of()); // the stand-in game has no vanilla fuel items
 
         printAccount(minecraft, payloads, attributes, renderers);
     }
@@ -235,6 +240,9 @@ public final class GameStage {
         }
         attributes.keySet().forEach(type -> System.out.println("entity attributes for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
         renderers.getRenderers().keySet().forEach(type -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
+        List<String> fuels = new ArrayList<>();
+        BuiltInRegistries.ITEM.forEach(item -> Optional.of(fuelValues.burnDuration(new ItemStack(item))).filter(t -> t > 0).ifPresent(t -> fuels.add(item + "=" + t)));
+        System.out.println("fuel values (burn ticks): " + fuels);
         System.out.println("===== end =====");
     }
 

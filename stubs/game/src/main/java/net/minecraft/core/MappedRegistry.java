@@ -1,20 +1,26 @@
 // Stand-in for Minecraft 1.21.11's net.minecraft.core.MappedRegistry (Mojang names, with NeoForge's unfreeze): only what this project calls.
 package net.minecraft.core;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.neoforged.neoforge.registries.callback.AddCallback;
+import net.neoforged.neoforge.registries.callback.ClearCallback;
+import net.neoforged.neoforge.registries.callback.RegistryCallback;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final List<RegistryCallback<T>> callbacks = new ArrayList<>();
     private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
@@ -32,8 +38,13 @@ public class MappedRegistry<T> implements Registry<T> {
             throw new IllegalStateException("Adding duplicate value '" + value + "' to registry " + key);
         }
         Holder.Reference<T> holder = new Holder.Reference<>(entryKey, value);
+        // The raw id is the entry's place in registration order.
+        int id = byLocation.size();
         byLocation.put(entryKey.identifier(), holder);
         byValue.put(value, holder);
+        callbacks.forEach(c -> {
+            if (c instanceof AddCallback<T> add) add.onAdd(this, id, entryKey, value);
+        });
         return holder;
     }
 
@@ -45,6 +56,20 @@ public class MappedRegistry<T> implements Registry<T> {
     // NeoForge's flag asks to drop tag bindings too; this stand-in keeps no tags, so only the freeze is lifted.
     public void unfreeze(boolean clearTags) {
         frozen = false;
+    }
+
+    @Override
+    public void addCallback(RegistryCallback<T> callback) {
+        callbacks.add(callback);
+    }
+
+    // NeoForge's: every entry goes (as when a synced registry is reset); clear callbacks run while the entries are still there.
+    public void clear(boolean full) {
+        callbacks.forEach(c -> {
+            if (c instanceof ClearCallback<T> clear) clear.onClear(this, full);
+        });
+        byLocation.clear();
+        byValue.clear();
     }
 
     @Override

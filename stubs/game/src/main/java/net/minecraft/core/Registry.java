@@ -5,6 +5,7 @@ import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.neoforged.neoforge.registries.callback.RegistryCallback;
 
 public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
@@ -14,6 +15,9 @@ public interface Registry<T> extends Iterable<T> {
     T getValue(Identifier id);
 
     Set<Identifier> keySet();
+
+    // NeoForge's: the callback hears the registry's additions (AddCallback) or clears (ClearCallback) from now on.
+    void addCallback(RegistryCallback<T> callback);
 
     @SuppressWarnings("unchecked")
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {

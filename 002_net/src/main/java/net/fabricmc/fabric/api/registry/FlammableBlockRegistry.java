@@ -6,6 +6,7 @@ import java.util.Map;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FireBlock;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class FlammableBlockRegistry {
 
@@ -65,17 +66,19 @@ public final class FlammableBlockRegistry {
     }
 
     /**
-     * Returns the {@linkplain Entry data} for the given block.
-     * Always returns an entry with zero chances.
+     * Returns the {@linkplain Entry data} for the given block: the chances the fire block holds for
+     * it, registered here or its own; zero chances when it holds none or is no fire block.
      *
      * @param block the block to check
      * @return the entry
      */
     public Entry get(Block block) {
-        return new Entry(
-                0,
-                0
-        );
+        if (fireBlock instanceof FireBlock fire) {
+            // add hands the burn chance on as the ignite odds, the spread chance as the burn odds.
+            BlockState state = block.defaultBlockState();
+            return new Entry(fire.getIgniteOdds(state), fire.getBurnOdds(state));
+        }
+        return new Entry(0, 0);
     }
 
     /**

@@ -5,6 +5,8 @@ import java.util.Map;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.ItemAbilities;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public final class FlattenableBlockRegistry {
     private FlattenableBlockRegistry() { }
@@ -30,6 +32,17 @@ public final class FlattenableBlockRegistry {
      */
     public static BlockState getFlattenedState(Block block) {
         return FLATTENABLES.get(block);
+    }
+
+    /**
+     * NeoForge's tool hook (on NeoForge.EVENT_BUS): a shovel flattens a registered input into its
+     * flattened state.
+     */
+    public static void onToolModification(BlockEvent.BlockToolModificationEvent event) {
+        BlockState flattened = event.getItemAbility() == ItemAbilities.SHOVEL_FLATTEN ? FLATTENABLES.get(event.getState().getBlock()) : null;
+        if (flattened != null) {
+            event.setFinalState(flattened);
+        }
     }
 
     /**

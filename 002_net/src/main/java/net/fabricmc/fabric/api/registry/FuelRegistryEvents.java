@@ -1,8 +1,17 @@
 package net.fabricmc.fabric.api.registry;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
+import net.minecraft.world.level.block.entity.FuelValues;
+import net.neoforged.neoforge.event.furnace.FurnaceFuelBurnTimeEvent;
 
 public final class FuelRegistryEvents {
     private FuelRegistryEvents() { }
@@ -17,6 +26,39 @@ public final class FuelRegistryEvents {
                 listener.build(builder, context);
             }}
     );
+
+    /**
+     * The burn times BUILD's listeners gave, once for each fuel values the game built; a removed
+     * item burns for 0 ticks.
+     */
+    private static final Map<FuelValues, Map<Item, Integer>> BUILT = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * NeoForge asks each burn time of the fuel values the game built through FurnaceFuelBurnTimeEvent
+     * (on NeoForge.EVENT_BUS); BUILD runs at the first question about newly built values.
+     */
+    public static void onFurnaceFuelBurnTime(FurnaceFuelBurnTimeEvent event) {
+        Integer burnTime = BUILT.computeIfAbsent(event.getFuelValues(), values -> {
+            Map<Item, Integer> fuels = new HashMap<>();
+            BUILD.invoker().build(new FuelRegistryBuilder() {
+                @Override
+                public FuelRegistryBuilder add(ItemLike item, int time) {
+                    fuels.put(item.asItem(), time);
+                    return this;
+                }
+
+                @Override
+                public FuelRegistryBuilder remove(ItemLike item) {
+                    fuels.put(item.asItem(), 0);
+                    return this;
+                }
+            }, () -> AbstractFurnaceBlockEntity.BURN_TIME_STANDARD);
+            return fuels;
+        }).get(event.getItemStack().getItem());
+        if (burnTime != null) {
+            event.setBurnTime(burnTime);
+        }
+    }
 
     /**
      * Listener for the {@link #BUILD} event.

@@ -4,7 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.ItemAbilities;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public final class OxidizableBlocksRegistry {
     private OxidizableBlocksRegistry() { }
@@ -69,5 +75,34 @@ public final class OxidizableBlocksRegistry {
 
     public static Optional<Block> getUnwaxedBlock(Block block) {
         return Optional.ofNullable(OxidizableBlocksRegistry.WAX_OFF.get(block));
+    }
+
+    /**
+     * NeoForge's tool hook (on NeoForge.EVENT_BUS): an axe scrapes a registered block one oxidation
+     * level back, or takes its wax off.
+     */
+    public static void onToolModification(BlockEvent.BlockToolModificationEvent event) {
+        Map<Block, Block> results = event.getItemAbility() == ItemAbilities.AXE_SCRAPE ? OXIDATION_LEVEL_DECREASES
+                : event.getItemAbility() == ItemAbilities.AXE_WAX_OFF ? WAX_OFF : Map.of();
+        Block result = results.get(event.getState().getBlock());
+        if (result != null) {
+            event.setFinalState(result.withPropertiesOf(event.getState()));
+        }
+    }
+
+    /**
+     * Honeycomb used on a registered unwaxed block waxes it and is used up; NeoForge's right-click
+     * hook (on NeoForge.EVENT_BUS) runs before the game's honeycomb, which knows only its own data.
+     */
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        BlockState state = event.getLevel().getBlockState(event.getPos());
+        Block waxed = event.getItemStack().is(Items.HONEYCOMB) ? WAXABLES.get(state.getBlock()) : null;
+        if (waxed != null) {
+            // 11: neighbours and clients are told at once, as for the game's own waxing.
+            event.getLevel().setBlock(event.getPos(), waxed.withPropertiesOf(state), 11);
+            event.getItemStack().shrink(1);
+            event.setCancellationResult(InteractionResult.SUCCESS);
+            event.setCanceled(true);
+        }
     }
 }

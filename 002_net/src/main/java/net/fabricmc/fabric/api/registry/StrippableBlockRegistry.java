@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.common.ItemAbilities;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public final class StrippableBlockRegistry {
     private StrippableBlockRegistry() { }
@@ -29,6 +31,17 @@ public final class StrippableBlockRegistry {
      */
     public static Block getStrippedBlock(Block block) {
         return STRIPPABLES.get(block);
+    }
+
+    /**
+     * NeoForge's tool hook (on NeoForge.EVENT_BUS): an axe strips a registered input into its
+     * stripped block, keeping the state's properties.
+     */
+    public static void onToolModification(BlockEvent.BlockToolModificationEvent event) {
+        Block stripped = event.getItemAbility() == ItemAbilities.AXE_STRIP ? STRIPPABLES.get(event.getState().getBlock()) : null;
+        if (stripped != null) {
+            event.setFinalState(stripped.withPropertiesOf(event.getState()));
+        }
     }
 
     /**

@@ -13,6 +13,11 @@ public class ServerPlayer extends Player {
         super(type, level, gameProfile);
     }
 
+    // The respawned player (or the one back from the End, keepEverything) takes over from the old one; with NeoForge, its attachments too.
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        copyAttachmentsFrom(that, keepEverything);
+    }
+
     @Override
     public ServerLevel level() {
         return (ServerLevel) super.level();

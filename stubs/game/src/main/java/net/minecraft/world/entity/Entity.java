@@ -6,8 +6,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.attachment.AttachmentHolder;
 
-public class Entity {
+public class Entity extends AttachmentHolder {
     private final EntityType<?> type;
     private Level level;
     private Vec3 position = new Vec3(0, 0, 0);

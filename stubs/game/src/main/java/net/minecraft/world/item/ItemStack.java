@@ -31,6 +31,10 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
+    public void shrink(int amount) {
+        count -= amount;
+    }
+
     public boolean is(Item other) {
         return getItem() == other;
     }

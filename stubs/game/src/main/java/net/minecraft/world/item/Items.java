@@ -6,6 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public final class Items {
     public static final Item AIR = Registry.register(BuiltInRegistries.ITEM, "air", new Item(new Item.Properties()));
+    public static final Item HONEYCOMB = Registry.register(BuiltInRegistries.ITEM, "honeycomb", new Item(new Item.Properties()));
 
     private Items() {
     }

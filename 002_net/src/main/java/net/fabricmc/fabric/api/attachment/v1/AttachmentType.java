@@ -12,6 +12,7 @@ public final class AttachmentType<A> {
 	private final Codec<A> codec;
 	private final boolean persistent;
 	private final boolean copyOnDeath;
+	private final net.neoforged.neoforge.attachment.AttachmentType<A> neoForgeType;
 
 	private AttachmentType(Builder<A> builder) {
 		this.id = builder.id;
@@ -19,6 +20,15 @@ public final class AttachmentType<A> {
 		this.codec = builder.codec;
 		this.persistent = builder.persistent;
 		this.copyOnDeath = builder.copyOnDeath;
+		// The NeoForge data attachment that holds the values on the game's objects, with the same settings.
+		net.neoforged.neoforge.attachment.AttachmentType.Builder<A> neoForge = net.neoforged.neoforge.attachment.AttachmentType.builder(this::getDefaultValue);
+		if (this.persistent) {
+			neoForge.serialize(this.codec);
+		}
+		if (this.copyOnDeath) {
+			neoForge.copyOnDeath();
+		}
+		this.neoForgeType = neoForge.build();
 	}
 
 	public Identifier getId() {
@@ -43,6 +53,13 @@ public final class AttachmentType<A> {
 
 	public boolean shouldCopyOnDeath() {
 		return this.copyOnDeath;
+	}
+
+	/**
+	 * The NeoForge attachment type under which the game's objects hold this type's values.
+	 */
+	public net.neoforged.neoforge.attachment.AttachmentType<A> neoForgeType() {
+		return this.neoForgeType;
 	}
 
 	public static <A> Builder<A> builder() {

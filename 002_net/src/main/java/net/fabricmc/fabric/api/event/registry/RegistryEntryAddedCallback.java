@@ -2,6 +2,7 @@ package net.fabricmc.fabric.api.event.registry;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.registries.callback.AddCallback;
 
 @FunctionalInterface
 public interface RegistryEntryAddedCallback<T> {
@@ -10,7 +11,8 @@ public interface RegistryEntryAddedCallback<T> {
 	 */
 	void onEntryAdded(int rawId, Identifier id, T object);
 
-	// No-op: the callback is never registered.
+	// The callback hears every entry the registry takes from now on, through its NeoForge add callback.
 	static <T> void event(Registry<T> registry, RegistryEntryAddedCallback<T> callback) {
+		registry.addCallback((AddCallback<T>) (owner, rawId, key, value) -> callback.onEntryAdded(rawId, key.identifier(), value));
 	}
 }

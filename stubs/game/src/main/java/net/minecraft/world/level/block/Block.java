@@ -28,6 +28,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         return stateDefinition.getPossibleStates().get(0);
     }
 
+    // The default state with the given state's properties; stand-in states carry none, so it is the default state.
+    public BlockState withPropertiesOf(BlockState state) {
+        return defaultBlockState();
+    }
+
     public String getDescriptionId() {
         Identifier id = BuiltInRegistries.BLOCK.getKey(this);
         if (id == null) {

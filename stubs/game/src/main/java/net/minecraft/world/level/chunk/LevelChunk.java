@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 1.21.11's net.minecraft.world.level.chunk.LevelChunk (Mojang names): only what this project calls.
 package net.minecraft.world.level.chunk;
 
-public class LevelChunk {
+import net.neoforged.neoforge.attachment.AttachmentHolder;
+
+public class LevelChunk extends AttachmentHolder {
 }

@@ -3,8 +3,9 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.attachment.AttachmentHolder;
 
-public abstract class BlockEntity {
+public abstract class BlockEntity extends AttachmentHolder {
     private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
     private final BlockState blockState;

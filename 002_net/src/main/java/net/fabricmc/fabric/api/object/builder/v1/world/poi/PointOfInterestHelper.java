@@ -4,6 +4,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.level.block.Block;
@@ -18,7 +20,7 @@ public final class PointOfInterestHelper {
 
     /**
      * Creates a new point of interest type for the given blocks with the given occupation values.
-     * The identifier is not used.
+     * It is registered in the game's point-of-interest type registry under the id.
      *
      * @param id                        the POI identifier
      * @param maxTickets                the maximum number of tickets for the POI type
@@ -34,12 +36,12 @@ public final class PointOfInterestHelper {
 
         PoiType poiType = new PoiType(blockStates, maxTickets,distance);
 
-        return poiType;
+        return Registry.register(BuiltInRegistries.POINT_OF_INTEREST_TYPE, id, poiType);
     }
 
     /**
      * Creates a new point of interest type for the given block states with the given occupation values.
-     * The identifier is not used.
+     * It is registered in the game's point-of-interest type registry under the id.
      *
      * @param id                        the POI identifier
      * @param maxTickets                the maximum number of tickets for the POI type
@@ -58,6 +60,6 @@ public final class PointOfInterestHelper {
 
         PoiType poiType = new PoiType(blockStates, maxTickets,distance);
 
-        return poiType;
+        return Registry.register(BuiltInRegistries.POINT_OF_INTEREST_TYPE, id, poiType);
     }
 }
