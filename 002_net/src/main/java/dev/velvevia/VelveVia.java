@@ -57,6 +57,15 @@ public class VelveVia {
         NeoForge.EVENT_BUS.addListener((ServerAboutToStartEvent event) ->
                 BiomeModificationImpl.finalizeWorldGen(event.getServer().registryAccess()));
 
+        // Fabric API content registries reach the NeoForge events that consume them
+        net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry.init(modEventBus);
+        net.neoforged.bus.api.IEventBus gameBus = net.neoforged.neoforge.common.NeoForge.EVENT_BUS;
+        gameBus.addListener(net.fabricmc.fabric.api.registry.FuelRegistryEvents::onFurnaceFuelBurnTime);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.StrippableBlockRegistry::onToolModification);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.FlattenableBlockRegistry::onToolModification);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry::onToolModification);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry::onRightClickBlock);
+
         // Register ourselves on the NeoForge event bus for game events
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(this);
 

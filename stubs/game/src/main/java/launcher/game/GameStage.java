@@ -63,6 +63,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.FuelValues;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -120,6 +121,9 @@ public final class GameStage {
 
     private record LoadedMod(ModInfo info, IEventBus bus) {
     }
+
+    // Built by the server when it loads its data, as the game does.
+    private static FuelValues fuelValues;
 
     private GameStage() {
     }
@@ -208,6 +212,7 @@ public final class GameStage {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>(), Commands.CommandSelection.ALL, new CommandBuildContext() { }));
         PotionBrewing.Builder brewing = new PotionBrewing.Builder();
         NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewing));
+        fuelValues = new FuelValues(Map.of()); // the stand-in game has no vanilla fuel items
         MinecraftServer server = new MinecraftServer();
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         startServer(server);
@@ -339,6 +344,9 @@ public final class GameStage {
                     + ", " + (payload.toClient() ? "to client" : "to server") + ")");
         }
         renderers.forEach((type, renderer) -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type) + ": " + renderer.getClass().getSimpleName()));
+        List<String> fuels = new ArrayList<>();
+        BuiltInRegistries.ITEM.forEach(item -> Optional.of(fuelValues.burnDuration(new ItemStack(item))).filter(t -> t > 0).ifPresent(t -> fuels.add(item + "=" + t)));
+        System.out.println("fuel values (burn ticks): " + fuels);
     }
 
     private static String describe(ItemStack stack) {
