@@ -5,12 +5,28 @@ import dev.velvevia.service.InsanityEarlyLoader;
 
 import java.util.Map;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientBlockEntityEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
+import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
+import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityModelLayerRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.InvalidateRenderStateCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.TooltipComponentCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
+import net.fabricmc.fabric.api.client.sound.v1.SoundInstanceCallback;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
@@ -40,11 +56,37 @@ public class VelveVia {
         // These private handlers are added to the mod bus by method reference. The @SubscribeEvent
         // methods are picked up by the NeoForge.EVENT_BUS.register call below.
         modEventBus.addListener(this::onRegisterParticleProviders);
+        if (FMLEnvironment.getDist().isClient()) {
+            registerClientEvents(modEventBus, net.neoforged.neoforge.common.NeoForge.EVENT_BUS);
+        }
 
         // Register ourselves on the NeoForge event bus for game events
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(this);
 
         LOGGER.info("🤪 Insanity Wrapper initialized!");
+    }
+
+    /**
+     * Hands what mods gave the Fabric client registries to NeoForge's registration events on the
+     * mod bus, and fires the Fabric client events from NeoForge's on the game bus.
+     */
+    private static void registerClientEvents(IEventBus modEventBus, IEventBus gameBus) {
+        modEventBus.addListener(net.neoforged.neoforge.client.event.RegisterColorHandlersEvent.Item.class, ColorProviderRegistry::onRegisterItemColors);
+        modEventBus.addListener(BlockEntityRendererRegistry::onRegisterRenderers);
+        EntityModelLayerRegistry.init(modEventBus);
+        modEventBus.addListener(LivingEntityFeatureRendererRegistrationCallback::onAddLayers);
+        modEventBus.addListener(TooltipComponentCallback::onRegisterFactories);
+        modEventBus.addListener(ModelLoadingPlugin::onRegisterAdditional);
+        gameBus.addListener(TooltipComponentCallback::onGatherComponents);
+        gameBus.addListener(HudRenderCallback::onRenderGui);
+        gameBus.addListener(InvalidateRenderStateCallback::onLevelLoad);
+        gameBus.addListener(SoundInstanceCallback::onPlaySound);
+        WorldRenderEvents.init(gameBus);
+        ScreenEvents.init(gameBus);
+        ScreenMouseEvents.init(gameBus);
+        ClientChunkEvents.init(gameBus);
+        ClientBlockEntityEvents.init(gameBus);
+        ClientEntityEvents.init(gameBus);
     }
 
     /**
@@ -170,11 +212,8 @@ public class VelveVia {
                 // Register with NeoForge based on direction and phase
                 if (isPlay) {
                     if (isClientbound) {
-                        // Every handler registered here only logs the payload id.
-                        registrar.playToClient(type, codec, (payload, context) -> {
-                            // Placeholder handler - only logs the received payload
-                            LOGGER.debug("📦 Received S2C play payload: {}", type.id());
-                        });
+                        // Arriving payloads go to the receivers registered with ClientPlayNetworking.
+                        registrar.playToClient(type, codec, net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking::receive);
                     } else {
                         registrar.playToServer(type, codec, (payload, context) -> {
                             LOGGER.debug("📦 Received C2S play payload: {}", type.id());
@@ -182,9 +221,7 @@ public class VelveVia {
                     }
                 } else {
                     if (isClientbound) {
-                        registrar.configurationToClient(type, codec, (payload, context) -> {
-                            LOGGER.debug("📦 Received S2C config payload: {}", type.id());
-                        });
+                        registrar.configurationToClient(type, codec, net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking::receive);
                     } else {
                         registrar.configurationToServer(type, codec, (payload, context) -> {
                             LOGGER.debug("📦 Received C2S config payload: {}", type.id());

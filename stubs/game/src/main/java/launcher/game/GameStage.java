@@ -15,10 +15,19 @@ import java.util.Optional;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.MappedRegistry;
@@ -40,10 +49,16 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -52,6 +67,7 @@ import net.neoforged.neoforgespi.language.IConfigurable;
 import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.language.IModInfo;
 import net.neoforged.neoforgespi.locating.IModFile;
+import org.joml.Matrix4f;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -148,18 +164,43 @@ public final class GameStage {
         Options options = new Options();
         postAll(mods, new RegisterKeyMappingsEvent(options));
         postAll(mods, new RegisterParticleProvidersEvent());
-        postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
+        EntityRenderersEvent.RegisterLayerDefinitions layers = postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
         EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
+        RegisterColorHandlersEvent.Item itemColors = postAll(mods, new RegisterColorHandlersEvent.Item());
+        postAll(mods, new RegisterClientTooltipComponentFactoriesEvent());
 
         System.out.println("🧱 [host] Starting the client");
         Minecraft minecraft = new Minecraft(options);
+        // The first resource load: models gathered, entity renderers made and given their layers.
+        ModelEvent.RegisterAdditional models = postAll(mods, new ModelEvent.RegisterAdditional());
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context();
+        Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new LinkedHashMap<>();
+        renderers.getRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
+        postAll(mods, new EntityRenderersEvent.AddLayers(entityRenderers, context));
+        // The player joins a world; each client tick then renders a frame of it.
+        minecraft.level = new ClientLevel();
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(minecraft.level));
         for (int tick = 0; tick < 3; tick++) {
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            PoseStack pose = new PoseStack();
+            Camera camera = new Camera();
+            Frustum frustum = new Frustum();
+            for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, minecraft.levelRenderer, pose, new Matrix4f(), DeltaTracker.ZERO, camera, frustum));
+            }
+            NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(new GuiGraphics(), DeltaTracker.ZERO));
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>(), Commands.CommandSelection.ALL, new CommandBuildContext() { }));
 
         printAccount(minecraft, payloads, attributes, renderers);
+        itemColors.getItemColors().keySet().forEach(item -> System.out.println("item color for " + item));
+        renderers.getBlockEntityRenderers().keySet().forEach(type -> System.out.println("block entity renderer for " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
+        layers.getLayerDefinitions().keySet().forEach(layer -> System.out.println("model layer " + layer.model() + "#" + layer.layer()));
+        models.getModels().forEach(model -> System.out.println("extra model " + model));
+        entityRenderers.forEach((type, renderer) -> System.out.println("entity renderer made for " + BuiltInRegistries.ENTITY_TYPE.getKey(type) + ": "
+                + renderer.getClass().getName() + (renderer instanceof LivingEntityRenderer<?, ?, ?> living ? " with " + living.layers.size() + " layer(s)" : "")));
+        System.out.println("===== end =====");
     }
 
     private static String findModClass(ModInfo info) throws Exception {
@@ -235,7 +276,6 @@ public final class GameStage {
         }
         attributes.keySet().forEach(type -> System.out.println("entity attributes for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
         renderers.getRenderers().keySet().forEach(type -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
-        System.out.println("===== end =====");
     }
 
     private static String describe(ItemStack stack) {

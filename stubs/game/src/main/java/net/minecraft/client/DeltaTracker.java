@@ -2,4 +2,14 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
+    DeltaTracker ZERO = new DefaultValue(0.0F);
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+
+    record DefaultValue(float value) implements DeltaTracker {
+        @Override
+        public float getGameTimeDeltaPartialTick(boolean runsNormally) {
+            return value;
+        }
+    }
 }

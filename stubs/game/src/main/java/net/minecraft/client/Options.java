@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 public class Options {
     public KeyMapping[] keyMappings;
+    public boolean improvedTransparency;
 
     public Options(KeyMapping... keyMappings) {
         this.keyMappings = keyMappings;

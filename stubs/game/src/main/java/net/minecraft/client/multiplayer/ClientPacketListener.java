@@ -4,8 +4,9 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.common.extensions.ICommonPacketListener;
 
-public class ClientPacketListener {
+public class ClientPacketListener implements ICommonPacketListener {
     private final Connection connection;
 
     public ClientPacketListener(Connection connection) {

@@ -3,6 +3,8 @@ package net.fabricmc.fabric.api.blockrenderlayer.v1;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.client.renderer.chunk.ChunkSectionLayer;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluid;
@@ -21,22 +23,40 @@ public final class BlockRenderLayerMap {
 	public void putBlock(Block block, RenderType renderType) {
 		// A later put for the same block replaces the earlier layer.
 		this.blockLayers.put(block, renderType);
+		net.fabricmc.fabric.api.client.rendering.v1.BlockRenderLayerMap.putBlock(block, layerOf(renderType));
 	}
 
 	public void putBlocks(RenderType renderType, Block... blocks) {
 		for (Block block : blocks) {
-			this.blockLayers.put(block, renderType);
+			putBlock(block, renderType);
 		}
 	}
 
 	public void putFluid(Fluid fluid, RenderType renderType) {
 		this.fluidLayers.put(fluid, renderType);
+		ChunkSectionLayer layer = layerOf(renderType);
+		if (layer != null) {
+			ItemBlockRenderTypes.setRenderLayer(fluid, layer);
+		}
 	}
 
 	public void putFluids(RenderType renderType, Fluid... fluids) {
 		for (Fluid fluid : fluids) {
-			this.fluidLayers.put(fluid, renderType);
+			putFluid(fluid, renderType);
 		}
+	}
+
+	/**
+	 * The game's chunk layer named as the render type is (solid, cutout, translucent...); null for a
+	 * render type that is no chunk layer, which the game is then not told of.
+	 */
+	private static ChunkSectionLayer layerOf(RenderType renderType) {
+		for (ChunkSectionLayer layer : ChunkSectionLayer.values()) {
+			if (layer.name().equalsIgnoreCase(String.valueOf(renderType))) {
+				return layer;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -1,7 +1,16 @@
-// Stand-in for Minecraft 1.21.11's net.minecraft.client.renderer.entity.LivingEntityRenderer (Mojang names): only what this project calls; a plain holder, no rendering.
+// Stand-in for Minecraft 1.21.11's net.minecraft.client.renderer.entity.LivingEntityRenderer (Mojang names): only what this project calls; keeps its layers, no rendering.
 package net.minecraft.client.renderer.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, S, M> extends EntityRenderer<T, S> {
+    // Protected in the game; public here as the launch plugin makes net/minecraft's protected members public at run time.
+    public final List<RenderLayer<S, M>> layers = new ArrayList<>();
+
+    public final boolean addLayer(RenderLayer<S, M> layer) {
+        return layers.add(layer);
+    }
 }

@@ -3,8 +3,10 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 /**
  * A registry for block entity renderers.
@@ -42,5 +44,18 @@ public final class BlockEntityRendererRegistry {
 	public static Map<BlockEntityType<?>, Object> getRenderers() {
 		// Returns the live backing map, so changes made through it are seen by register and get.
 		return RENDERERS;
+	}
+
+	/**
+	 * Hands every provider to NeoForge's renderer registration; providers are the game's
+	 * BlockEntityRendererProvider.
+	 */
+	public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+		RENDERERS.forEach((type, provider) -> registerTyped(event, type, provider));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends BlockEntity> void registerTyped(EntityRenderersEvent.RegisterRenderers event, BlockEntityType<?> type, Object provider) {
+		event.registerBlockEntityRenderer((BlockEntityType<T>) type, (BlockEntityRendererProvider<T>) provider);
 	}
 }

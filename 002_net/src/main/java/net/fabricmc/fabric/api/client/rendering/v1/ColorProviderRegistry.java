@@ -4,8 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.color.block.BlockColor;
+import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 
 /**
  * A registry for item and block color providers.
@@ -54,5 +56,12 @@ public final class ColorProviderRegistry<P, T> {
 		// Unchecked cast, which holds because register is the only writer and accepts only P.
 		// Returns null for an item with no provider.
 		return (P) this.providers.get(item);
+	}
+
+	/**
+	 * Hands the item color providers to NeoForge; ITEM's providers are the game's ItemColor.
+	 */
+	public static void onRegisterItemColors(RegisterColorHandlersEvent.Item event) {
+		ITEM.providers.forEach((item, provider) -> event.register((ItemColor) provider, (Item) item));
 	}
 }

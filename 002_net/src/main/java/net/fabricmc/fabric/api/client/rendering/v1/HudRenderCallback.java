@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 /**
  * Used to render heads-up display elements.
@@ -26,4 +27,11 @@ public interface HudRenderCallback {
 	 * @param tickCounter the tick counter
 	 */
 	void onHudRender(GuiGraphics context, DeltaTracker tickCounter);
+
+	/**
+	 * Fired after NeoForge has rendered the game's HUD for the frame.
+	 */
+	static void onRenderGui(RenderGuiEvent.Post event) {
+		EVENT.invoker().onHudRender(event.getGuiGraphics(), event.getPartialTick());
+	}
 }

@@ -1,6 +1,8 @@
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.neoforged.neoforge.event.level.LevelEvent;
 
 /**
  * This callback is called when any render state is invalidated and needs to be reloaded.
@@ -20,4 +22,14 @@ public interface InvalidateRenderStateCallback {
 	 * This is called when any render state is invalidated and needs to be reloaded.
 	 */
 	void onInvalidate();
+
+	/**
+	 * A client level being loaded is set on the level renderer, which drops and rebuilds all its
+	 * render state.
+	 */
+	static void onLevelLoad(LevelEvent.Load event) {
+		if (event.getLevel() instanceof ClientLevel) {
+			EVENT.invoker().onInvalidate();
+		}
+	}
 }

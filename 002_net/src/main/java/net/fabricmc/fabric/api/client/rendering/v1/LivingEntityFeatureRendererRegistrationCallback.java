@@ -7,6 +7,7 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 /**
  * A callback used to register additional feature renderers for living entities.
@@ -31,6 +32,24 @@ public interface LivingEntityFeatureRendererRegistrationCallback {
 	 * @param context            the renderer provider context
 	 */
 	void registerRenderers(EntityType<? extends LivingEntity> entityType, LivingEntityRenderer<?, ?, ?> entityRenderer, RegistrationHelper registrationHelper, EntityRendererProvider.Context context);
+
+	/**
+	 * Fired for every living entity renderer the game made; the helper adds layers to that
+	 * renderer.
+	 */
+	@SuppressWarnings("unchecked")
+	static void onAddLayers(EntityRenderersEvent.AddLayers event) {
+		for (EntityType<?> type : event.getEntityTypes()) {
+			if (event.getRenderer(type) instanceof LivingEntityRenderer<?, ?, ?> renderer) {
+				EVENT.invoker().registerRenderers((EntityType<? extends LivingEntity>) type, renderer, layer -> addLayer(renderer, layer), event.getContext());
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <S, M> void addLayer(LivingEntityRenderer<?, S, M> renderer, RenderLayer<?, ?> layer) {
+		renderer.addLayer((RenderLayer<S, M>) layer);
+	}
 
 	/**
 	 * The listener's only way to add a layer in this callback; what register does with it is up to

@@ -4,10 +4,15 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.culling.Frustum;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.RenderHighlightEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage;
 
 import org.joml.Matrix4f;
 
@@ -16,6 +21,56 @@ import org.joml.Matrix4f;
  */
 public final class WorldRenderEvents {
 	private WorldRenderEvents() {
+	}
+
+	/**
+	 * The context of the frame being rendered, which the block outline events within it share.
+	 */
+	private static WorldRenderContext frame;
+
+	public static void init(IEventBus gameBus) {
+		gameBus.addListener(WorldRenderEvents::onRenderLevelStage);
+		gameBus.addListener(WorldRenderEvents::onRenderBlockHighlight);
+	}
+
+	/**
+	 * Each NeoForge stage fires the events that fall at that point of the frame.
+	 */
+	private static void onRenderLevelStage(RenderLevelStageEvent event) {
+		Minecraft client = Minecraft.getInstance();
+		WorldRenderContext context = frame = new Context(event.getLevelRenderer(), event.getPoseStack(), event.getPartialTick().getGameTimeDeltaPartialTick(false),
+				event.getCamera(), client.gameRenderer, client.level, event.getProjectionMatrix(), event.getFrustum(), Minecraft.useShaderTransparency());
+		Stage stage = event.getStage();
+
+		if (stage == Stage.AFTER_SKY) {
+			START.invoker().onStart(context);
+			AFTER_SETUP.invoker().afterSetup(context);
+		} else if (stage == Stage.AFTER_SOLID_BLOCKS) {
+			BEFORE_ENTITIES.invoker().beforeEntities(context);
+		} else if (stage == Stage.AFTER_ENTITIES) {
+			AFTER_ENTITIES.invoker().afterEntities(context);
+			BEFORE_DEBUG_RENDER.invoker().beforeDebugRender(context);
+		} else if (stage == Stage.AFTER_TRANSLUCENT_BLOCKS) {
+			AFTER_TRANSLUCENT.invoker().afterTranslucent(context);
+		} else if (stage == Stage.AFTER_WEATHER) {
+			LAST.invoker().onLast(context);
+		} else if (stage == Stage.AFTER_LEVEL) {
+			END.invoker().onEnd(context);
+		}
+	}
+
+	/**
+	 * A false from either outline event cancels the game's own outline.
+	 */
+	private static void onRenderBlockHighlight(RenderHighlightEvent.Block event) {
+		if (frame != null && (!BEFORE_BLOCK_OUTLINE.invoker().beforeBlockOutline(frame, event.getTarget())
+				|| !BLOCK_OUTLINE.invoker().onBlockOutline(frame, new BlockOutlineContext() { }))) {
+			event.setCanceled(true);
+		}
+	}
+
+	private record Context(LevelRenderer worldRenderer, PoseStack matrixStack, float tickCounter, Camera camera, GameRenderer gameRenderer,
+			ClientLevel world, Matrix4f projectionMatrix, Frustum frustum, boolean advancedTranslucency) implements WorldRenderContext {
 	}
 
 	/**

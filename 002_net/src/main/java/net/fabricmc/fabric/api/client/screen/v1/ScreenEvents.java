@@ -1,8 +1,17 @@
 package net.fabricmc.fabric.api.client.screen.v1;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.Function;
+
 import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 
 /**
  * Holds the screen lifecycle events. The private constructor keeps this a static holder that is
@@ -10,6 +19,47 @@ import net.minecraft.client.gui.screens.Screen;
  */
 public final class ScreenEvents {
 	private ScreenEvents() { }
+
+	/**
+	 * Each screen's own events, by listener type; dropped with the screen.
+	 */
+	private static final Map<Screen, Map<Class<?>, Event<?>>> SCREEN_EVENTS = new WeakHashMap<>();
+
+	/**
+	 * The screen's event of this type, made on first request; ScreenMouseEvents keeps its own here too.
+	 */
+	@SuppressWarnings("unchecked")
+	static <T> Event<T> perScreen(Screen screen, Class<T> type, Function<T[], T> invokerFactory) {
+		return (Event<T>) SCREEN_EVENTS.computeIfAbsent(screen, s -> new HashMap<>())
+				.computeIfAbsent(type, t -> EventFactory.createArrayBacked(type, invokerFactory));
+	}
+
+	/**
+	 * Fires these events from NeoForge's screen events; a screen ticks within the client tick.
+	 */
+	public static void init(IEventBus gameBus) {
+		gameBus.addListener(ScreenEvent.Init.Pre.class, e -> BEFORE_INIT.invoker().beforeInit(Minecraft.getInstance(), e.getScreen(), e.getScreen().width, e.getScreen().height));
+		gameBus.addListener(ScreenEvent.Init.Post.class, e -> AFTER_INIT.invoker().afterInit(Minecraft.getInstance(), e.getScreen(), e.getScreen().width, e.getScreen().height));
+		gameBus.addListener(ScreenEvent.Closing.class, e -> REMOVE.invoker().onRemove(e.getScreen()));
+		gameBus.addListener(ScreenEvent.Render.Pre.class, e -> beforeRender(e.getScreen()).invoker().beforeRender(e.getScreen(), e.getGuiGraphics(), e.getMouseX(), e.getMouseY(), e.getPartialTick()));
+		gameBus.addListener(ScreenEvent.Render.Post.class, e -> afterRender(e.getScreen()).invoker().afterRender(e.getScreen(), e.getGuiGraphics(), e.getMouseX(), e.getMouseY(), e.getPartialTick()));
+		gameBus.addListener(ClientTickEvent.Pre.class, e -> {
+			Screen screen = currentScreen();
+			if (screen != null) {
+				beforeTick(screen).invoker().beforeTick(screen);
+			}
+		});
+		gameBus.addListener(ClientTickEvent.Post.class, e -> {
+			Screen screen = currentScreen();
+			if (screen != null) {
+				afterTick(screen).invoker().afterTick(screen);
+			}
+		});
+	}
+
+	private static Screen currentScreen() {
+		return Minecraft.getInstance() == null ? null : Minecraft.getInstance().screen;
+	}
 
 	/**
 	 * Run before a screen is initialized.
@@ -52,7 +102,7 @@ public final class ScreenEvents {
 	public static Event<BeforeRender> beforeRender(Screen screen) {
 		// Each listener gets the screen the invoker is called with, named s here to keep it apart
 		// from the method argument.
-		return Event.create(BeforeRender.class, listeners -> (s, graphics, mouseX, mouseY, tickDelta) -> {
+		return perScreen(screen, BeforeRender.class, listeners -> (s, graphics, mouseX, mouseY, tickDelta) -> {
 			for (BeforeRender listener : listeners) {
 				listener.beforeRender(s, graphics, mouseX, mouseY, tickDelta);
 			}
@@ -67,7 +117,7 @@ public final class ScreenEvents {
 	public static Event<AfterRender> afterRender(Screen screen) {
 		// All listeners run in order. The graphics object is passed on typed as Object, so
 		// listeners must cast it themselves.
-		return Event.create(AfterRender.class, listeners -> (s, graphics, mouseX, mouseY, tickDelta) -> {
+		return perScreen(screen, AfterRender.class, listeners -> (s, graphics, mouseX, mouseY, tickDelta) -> {
 			for (AfterRender listener : listeners) {
 				listener.afterRender(s, graphics, mouseX, mouseY, tickDelta);
 			}
@@ -81,7 +131,7 @@ public final class ScreenEvents {
 	 */
 	public static Event<BeforeTick> beforeTick(Screen screen) {
 		// Listeners return nothing, so a tick cannot be vetoed here.
-		return Event.create(BeforeTick.class, listeners -> s -> {
+		return perScreen(screen, BeforeTick.class, listeners -> s -> {
 			for (BeforeTick listener : listeners) {
 				listener.beforeTick(s);
 			}
@@ -92,7 +142,7 @@ public final class ScreenEvents {
 	 * Run after the tick method of a screen is called.
 	 */
 	public static Event<AfterTick> afterTick(Screen screen) {
-		return Event.create(AfterTick.class, listeners -> s -> {
+		return perScreen(screen, AfterTick.class, listeners -> s -> {
 			for (AfterTick listener : listeners) {
 				listener.afterTick(s);
 			}

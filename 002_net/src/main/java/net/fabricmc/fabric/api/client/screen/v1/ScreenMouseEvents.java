@@ -1,8 +1,9 @@
 package net.fabricmc.fabric.api.client.screen.v1;
 
 import net.fabricmc.fabric.api.event.Event;
-import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 
 /**
  * Events related to mouse interaction on screens.
@@ -15,6 +16,30 @@ public final class ScreenMouseEvents {
 	}
 
 	/**
+	 * Fires the screen's mouse events from NeoForge's; a before-event's false cancels the input.
+	 */
+	public static void init(IEventBus gameBus) {
+		gameBus.addListener(ScreenEvent.MouseButtonPressed.Pre.class, e -> {
+			if (!beforeMouseClick(e.getScreen()).invoker().beforeMouseClick(e.getScreen(), e.getMouseX(), e.getMouseY(), e.getButton())) {
+				e.setCanceled(true);
+			}
+		});
+		gameBus.addListener(ScreenEvent.MouseButtonPressed.Post.class, e -> afterMouseClick(e.getScreen()).invoker().afterMouseClick(e.getScreen(), e.getMouseX(), e.getMouseY(), e.getButton()));
+		gameBus.addListener(ScreenEvent.MouseButtonReleased.Pre.class, e -> {
+			if (!beforeMouseRelease(e.getScreen()).invoker().beforeMouseRelease(e.getScreen(), e.getMouseX(), e.getMouseY(), e.getButton())) {
+				e.setCanceled(true);
+			}
+		});
+		gameBus.addListener(ScreenEvent.MouseButtonReleased.Post.class, e -> afterMouseRelease(e.getScreen()).invoker().afterMouseRelease(e.getScreen(), e.getMouseX(), e.getMouseY(), e.getButton()));
+		gameBus.addListener(ScreenEvent.MouseScrolled.Pre.class, e -> {
+			if (!beforeMouseScroll(e.getScreen()).invoker().beforeMouseScroll(e.getScreen(), e.getMouseX(), e.getMouseY(), e.getScrollDeltaX(), e.getScrollDeltaY())) {
+				e.setCanceled(true);
+			}
+		});
+		gameBus.addListener(ScreenEvent.MouseScrolled.Post.class, e -> afterMouseScroll(e.getScreen()).invoker().afterMouseScroll(e.getScreen(), e.getMouseX(), e.getMouseY(), e.getScrollDeltaX(), e.getScrollDeltaY()));
+	}
+
+	/**
 	 * Called before a mouse button is clicked.
 	 *
 	 * @return an event done with before mouse clicks
@@ -22,7 +47,7 @@ public final class ScreenMouseEvents {
 	public static Event<BeforeMouseClick> beforeMouseClick(Screen screen) {
 		// The invoker stops at the first listener that returns false, so later listeners are never
 		// called for that click.
-		return EventFactory.createArrayBacked(BeforeMouseClick.class, listeners -> (scr, mouseX, mouseY, button) -> {
+		return ScreenEvents.perScreen(screen, BeforeMouseClick.class, listeners -> (scr, mouseX, mouseY, button) -> {
 			for (BeforeMouseClick listener : listeners) {
 				if (!listener.beforeMouseClick(scr, mouseX, mouseY, button)) {
 					return false;
@@ -42,7 +67,7 @@ public final class ScreenMouseEvents {
 	 */
 	public static Event<AfterMouseClick> afterMouseClick(Screen screen) {
 		// After-events have no result, so every listener runs and none can cancel the others.
-		return EventFactory.createArrayBacked(AfterMouseClick.class, listeners -> (scr, mouseX, mouseY, button) -> {
+		return ScreenEvents.perScreen(screen, AfterMouseClick.class, listeners -> (scr, mouseX, mouseY, button) -> {
 			for (AfterMouseClick listener : listeners) {
 				listener.afterMouseClick(scr, mouseX, mouseY, button);
 			}
@@ -55,7 +80,7 @@ public final class ScreenMouseEvents {
 	 * @return an event done with before mouse releases
 	 */
 	public static Event<BeforeMouseRelease> beforeMouseRelease(Screen screen) {
-		return EventFactory.createArrayBacked(BeforeMouseRelease.class, listeners -> (scr, mouseX, mouseY, button) -> {
+		return ScreenEvents.perScreen(screen, BeforeMouseRelease.class, listeners -> (scr, mouseX, mouseY, button) -> {
 			for (BeforeMouseRelease listener : listeners) {
 				// This short-circuits like clicks: one false vetoes the release and skips the
 				// remaining listeners.
@@ -75,7 +100,7 @@ public final class ScreenMouseEvents {
 	 * @return an event done with after mouse releases
 	 */
 	public static Event<AfterMouseRelease> afterMouseRelease(Screen screen) {
-		return EventFactory.createArrayBacked(AfterMouseRelease.class, listeners -> (scr, mouseX, mouseY, button) -> {
+		return ScreenEvents.perScreen(screen, AfterMouseRelease.class, listeners -> (scr, mouseX, mouseY, button) -> {
 			for (AfterMouseRelease listener : listeners) {
 				listener.afterMouseRelease(scr, mouseX, mouseY, button);
 			}
@@ -89,7 +114,7 @@ public final class ScreenMouseEvents {
 	 */
 	public static Event<BeforeMouseScroll> beforeMouseScroll(Screen screen) {
 		// Both scroll amounts are passed unchanged to each listener, in array order.
-		return EventFactory.createArrayBacked(BeforeMouseScroll.class, listeners -> (scr, mouseX, mouseY, horizontalAmount, verticalAmount) -> {
+		return ScreenEvents.perScreen(screen, BeforeMouseScroll.class, listeners -> (scr, mouseX, mouseY, horizontalAmount, verticalAmount) -> {
 			for (BeforeMouseScroll listener : listeners) {
 				// The first false ends the loop and becomes the combined answer.
 				if (!listener.beforeMouseScroll(scr, mouseX, mouseY, horizontalAmount, verticalAmount)) {
@@ -107,7 +132,7 @@ public final class ScreenMouseEvents {
 	 * @return an event done with after mouse scrolls
 	 */
 	public static Event<AfterMouseScroll> afterMouseScroll(Screen screen) {
-		return EventFactory.createArrayBacked(AfterMouseScroll.class, listeners -> (scr, mouseX, mouseY, horizontalAmount, verticalAmount) -> {
+		return ScreenEvents.perScreen(screen, AfterMouseScroll.class, listeners -> (scr, mouseX, mouseY, horizontalAmount, verticalAmount) -> {
 			for (AfterMouseScroll listener : listeners) {
 				listener.afterMouseScroll(scr, mouseX, mouseY, horizontalAmount, verticalAmount);
 			}

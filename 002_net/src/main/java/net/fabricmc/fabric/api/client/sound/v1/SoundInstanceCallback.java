@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.client.sound.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundEngine;
+import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
 
 /**
  * Event for hooking SoundInstance playing.
@@ -20,4 +21,11 @@ public interface SoundInstanceCallback {
 	});
 
 	void onSoundPlay(SoundInstance sound, SoundEngine soundEngine);
+
+	/**
+	 * Fired when the sound engine is about to play a sound.
+	 */
+	static void onPlaySound(PlaySoundEvent event) {
+		EVENT.invoker().onSoundPlay(event.getSound(), event.getEngine());
+	}
 }

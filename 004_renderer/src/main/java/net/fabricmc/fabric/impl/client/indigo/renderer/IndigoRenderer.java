@@ -1,14 +1,23 @@
 package net.fabricmc.fabric.impl.client.indigo.renderer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.renderer.v1.Renderer;
 import net.fabricmc.fabric.api.renderer.v1.material.BlendMode;
 import net.fabricmc.fabric.api.renderer.v1.material.MaterialFinder;
 import net.fabricmc.fabric.api.renderer.v1.material.RenderMaterial;
+import net.fabricmc.fabric.api.renderer.v1.mesh.Mesh;
 import net.fabricmc.fabric.api.renderer.v1.mesh.MeshBuilder;
+import net.fabricmc.fabric.api.renderer.v1.mesh.MutableQuadView;
+import net.fabricmc.fabric.api.renderer.v1.mesh.QuadEmitter;
+import net.fabricmc.fabric.api.renderer.v1.mesh.QuadView;
 import net.fabricmc.fabric.api.util.TriState;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +43,22 @@ public final class IndigoRenderer implements Renderer {
 
 	@Override
 	public MeshBuilder meshBuilder() {
-		return new MeshBuilder() { };
+		return new MeshBuilder() {
+			private final List<QuadView> quads = new ArrayList<>();
+			private final Quad emitter = new Quad(quads::add);
+
+			@Override
+			public QuadEmitter getEmitter() {
+				return emitter;
+			}
+
+			@Override
+			public Mesh build() {
+				List<QuadView> built = List.copyOf(quads);
+				quads.clear();
+				return built::forEach;
+			}
+		};
 	}
 
 	@Override
@@ -123,6 +147,52 @@ public final class IndigoRenderer implements Renderer {
 		@Override
 		public RenderMaterial find() {
 			return new Material(blendMode, disableColorIndex, emissive, disableDiffuse, ambientOcclusion, glint);
+		}
+	}
+
+	/**
+	 * One quad: its nominal face and the positions of its four vertices. Emitting hands a copy to
+	 * the sink and clears this one for the next quad.
+	 */
+	private static final class Quad implements QuadEmitter {
+		private final Consumer<QuadView> sink;
+		private final float[] positions = new float[12];
+		private Direction face;
+
+		Quad(Consumer<QuadView> sink) {
+			this.sink = sink;
+		}
+
+		@Override
+		public MutableQuadView nominalFace(Direction face) {
+			this.face = face;
+			return this;
+		}
+
+		@Override
+		public MutableQuadView pos(int vertexIndex, float x, float y, float z) {
+			positions[vertexIndex * 3] = x;
+			positions[vertexIndex * 3 + 1] = y;
+			positions[vertexIndex * 3 + 2] = z;
+			return this;
+		}
+
+		@Override
+		public void copyTo(MutableQuadView target) {
+			target.nominalFace(face);
+			for (int vertex = 0; vertex < 4; vertex++) {
+				target.pos(vertex, positions[vertex * 3], positions[vertex * 3 + 1], positions[vertex * 3 + 2]);
+			}
+		}
+
+		@Override
+		public QuadEmitter emit() {
+			Quad copy = new Quad(null);
+			copyTo(copy);
+			sink.accept(copy);
+			face = null;
+			Arrays.fill(positions, 0);
+			return this;
 		}
 	}
 }

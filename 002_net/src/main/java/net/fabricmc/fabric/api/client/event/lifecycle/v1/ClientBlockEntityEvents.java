@@ -3,6 +3,9 @@ package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.level.ChunkEvent;
 
 /**
  * Events related to block entities on the client.
@@ -12,6 +15,23 @@ public final class ClientBlockEntityEvents {
      * Holds static events only and is never instantiated.
      */
     private ClientBlockEntityEvents() {
+    }
+
+    /**
+     * Block entities reach and leave the client with their chunks, so these fire for each block
+     * entity of a client chunk that NeoForge reports loaded or unloaded.
+     */
+    public static void init(IEventBus gameBus) {
+        gameBus.addListener(ChunkEvent.Load.class, e -> {
+            if (e.getLevel() instanceof ClientLevel level && e.getChunk() instanceof LevelChunk chunk) {
+                chunk.getBlockEntities().values().forEach(blockEntity -> BLOCK_ENTITY_LOAD.invoker().onLoad(blockEntity, level));
+            }
+        });
+        gameBus.addListener(ChunkEvent.Unload.class, e -> {
+            if (e.getLevel() instanceof ClientLevel level && e.getChunk() instanceof LevelChunk chunk) {
+                chunk.getBlockEntities().values().forEach(blockEntity -> BLOCK_ENTITY_UNLOAD.invoker().onUnload(blockEntity, level));
+            }
+        });
     }
 
     /**

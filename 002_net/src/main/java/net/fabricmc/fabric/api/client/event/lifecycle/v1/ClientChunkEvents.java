@@ -4,6 +4,8 @@ import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.level.ChunkEvent;
 
 /**
  * Events related to chunks on the client.
@@ -13,6 +15,22 @@ public final class ClientChunkEvents {
      * Holds static events only and is never instantiated.
      */
     private ClientChunkEvents() {
+    }
+
+    /**
+     * Fires these from NeoForge's chunk events for chunks of a client level.
+     */
+    public static void init(IEventBus gameBus) {
+        gameBus.addListener(ChunkEvent.Load.class, e -> {
+            if (e.getLevel() instanceof ClientLevel level && e.getChunk() instanceof LevelChunk chunk) {
+                CHUNK_LOAD.invoker().onChunkLoad(level, chunk);
+            }
+        });
+        gameBus.addListener(ChunkEvent.Unload.class, e -> {
+            if (e.getLevel() instanceof ClientLevel level && e.getChunk() instanceof LevelChunk chunk) {
+                CHUNK_UNLOAD.invoker().onChunkUnload(level, chunk);
+            }
+        });
     }
 
     /**

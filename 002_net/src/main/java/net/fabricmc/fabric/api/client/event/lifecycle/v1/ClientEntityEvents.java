@@ -3,6 +3,9 @@ package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 /**
  * Events related to entities on the client.
@@ -12,6 +15,22 @@ public final class ClientEntityEvents {
      * Holds static events only and is never instantiated.
      */
     private ClientEntityEvents() {
+    }
+
+    /**
+     * Fires these from NeoForge's events for entities joining and leaving a client level.
+     */
+    public static void init(IEventBus gameBus) {
+        gameBus.addListener(EntityJoinLevelEvent.class, e -> {
+            if (e.getLevel() instanceof ClientLevel level) {
+                ENTITY_LOAD.invoker().onLoad(e.getEntity(), level);
+            }
+        });
+        gameBus.addListener(EntityLeaveLevelEvent.class, e -> {
+            if (e.getLevel() instanceof ClientLevel level) {
+                ENTITY_UNLOAD.invoker().onUnload(e.getEntity(), level);
+            }
+        });
     }
 
     /**

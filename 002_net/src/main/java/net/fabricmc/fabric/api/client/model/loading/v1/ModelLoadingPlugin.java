@@ -2,8 +2,13 @@ package net.fabricmc.fabric.api.client.model.loading.v1;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ForkJoinPool;
 
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.client.event.ModelEvent;
 
 public interface ModelLoadingPlugin {
     /**
@@ -22,6 +27,55 @@ public interface ModelLoadingPlugin {
     void onInitializeModelLoader(Context context);
 
     /**
+     * Runs when the game gathers the models to load: every plugin, then every preparable plugin
+     * with the data it prepared from the client's resources, gets a context whose extra models
+     * are registered with NeoForge's event.
+     */
+    static void onRegisterAdditional(ModelEvent.RegisterAdditional event) {
+        Event<ModelModifier.OnLoad> onLoad = EventFactory.createArrayBacked(ModelModifier.OnLoad.class, modifiers -> (model, ctx) -> {
+            // Each modifier gets the model the one before it returned.
+            for (ModelModifier.OnLoad modifier : modifiers) {
+                model = modifier.modifyModelOnLoad(model, ctx);
+            }
+            return model;
+        });
+        Event<ModelResolver> resolvers = EventFactory.createArrayBacked(ModelResolver.class, list -> ctx -> {
+            // The first resolver that gives a model wins.
+            for (ModelResolver resolver : list) {
+                var model = resolver.resolveModel(ctx);
+                if (model != null) {
+                    return model;
+                }
+            }
+            return null;
+        });
+        Context context = new Context() {
+            @Override
+            public void addModels(Identifier... ids) {
+                for (Identifier id : ids) {
+                    event.register(id);
+                }
+            }
+
+            @Override
+            public Event<ModelModifier.OnLoad> modifyModelOnLoad() {
+                return onLoad;
+            }
+
+            @Override
+            public Event<ModelResolver> resolveModel() {
+                return resolvers;
+            }
+        };
+        PLUGINS.forEach(plugin -> plugin.onInitializeModelLoader(context));
+        PreparableModelLoadingPlugin.PLUGINS.forEach(plugin -> prepareAndInitialize(plugin, context));
+    }
+
+    private static <T> void prepareAndInitialize(PreparableModelLoadingPlugin<T> plugin, Context context) {
+        plugin.onInitializeModelLoader(plugin.prepareData(Minecraft.getInstance().getResourceManager(), ForkJoinPool.commonPool()).join(), context);
+    }
+
+    /**
      * The context for a {@linkplain ModelLoadingPlugin plugin}.
      */
     interface Context {
@@ -30,8 +84,14 @@ public interface ModelLoadingPlugin {
          */
         void addModels(Identifier... id);
 
-        void modifyModelOnLoad();
+        /**
+         * The event on which modifiers of models being loaded are registered.
+         */
+        Event<ModelModifier.OnLoad> modifyModelOnLoad();
 
-        void resolveModel();
+        /**
+         * The event on which resolvers that supply models by id are registered.
+         */
+        Event<ModelResolver> resolveModel();
     }
 }

@@ -1,5 +1,7 @@
 package net.fabricmc.fabric.api.client.model.loading.v1;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
@@ -22,7 +24,13 @@ public interface PreparableModelLoadingPlugin<T> {
      */
     void onInitializeModelLoader(T data, ModelLoadingPlugin.Context context);
 
-    // Registration does nothing here
+    /**
+     * Shared by all callers, like ModelLoadingPlugin.PLUGINS; run by ModelLoadingPlugin when
+     * models load.
+     */
+    List<PreparableModelLoadingPlugin<?>> PLUGINS = new ArrayList<>();
+
     static <T> void register(PreparableModelLoadingPlugin<T> plugin) {
+        PLUGINS.add(plugin);
     }
 }

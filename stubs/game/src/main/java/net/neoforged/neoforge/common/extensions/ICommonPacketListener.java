@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.common.extensions.ICommonPacketListener: only what this project calls.
+package net.neoforged.neoforge.common.extensions;
+
+public interface ICommonPacketListener {
+}
