@@ -20,10 +20,4 @@ public abstract class LevelEvent extends Event {
             super(level);
         }
     }
-
-    public static class Unload extends LevelEvent {
-        public Unload(Level level) {
-            super(level);
-        }
-    }
 }
