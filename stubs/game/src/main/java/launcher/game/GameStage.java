@@ -17,14 +17,22 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.serialization.DataResult;
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
@@ -74,11 +82,17 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.ChannelAttributes;
@@ -88,6 +102,7 @@ import net.neoforged.neoforgespi.language.IConfigurable;
 import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.language.IModInfo;
 import net.neoforged.neoforgespi.locating.IModFile;
+import org.joml.Matrix4f;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -188,26 +203,41 @@ public final class GameStage {
         postAll(mods, new RegisterKeyMappingsEvent(options));
         postAll(mods, new RegisterParticleProvidersEvent());
         RegisterColorHandlersEvent.Block colors = postAll(mods, new RegisterColorHandlersEvent.Block());
+        RegisterColorHandlersEvent.Item itemColors = postAll(mods, new RegisterColorHandlersEvent.Item());
         EntityRenderersEvent.RegisterLayerDefinitions layers = postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
         EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
-        // The renderers are made from their providers, with the layer definitions baked.
-        Map<ModelLayerLocation, LayerDefinition> baked = new LinkedHashMap<>();
-        layers.getLayerDefinitions().forEach((location, definition) -> baked.put(location, definition.get()));
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(baked);
-        Map<EntityType<?>, Object> entityRenderers = new LinkedHashMap<>();
-        renderers.getRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
+        postAll(mods, new RegisterClientTooltipComponentFactoriesEvent());
 
         System.out.println("🧱 [host] Starting the client");
         Minecraft minecraft = new Minecraft(options);
+        // The first resource load: models gathered, entity renderers made from their providers with the layer
+        // definitions baked, then given their layers.
+        ModelEvent.RegisterAdditional models = postAll(mods, new ModelEvent.RegisterAdditional());
+        Map<ModelLayerLocation, LayerDefinition> baked = new LinkedHashMap<>();
+        layers.getLayerDefinitions().forEach((location, definition) -> baked.put(location, definition.get()));
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(baked);
+        Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new LinkedHashMap<>();
+        renderers.getRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
+        postAll(mods, new EntityRenderersEvent.AddLayers(entityRenderers, context));
         // The creative tabs fill as the client fills them, with NeoForge's contents event on each mod bus.
         CreativeModeTab.ItemDisplayParameters parameters = new CreativeModeTab.ItemDisplayParameters(false);
         for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
             ResourceKey<CreativeModeTab> key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, id);
             BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id).buildContents(parameters, output -> postAll(mods, new BuildCreativeModeTabContentsEvent(key, parameters, output)));
         }
+        // The player joins a world; each client tick then renders a frame of it.
+        minecraft.level = new ClientLevel();
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(minecraft.level));
         for (int tick = 0; tick < 3; tick++) {
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            PoseStack pose = new PoseStack();
+            Camera camera = new Camera();
+            Frustum frustum = new Frustum();
+            for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, minecraft.levelRenderer, pose, new Matrix4f(), DeltaTracker.ZERO, camera, frustum));
+            }
+            NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(new GuiGraphics(), DeltaTracker.ZERO));
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>(), Commands.CommandSelection.ALL, new CommandBuildContext() { }));
         PotionBrewing.Builder brewing = new PotionBrewing.Builder();
@@ -219,6 +249,10 @@ public final class GameStage {
 
         printAccount(minecraft, payloads, attributes, entityRenderers);
         System.out.println("block tints: " + colors.getBlockColors().keySet().stream().map(BuiltInRegistries.BLOCK::getKey).toList());
+        itemColors.getItemColors().keySet().forEach(item -> System.out.println("item color for " + BuiltInRegistries.ITEM.getKey(item)));
+        renderers.getBlockEntityRenderers().keySet().forEach(type -> System.out.println("block entity renderer for " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
+        layers.getLayerDefinitions().keySet().forEach(layer -> System.out.println("model layer " + layer.model() + "#" + layer.layer()));
+        models.getModels().forEach(model -> System.out.println("extra model " + model));
         brewing.build().getPotionMixes().forEach(mix -> System.out.println("brewing mix " + BuiltInRegistries.POTION.getKey(mix.from().value()) + " + "
                 + BuiltInRegistries.ITEM.getKey(mix.ingredient()) + " -> " + BuiltInRegistries.POTION.getKey(mix.to().value())));
         Registry<Biome> biomes = server.registryAccess().lookupOrThrow(Registries.BIOME);
@@ -310,7 +344,7 @@ public final class GameStage {
 
     private static void printAccount(Minecraft minecraft, RegisterPayloadHandlersEvent payloads,
                                      Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes,
-                                     Map<EntityType<?>, Object> renderers) {
+                                     Map<EntityType<?>, EntityRenderer<?, ?>> renderers) {
         System.out.println();
         System.out.println("===== What the game holds =====");
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
@@ -343,7 +377,8 @@ public final class GameStage {
             System.out.println("payload type " + payload.type().id() + " (" + (payload.play() ? "play" : "configuration")
                     + ", " + (payload.toClient() ? "to client" : "to server") + ")");
         }
-        renderers.forEach((type, renderer) -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type) + ": " + renderer.getClass().getSimpleName()));
+        renderers.forEach((type, renderer) -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type) + ": " + renderer.getClass().getSimpleName()
+                + (renderer instanceof LivingEntityRenderer<?, ?, ?> living ? " with " + living.layers.size() + " layer(s)" : "")));
         List<String> fuels = new ArrayList<>();
         BuiltInRegistries.ITEM.forEach(item -> Optional.of(fuelValues.burnDuration(new ItemStack(item))).filter(t -> t > 0).ifPresent(t -> fuels.add(item + "=" + t)));
         System.out.println("fuel values (burn ticks): " + fuels);

@@ -3,7 +3,10 @@ package net.neoforged.neoforge.client.event;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
 import net.minecraft.client.color.block.BlockColor;
+import net.minecraft.client.color.item.ItemColor;
+import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.Event;
 
 public abstract class RegisterColorHandlersEvent extends Event {
@@ -18,6 +21,20 @@ public abstract class RegisterColorHandlersEvent extends Event {
 
         public Map<net.minecraft.world.level.block.Block, BlockColor> getBlockColors() {
             return blockColors;
+        }
+    }
+
+    public static class Item extends RegisterColorHandlersEvent {
+        private final Map<net.minecraft.world.item.Item, ItemColor> colors = new LinkedHashMap<>();
+
+        public void register(ItemColor color, ItemLike... items) {
+            for (ItemLike item : items) {
+                colors.put(item.asItem(), color);
+            }
+        }
+
+        public Map<net.minecraft.world.item.Item, ItemColor> getItemColors() {
+            return colors;
         }
     }
 }

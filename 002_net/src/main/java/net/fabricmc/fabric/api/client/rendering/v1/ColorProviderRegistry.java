@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.color.block.BlockColor;
+import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
@@ -58,6 +59,7 @@ public final class ColorProviderRegistry<P, T> {
 	 */
 	public static void init(IEventBus modBus) {
 		modBus.addListener((RegisterColorHandlersEvent.Block event) -> BLOCK.providers.forEach((block, provider) -> event.register((BlockColor) provider, (Block) block)));
+		modBus.addListener((RegisterColorHandlersEvent.Item event) -> ITEM.providers.forEach((item, provider) -> event.register((ItemColor) provider, (Item) item)));
 	}
 
 	public P get(T item) {
