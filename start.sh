@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Builds the jars, lays out the game folder run/ (mods/ with insanity_wrapper and the sample mods) and starts the
 # game there through the stand-in launcher. Whatever else run/ holds (options.txt, other mods) is kept.
+# ./start.sh --data makes a data run instead: the mods' data providers write into run/generated.
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q package -DskipTests
@@ -8,4 +9,4 @@ mkdir -p run/mods
 cp 002_net/target/insanity_wrapper-1.0.0.jar 005_flowermod/target/flowermod-1.0.0.jar run/mods/
 cd run
 exec java -cp "../stubs/launcher/target/stubs-launcher-1.0.0.jar:../stubs/launcher/target/lib/*" \
-    launcher.HostLauncher --gameJar ../stubs/game/target/stubs-game-1.0.0.jar
+    launcher.HostLauncher --gameJar ../stubs/game/target/stubs-game-1.0.0.jar "$@"

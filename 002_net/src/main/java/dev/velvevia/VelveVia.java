@@ -1,18 +1,35 @@
 package dev.velvevia;
 
+import dev.velvevia.accesswidener.AccessWidenerProcessor;
 import dev.velvevia.compat.RegistryHelper;
 import dev.velvevia.service.InsanityEarlyLoader;
 
 import java.util.Map;
 
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
+import net.fabricmc.fabric.api.entity.event.v1.EntityTrackingEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -40,6 +57,27 @@ public class VelveVia {
         // These private handlers are added to the mod bus by method reference. The @SubscribeEvent
         // methods are picked up by the NeoForge.EVENT_BUS.register call below.
         modEventBus.addListener(this::onRegisterParticleProviders);
+        modEventBus.addListener(this::onGatherData);
+        // Run-time access wideners go on once every mod is loaded, so their classes can be found.
+        modEventBus.addListener(FMLLoadCompleteEvent.class, event -> AccessWidenerProcessor.applyAllWideners());
+
+        // Fabric's server and common events, fired from the NeoForge events that match them.
+        IEventBus gameBus = net.neoforged.neoforge.common.NeoForge.EVENT_BUS;
+        gameBus.addListener(ServerWorldEvents::onLevelLoad);
+        gameBus.addListener(ServerWorldEvents::onLevelUnload);
+        gameBus.addListener(ServerChunkEvents::onChunkLoad);
+        gameBus.addListener(ServerChunkEvents::onChunkUnload);
+        gameBus.addListener(CommonLifecycleEvents::onTagsUpdated);
+        gameBus.addListener(AttackEntityCallback::onAttackEntity);
+        gameBus.addListener(UseEntityCallback::onEntityInteract);
+        gameBus.addListener(UseItemCallback::onRightClickItem);
+        gameBus.addListener(EntityTrackingEvents::onStartTracking);
+        gameBus.addListener(EntityTrackingEvents::onStopTracking);
+        gameBus.addListener(ServerPlayConnectionEvents::onPlayerLoggedIn);
+        gameBus.addListener(ServerPlayConnectionEvents::onPlayerLoggedOut);
+        modEventBus.addListener(ServerConfigurationConnectionEvents::onRegisterConfigurationTasks);
+        gameBus.addListener(ResourceManagerHelper::onAddServerReloadListeners);
+        modEventBus.addListener(ResourceManagerHelper::onAddClientReloadListeners);
 
         // Register ourselves on the NeoForge event bus for game events
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(this);
@@ -178,6 +216,7 @@ public class VelveVia {
                     } else {
                         registrar.playToServer(type, codec, (payload, context) -> {
                             LOGGER.debug("📦 Received C2S play payload: {}", type.id());
+                            ServerPlayNetworking.receive(payload, context);
                         });
                     }
                 } else {
@@ -188,6 +227,7 @@ public class VelveVia {
                     } else {
                         registrar.configurationToServer(type, codec, (payload, context) -> {
                             LOGGER.debug("📦 Received C2S config payload: {}", type.id());
+                            ServerConfigurationNetworking.receive(payload, context);
                         });
                     }
                 }
@@ -198,6 +238,16 @@ public class VelveVia {
                 LOGGER.warn("📦 Failed to register payload {}: {}", type.id(), e.getMessage());
             }
         }
+    }
+
+    /**
+     * On a data run, hands each Fabric mod's 'fabric-datagen' entrypoint a generator for that mod
+     * whose packs give their providers to the game's generator.
+     */
+    private void onGatherData(GatherDataEvent event) {
+        LOGGER.info("🗂️ GatherDataEvent - invoking Fabric 'fabric-datagen' entrypoints...");
+        invokeEntrypoints("fabric-datagen", DataGeneratorEntrypoint.class, (mod, entrypoint) -> entrypoint.onInitializeDataGenerator(
+                new FabricDataGenerator(event.getGenerator(), mod.id(), false, event.getLookupProvider())));
     }
 
     /**
@@ -409,8 +459,15 @@ public class VelveVia {
     /**
      * Invoke entrypoints for a given type.
      */
-    @SuppressWarnings("unchecked")
     public static <T> void invokeEntrypoints(String key, Class<T> type, java.util.function.Consumer<T> invoker) {
+        invokeEntrypoints(key, type, (mod, entrypoint) -> invoker.accept(entrypoint));
+    }
+
+    /**
+     * Invoke entrypoints for a given type, each with the mod that declares it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> void invokeEntrypoints(String key, Class<T> type, java.util.function.BiConsumer<InsanityEarlyLoader.FabricModCandidate, T> invoker) {
         LOGGER.info("🚀 Invoking '{}' entrypoints...", key);
 
         // Try to use the context classloader first
@@ -527,7 +584,7 @@ public class VelveVia {
                     T instance = (T) constructor.newInstance();
 
                     LOGGER.info("✅ Invoking entrypoint: {} from mod {}", className, mod.id());
-                    invoker.accept(instance);
+                    invoker.accept(mod, instance);
 
                 } catch (Exception e) {
                     // One failing entrypoint is logged and the loop moves on to the rest. Only the

@@ -33,7 +33,7 @@ public final class HostLauncher {
     private HostLauncher() {
     }
 
-    // Arguments: --gameJar <the game's jar>; the game folder is the working directory, as for the real game.
+    // Arguments: --gameJar <the game's jar>, --data for a data run; the game folder is the working directory, as for the real game.
     public static void main(String[] args) throws Exception {
         Path gameDir = Path.of("").toAbsolutePath();
         Path gameJar = Path.of(args[List.of(args).indexOf("--gameJar") + 1]).toAbsolutePath();
@@ -91,7 +91,8 @@ public final class HostLauncher {
         System.out.println("🧱 [host] Launch plugins, in order: " + plugins(handler));
         handler.initializeLaunch(new ILaunchPluginService.ITransformerLoader() { }, new NamedPath[0]);
 
-        Class.forName("launcher.game.GameStage", true, gameLoader).getMethod("run", List.class).invoke(null, modJars);
+        Class.forName("launcher.game.GameStage", true, gameLoader).getMethod("run", List.class, boolean.class)
+                .invoke(null, modJars, List.of(args).contains("--data"));
     }
 
     private static String entry(Path jar, String name) throws IOException {

@@ -172,8 +172,7 @@ public final class AccessWidenerProcessor {
                 for (AccessEntry entry : classEntry.getValue()) {
                     try {
                         applyEntry(clazz, entry);
-                        // Also counted when the member was not found, since applyEntry then
-                        // returns normally, and for CLASS entries.
+                        // CLASS entries count too; a member that is not found fails.
                         applied++;
                     } catch (Exception e) {
                         ServiceLogger.LOGGER.debug("Failed to apply access widener {}: {}", entry, e.getMessage());
@@ -204,14 +203,17 @@ public final class AccessWidenerProcessor {
             }
             case METHOD -> {
                 Method method = findMethod(clazz, entry.memberName, entry.descriptor);
-                if (method != null) {
-                    method.setAccessible(true);
-                    ServiceLogger.LOGGER.debug("Made method accessible: {}.{}", entry.className, entry.memberName);
+                if (method == null) {
+                    throw new NoSuchMethodException(entry.memberName + entry.descriptor);
                 }
+                method.setAccessible(true);
+                ServiceLogger.LOGGER.debug("Made method accessible: {}.{}", entry.className, entry.memberName);
             }
             case FIELD -> {
                 Field field = findField(clazz, entry.memberName);
-                if (field != null) {
+                if (field == null) {
+                    throw new NoSuchFieldException(entry.memberName);
+                } else {
                     field.setAccessible(true);
                     
                     // If mutable access requested, try to remove final modifier

@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 
+import dev.velvevia.accesswidener.AccessWidenerProcessor;
+
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -66,6 +68,7 @@ public final class InsanityEarlyLoader {
                         // A jar without fabric.mod.json is not a Fabric mod and is left to NeoForge.
                         if (candidate != null) {
                             discoveredMods.add(candidate);
+                            AccessWidenerProcessor.processModJar(candidate.jarPath(), candidate.accessWidener());
                             LOGGER.info("🧩 [Insanity Wrapper] Discovered Fabric mod {} {} ({})",
                                     candidate.id(), candidate.version(), jar.getFileName());
                         }

@@ -4,22 +4,36 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.Gson;
+
+import dev.velvevia.TestGame;
 import dev.velvevia.TestJars;
 import dev.velvevia.VelveVia;
+import dev.velvevia.accesswidener.AccessWidenerProcessor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
+import net.fabricmc.fabric.api.datagen.v1.provider.FabricLanguageProvider;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.resources.Identifier;
 import net.neoforged.fml.ModList;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforgespi.language.IConfigurable;
 import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.language.IModInfo;
@@ -51,15 +65,34 @@ class EarlyLoaderTest {
         CALLS.add("method");
     }
 
+    public static class DataGen implements DataGeneratorEntrypoint {
+        @Override
+        public void onInitializeDataGenerator(FabricDataGenerator generator) {
+            generator.createPack().addProvider((output, registries) -> new FabricLanguageProvider(output, registries) {
+                @Override
+                public void generateTranslations(HolderLookup.Provider provider, TranslationBuilder builder) {
+                    builder.add("item.testmod.thing", "Thing");
+                    builder.add(Identifier.fromNamespaceAndPath("testmod", "tab"), "Test Tab");
+                }
+            });
+        }
+    }
+
     @BeforeAll
     static void start() throws Exception {
         Path mods = gameDir.resolve("mods");
         TestJars.write(mods.resolve("a-testmod.jar"), Map.of("fabric.mod.json", """
                 {"id": "testmod", "name": "Test Mod", "version": "2.1.0", "icon": "assets/testmod/icon.png",
                  "entrypoints": {"main": ["dev.velvevia.service.EarlyLoaderTest$Main",
-                                          {"value": "dev.velvevia.service.EarlyLoaderTest::init"}]},
+                                          {"value": "dev.velvevia.service.EarlyLoaderTest::init"}],
+                                 "fabric-datagen": ["dev.velvevia.service.EarlyLoaderTest$DataGen"]},
                  "mixins": ["testmod.mixins.json", {"config": "testmod.client.mixins.json", "environment": "client"}],
-                 "accessWidener": "testmod.accesswidener"}"""));
+                 "accessWidener": "testmod.accesswidener"}""", "testmod.accesswidener", """
+                accessWidener v2 named
+                accessible method net/minecraft/server/level/ServerLevel sendParticles (Lnet/minecraft/server/level/ServerPlayer;ZDDDLnet/minecraft/network/protocol/Packet;)Z
+                mutable field net/minecraft/world/level/Level blocks Ljava/util/Map;
+                accessible field net/minecraft/world/level/Level missing I
+                """));
         TestJars.write(mods.resolve("b-broken.jar"), Map.of("fabric.mod.json", "{\"id\": \"broken\", \"entrypoints\": "));
         TestJars.write(mods.resolve("c-neoforge.jar"), Map.of("META-INF/neoforge.mods.toml", "modLoader=\"javafml\""));
         // The host's part before the transformation service starts.
@@ -68,15 +101,19 @@ class EarlyLoaderTest {
         ModList.of(List.of(neoForgeMod("neomod")));
 
         InsanityEarlyLoader.init();
+        reported = logOf(InsanityEarlyLoader::propagateErrors);
+    }
+
+    static String logOf(Runnable action) {
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try {
-            InsanityEarlyLoader.propagateErrors();
+            action.run();
         } finally {
             System.setErr(err);
         }
-        reported = log.toString();
+        return log.toString();
     }
 
     @Test
@@ -115,6 +152,24 @@ class EarlyLoaderTest {
         List<EntrypointContainer<ModInitializer>> entrypoints = loader.getEntrypointContainers("main", ModInitializer.class);
         assertEquals("testmod", entrypoints.get(0).getProvider().getMetadata().getId());
         assertEquals(gameDir.toAbsolutePath().normalize(), loader.getGameDir());
+    }
+
+    @Test
+    void dataRunWritesWhatTheModsProvidersCollect() throws Exception {
+        DataGenerator generator = new DataGenerator(gameDir.resolve("generated"));
+        TestGame.MOD_BUS.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(null)));
+
+        Path lang = gameDir.resolve("generated/assets/testmod/lang/en_us.json");
+        assertEquals(List.of(lang), generator.run());
+        assertEquals(Map.of("item.testmod.thing", "Thing", "testmod.tab", "Test Tab"), new Gson().fromJson(Files.readString(lang), Map.class));
+    }
+
+    @Test
+    void accessWidenersFedByTheEarlyLoaderAreAppliedOnceModsAreLoaded() {
+        assertTrue(AccessWidenerProcessor.hasWideners("net.minecraft.server.level.ServerLevel"));
+
+        String log = logOf(() -> TestGame.MOD_BUS.post(new FMLLoadCompleteEvent()));
+        assertTrue(log.contains("Applied 2 access wideners (1 failed)"), log);
     }
 
     private static IModInfo neoForgeMod(String id) {

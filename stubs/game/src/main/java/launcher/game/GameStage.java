@@ -4,6 +4,7 @@
 package launcher.game;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Constructor;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -12,9 +13,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -23,13 +27,25 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -37,17 +53,29 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.SortedReloadListenerEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.neoforged.neoforgespi.language.IConfigurable;
 import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.language.IModInfo;
@@ -89,7 +117,8 @@ public final class GameStage {
     private GameStage() {
     }
 
-    public static void run(List<Path> modJars) throws Exception {
+    // A data run (data true) loads the mods and runs the data generator instead of starting the client.
+    public static void run(List<Path> modJars, boolean data) throws Exception {
         BuiltInRegistries.bootStrap();
 
         List<ModInfo> infos = new ArrayList<>();
@@ -143,6 +172,13 @@ public final class GameStage {
         postAll(mods, new EntityAttributeCreationEvent(attributes));
 
         setup(mods, new FMLCommonSetupEvent());
+        if (data) {
+            DataGenerator generator = new DataGenerator(FMLPaths.GAMEDIR.get().resolve("generated"));
+            postAll(mods, new GatherDataEvent(generator, CompletableFuture.completedFuture(new RegistryAccess() { })));
+            List<Path> written = generator.run();
+            System.out.println("🧱 [host] Data run wrote " + written.size() + " file(s)" + (written.isEmpty() ? "" : ": " + written));
+            return;
+        }
         setup(mods, new FMLClientSetupEvent());
         RegisterPayloadHandlersEvent payloads = postAll(mods, new RegisterPayloadHandlersEvent());
         Options options = new Options();
@@ -150,6 +186,9 @@ public final class GameStage {
         postAll(mods, new RegisterParticleProvidersEvent());
         postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
         EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
+        setup(mods, new FMLLoadCompleteEvent());
+        AddClientReloadListenersEvent clientReloads = postAll(mods, new AddClientReloadListenersEvent());
+        reload(clientReloads);
 
         System.out.println("🧱 [host] Starting the client");
         Minecraft minecraft = new Minecraft(options);
@@ -159,7 +198,32 @@ public final class GameStage {
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>(), Commands.CommandSelection.ALL, new CommandBuildContext() { }));
 
-        printAccount(minecraft, payloads, attributes, renderers);
+        // Opening a world on the integrated server: its data loads (reload, then tags), the overworld and its spawn
+        // chunk load, and the local player goes through configuration and joins.
+        MinecraftServer server = new MinecraftServer();
+        server.setPlayerList(new PlayerList(server, 10));
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        AddServerReloadListenersEvent serverReloads = NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent());
+        reload(serverReloads);
+        NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(new RegistryAccess() { }, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+        ServerLevel overworld = new ServerLevel(server);
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(overworld));
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(new LevelChunk(overworld)));
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        CommonListenerCookie cookie = CommonListenerCookie.createInitial(profile, false);
+        postAll(mods, new RegisterConfigurationTasksEvent(new ServerConfigurationPacketListenerImpl(server, connection, cookie)));
+        ServerPlayer player = new ServerPlayer(null, overworld, profile);
+        server.getPlayerList().placeNewPlayer(connection, player, cookie);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+
+        printAccount(minecraft, payloads, attributes, renderers, List.of(clientReloads, serverReloads), overworld);
+    }
+
+    // The game's reload of what a reload event gathered: each listener prepares, then applies in turn.
+    private static void reload(SortedReloadListenerEvent event) {
+        ResourceManager manager = new ResourceManager() { };
+        event.getListeners().values().forEach(listener -> listener.reload(CompletableFuture::completedFuture, manager, Runnable::run, Runnable::run).join());
     }
 
     private static String findModClass(ModInfo info) throws Exception {
@@ -214,7 +278,7 @@ public final class GameStage {
 
     private static void printAccount(Minecraft minecraft, RegisterPayloadHandlersEvent payloads,
                                      Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes,
-                                     EntityRenderersEvent.RegisterRenderers renderers) {
+                                     EntityRenderersEvent.RegisterRenderers renderers, List<SortedReloadListenerEvent> reloads, ServerLevel overworld) {
         System.out.println();
         System.out.println("===== What the game holds =====");
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
@@ -235,6 +299,8 @@ public final class GameStage {
         }
         attributes.keySet().forEach(type -> System.out.println("entity attributes for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
         renderers.getRenderers().keySet().forEach(type -> System.out.println("entity renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type)));
+        reloads.forEach(reload -> System.out.println("reload listeners (" + reload.getClass().getSimpleName() + "): " + reload.getListeners().keySet()));
+        System.out.println("overworld players: " + overworld.players().stream().map(p -> p.getName().getString()).toList());
         System.out.println("===== end =====");
     }
 

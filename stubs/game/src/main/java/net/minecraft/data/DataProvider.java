@@ -1,10 +1,24 @@
 // Stand-in for Minecraft 1.21.11's net.minecraft.data.DataProvider (Mojang names): only what this project calls.
 package net.minecraft.data;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 public interface DataProvider {
     CompletableFuture<?> run(CachedOutput output);
 
     String getName();
+
+    static CompletableFuture<?> saveStable(CachedOutput output, JsonElement json, Path path) {
+        try {
+            output.writeIfNeeded(path, new GsonBuilder().setPrettyPrinting().create().toJson(json).getBytes(StandardCharsets.UTF_8));
+            return CompletableFuture.completedFuture(null);
+        } catch (IOException e) {
+            return CompletableFuture.failedFuture(e);
+        }
+    }
 }

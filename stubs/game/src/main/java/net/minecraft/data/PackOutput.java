@@ -14,7 +14,17 @@ public class PackOutput {
         return outputFolder;
     }
 
+    public Path getOutputFolder(Target target) {
+        return outputFolder.resolve(target.directory);
+    }
+
     public enum Target {
-        DATA_PACK, RESOURCE_PACK, REPORTS
+        DATA_PACK("data"), RESOURCE_PACK("assets"), REPORTS("reports");
+
+        private final String directory;
+
+        Target(String directory) {
+            this.directory = directory;
+        }
     }
 }

@@ -31,6 +31,11 @@ public final class Identifier {
         return new Identifier("minecraft", path);
     }
 
+    public static Identifier parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? withDefaultNamespace(id) : new Identifier(id.substring(0, colon), id.substring(colon + 1));
+    }
+
     public String getNamespace() {
         return namespace;
     }

@@ -1,5 +1,8 @@
 package net.fabricmc.fabric.api.resource;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
 import net.minecraft.server.packs.resources.ResourceManager;
 
 /**
@@ -13,4 +16,12 @@ public interface SimpleSynchronousResourceReloadListener extends IdentifiableRes
 	 * @param manager the resource manager
 	 */
 	void onResourceManagerReload(ResourceManager manager);
+
+	/**
+	 * Nothing to prepare: once every listener has prepared, the reload runs on the game's executor.
+	 */
+	@Override
+	default CompletableFuture<Void> reload(PreparationBarrier barrier, ResourceManager manager, Executor backgroundExecutor, Executor gameExecutor) {
+		return barrier.wait(manager).thenAcceptAsync(this::onResourceManagerReload, gameExecutor);
+	}
 }

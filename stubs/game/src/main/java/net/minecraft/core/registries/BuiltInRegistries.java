@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class BuiltInRegistries {
     public static final MappedRegistry<Registry<?>> REGISTRY = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("root")));
@@ -53,7 +54,7 @@ public final class BuiltInRegistries {
     // As the game's bootstrap: vanilla content registers itself when its holder class loads, then every registry is frozen.
     public static void bootStrap() {
         try {
-            for (Class<?> content : List.of(SoundEvents.class, Fluids.class, Blocks.class, Items.class)) {
+            for (Class<?> content : List.of(SoundEvents.class, Fluids.class, Blocks.class, Items.class, NeoForgeRegistries.class)) {
                 MethodHandles.lookup().ensureInitialized(content);
             }
         } catch (IllegalAccessException e) {

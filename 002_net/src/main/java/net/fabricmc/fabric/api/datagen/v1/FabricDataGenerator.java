@@ -55,24 +55,34 @@ public class FabricDataGenerator {
 	}
 
 	/**
-	 * A class that helps setup a {@link DataProvider}'s.
+	 * A class that helps setup a {@link DataProvider}'s: each provider is made for the mod's output and handed to
+	 * the game's generator, which runs it.
 	 */
 	public static class Pack {
 		private final FabricDataGenerator generator;
+		private final FabricDataOutput output;
 
 		public Pack(FabricDataGenerator generator) {
 			this.generator = generator;
+			this.output = new FabricDataOutput(generator.delegate.getPackOutput().getOutputFolder(), generator.modId, generator.strictValidation);
 		}
 
 		public <T extends DataProvider> T addProvider(Factory<T> factory) {
-			// The factory receives the generator, not the pack. The Pack keeps only the generator
-			// reference, not the providers it returns.
-			return factory.create(generator);
+			return generator.delegate.addProvider(true, factory.create(output));
+		}
+
+		public <T extends DataProvider> T addProvider(RegistryDependentFactory<T> factory) {
+			return addProvider(output -> factory.create(output, generator.getRegistries()));
 		}
 	}
 
 	@FunctionalInterface
 	public interface Factory<T extends DataProvider> {
-		T create(FabricDataGenerator generator);
+		T create(FabricDataOutput output);
+	}
+
+	@FunctionalInterface
+	public interface RegistryDependentFactory<T extends DataProvider> {
+		T create(FabricDataOutput output, CompletableFuture<HolderLookup.Provider> registriesFuture);
 	}
 }

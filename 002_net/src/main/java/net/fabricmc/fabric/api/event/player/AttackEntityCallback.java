@@ -8,6 +8,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 
 /**
  * Holder for the attack event only; the private constructor keeps it from being instantiated.
@@ -34,6 +35,17 @@ public final class AttackEntityCallback {
 		// PASS comes back both when there are no listeners and when every listener passed.
 		return InteractionResult.PASS;
 	});
+
+	/**
+	 * A result other than PASS decides the attack: the game's attack does not go on.
+	 */
+	public static void onAttackEntity(AttackEntityEvent event) {
+		Player player = event.getEntity();
+
+		if (EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND, event.getTarget(), null) != InteractionResult.PASS) {
+			event.setCanceled(true);
+		}
+	}
 
 	@FunctionalInterface
 	public interface Attack {

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Provided to handle interaction with an entity.
@@ -37,6 +38,18 @@ public final class UseEntityCallback {
 		// them apart.
 		return InteractionResult.PASS;
 	});
+
+	/**
+	 * A result other than PASS decides the interaction: the game's interaction stops and ends with that result.
+	 */
+	public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
+		InteractionResult result = EVENT.invoker().interact(event.getEntity(), event.getLevel(), event.getHand(), event.getTarget(), null);
+
+		if (result != InteractionResult.PASS) {
+			event.setCancellationResult(result);
+			event.setCanceled(true);
+		}
+	}
 
 	@FunctionalInterface
 	public interface Interaction {

@@ -6,6 +6,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Holder for the item-use event, which follows the same first-non-PASS rule as the entity events.
@@ -26,6 +27,18 @@ public final class UseItemCallback {
 		// With no listeners or only passing ones, PASS is returned.
 		return InteractionResult.PASS;
 	});
+
+	/**
+	 * A result other than PASS decides the item use: the game's use stops and ends with that result.
+	 */
+	public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
+		InteractionResult result = EVENT.invoker().interact(event.getEntity(), event.getLevel(), event.getHand());
+
+		if (result != InteractionResult.PASS) {
+			event.setCancellationResult(result);
+			event.setCanceled(true);
+		}
+	}
 
 	@FunctionalInterface
 	public interface Interaction {

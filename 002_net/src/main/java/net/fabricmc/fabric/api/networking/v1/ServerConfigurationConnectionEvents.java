@@ -3,6 +3,8 @@ package net.fabricmc.fabric.api.networking.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Events for server configuration connections.
@@ -31,6 +33,14 @@ public final class ServerConfigurationConnectionEvents {
 					listener.onConfigureDisconnect(handler, server);
 				}
 			});
+
+	/**
+	 * Each connection entering configuration is one to configure. The game has no event for leaving during
+	 * configuration, so DISCONNECT is not fired.
+	 */
+	public static void onRegisterConfigurationTasks(RegisterConfigurationTasksEvent event) {
+		CONFIGURE.invoker().onSendConfiguration(event.getListener(), ServerLifecycleHooks.getCurrentServer());
+	}
 
 	/**
 	 * Callback for configuration send event.

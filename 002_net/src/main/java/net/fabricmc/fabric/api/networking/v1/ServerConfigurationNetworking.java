@@ -1,47 +1,82 @@
 package net.fabricmc.fabric.api.networking.v1;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Fabric ServerConfigurationNetworking stub.
- *
- * <p>Configuration phase packet sending and receiving are not handled.</p>
+ * Fabric ServerConfigurationNetworking: receivers of configuration payloads from clients, and sending to them.
  */
 public final class ServerConfigurationNetworking {
+	/**
+	 * One receiver per payload type.
+	 */
+	private static final Map<CustomPacketPayload.Type<?>, ConfigurationPacketHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
+
 	private ServerConfigurationNetworking() {}
 
 	/**
-	 * Accepts a global receiver for a specific configuration packet type without storing it.
+	 * Registers a global receiver for a specific configuration packet type; false if the type already has one.
 	 */
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(
 			CustomPacketPayload.Type<T> type,
 			ConfigurationPacketHandler<T> handler) {
-		// The handler is dropped and never invoked, yet true is reported.
-		return true;
+		return RECEIVERS.putIfAbsent(type, handler) == null;
 	}
 
 	/**
-	 * Unregisters a global receiver for a channel; always returns null.
+	 * Unregisters the global receiver of a channel; returns its payload type, or null if it had none.
 	 */
 	public static CustomPacketPayload.Type<?> unregisterGlobalReceiver(Identifier channel) {
-		// Nothing is stored, so there is never a receiver to return.
+		for (CustomPacketPayload.Type<?> type : RECEIVERS.keySet()) {
+			if (type.id().equals(channel) && RECEIVERS.remove(type) != null) {
+				return type;
+			}
+		}
+
 		return null;
 	}
 
 	/**
-	 * Sends a packet to a configuring player; does nothing.
+	 * Hands a payload that arrived on a configuring connection to the receiver of its type, if one is registered.
 	 */
-	public static void send(ServerConfigurationPacketListenerImpl handler, CustomPacketPayload payload) {
+	@SuppressWarnings("unchecked")
+	public static void receive(CustomPacketPayload payload, IPayloadContext context) {
+		ConfigurationPacketHandler<CustomPacketPayload> handler = (ConfigurationPacketHandler<CustomPacketPayload>) RECEIVERS.get(payload.type());
+		ServerConfigurationPacketListenerImpl listener = (ServerConfigurationPacketListenerImpl) context.listener();
+
+		if (handler != null) {
+			handler.receive(payload, new Context() {
+				@Override
+				public ServerConfigurationPacketListenerImpl networkHandler() {
+					return listener;
+				}
+
+				@Override
+				public PacketSender responseSender() {
+					return response -> send(listener, response);
+				}
+			});
+		}
 	}
 
 	/**
-	 * Checks if the player can receive a specific channel; always false.
+	 * Sends a packet to a configuring player through its connection.
+	 */
+	public static void send(ServerConfigurationPacketListenerImpl handler, CustomPacketPayload payload) {
+		handler.send(new ClientboundCustomPayloadPacket(payload));
+	}
+
+	/**
+	 * Whether the player's connection agreed on the channel.
 	 */
 	public static boolean canSend(ServerConfigurationPacketListenerImpl handler, Identifier channel) {
-		// Callers gating on this never send configuration payloads.
-		return false;
+		return handler.hasChannel(channel);
 	}
 
 	/**

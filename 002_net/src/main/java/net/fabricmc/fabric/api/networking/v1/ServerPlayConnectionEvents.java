@@ -2,7 +2,9 @@ package net.fabricmc.fabric.api.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /**
  * Events for server play connections.
@@ -31,6 +33,16 @@ public final class ServerPlayConnectionEvents {
 					listener.onPlayDisconnect(handler, server);
 				}
 			});
+
+	public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+		ServerPlayer player = (ServerPlayer) event.getEntity();
+		JOIN.invoker().onPlayReady(ServerPlayNetworking.connection(player), payload -> ServerPlayNetworking.send(player, payload), player.level().getServer());
+	}
+
+	public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+		ServerPlayer player = (ServerPlayer) event.getEntity();
+		DISCONNECT.invoker().onPlayDisconnect(ServerPlayNetworking.connection(player), player.level().getServer());
+	}
 
 	/**
 	 * Callback for join event.

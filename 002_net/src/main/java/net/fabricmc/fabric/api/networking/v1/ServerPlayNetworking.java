@@ -3,8 +3,11 @@ package net.fabricmc.fabric.api.networking.v1;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.fabricmc.fabric.impl.event.interaction.FakePlayerNetworkHandler;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Fabric ServerPlayNetworking API implementation.
@@ -31,23 +34,36 @@ public final class ServerPlayNetworking {
 	}
 
 	/**
-	 * Send a packet to {@code player} with the specified {@link CustomPacketPayload}.
+	 * Hands a payload that arrived from {@code context}'s player to the receiver of its type, if one is registered.
 	 */
-	public static void send(ServerPlayer player, CustomPacketPayload payload) {
-		// The payload goes straight to the player's connection; no registration check happens
-		// first.
-		player.connection.send(payload);
+	@SuppressWarnings("unchecked")
+	public static void receive(CustomPacketPayload payload, IPayloadContext context) {
+		PlayPayloadHandler<CustomPacketPayload> handler = (PlayPayloadHandler<CustomPacketPayload>) GLOBAL_RECEIVERS.get(payload.type());
+
+		if (handler != null) {
+			handler.receive(payload, () -> (ServerPlayer) context.player());
+		}
 	}
 
 	/**
-	 * Whether {@code player} has an active packet listener for the specified {@link CustomPacketPayload.Type}.
-	 *
-	 * @return if {@code player} can receive the packet, always true (this is not tracked)
+	 * Send a packet to {@code player} with the specified {@link CustomPacketPayload}.
+	 */
+	public static void send(ServerPlayer player, CustomPacketPayload payload) {
+		connection(player).send(payload);
+	}
+
+	/**
+	 * Whether {@code player}'s connection agreed on the channel of the specified {@link CustomPacketPayload.Type}.
 	 */
 	public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) {
-		// Returns true for any player and type, so callers cannot use it to skip unsupported
-		// clients.
-		return true;
+		return connection(player).hasChannel(type.id());
+	}
+
+	/**
+	 * A player the game placed without a connection (a fake player) gets a handler that drops what is sent to it.
+	 */
+	static ServerGamePacketListenerImpl connection(ServerPlayer player) {
+		return player.connection != null ? player.connection : new FakePlayerNetworkHandler(player);
 	}
 
 	@FunctionalInterface

@@ -1,5 +1,7 @@
 package net.fabricmc.fabric.api.datagen.v1.provider;
 
+import com.google.gson.JsonObject;
+
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
 
@@ -7,6 +9,7 @@ import net.fabricmc.fabric.api.datagen.v1.FabricDataOutput;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
@@ -52,7 +55,11 @@ public abstract class FabricLanguageProvider implements DataProvider {
 					translations.put(key, value);
 				}
 			});
-			return CompletableFuture.completedFuture(null);
+			JsonObject json = new JsonObject();
+			translations.forEach(json::addProperty);
+			// Written as assets/<mod id>/lang/<language code>.json in the pack output.
+			return DataProvider.saveStable(writer, json, output.getOutputFolder(PackOutput.Target.RESOURCE_PACK)
+					.resolve(output.getModId()).resolve("lang").resolve(languageCode + ".json"));
 		});
 	}
 

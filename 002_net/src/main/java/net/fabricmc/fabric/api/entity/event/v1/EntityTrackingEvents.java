@@ -4,6 +4,7 @@ import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /**
  * Provides methods to detect when an entity first appears on a player's client-side,
@@ -35,6 +36,19 @@ public final class EntityTrackingEvents {
 			listener.onStopTracking(trackedEntity, player);
 		}
 	});
+
+	/**
+	 * The game's tracking events fire these and the networking package's tracking events alike.
+	 */
+	public static void onStartTracking(PlayerEvent.StartTracking event) {
+		START_TRACKING.invoker().onStartTracking(event.getTarget(), (ServerPlayer) event.getEntity());
+		net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(event.getTarget(), (ServerPlayer) event.getEntity());
+	}
+
+	public static void onStopTracking(PlayerEvent.StopTracking event) {
+		STOP_TRACKING.invoker().onStopTracking(event.getTarget(), (ServerPlayer) event.getEntity());
+		net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents.STOP_TRACKING.invoker().onStopTracking(event.getTarget(), (ServerPlayer) event.getEntity());
+	}
 
 	@FunctionalInterface
 	public interface StartTracking {

@@ -2,6 +2,7 @@ package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.core.RegistryAccess;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 
 public final class CommonLifecycleEvents {
 	private CommonLifecycleEvents() {
@@ -17,6 +18,10 @@ public final class CommonLifecycleEvents {
 			tagsLoaded.onTagsLoaded(registries, client);
 		}
 	});
+
+	public static void onTagsUpdated(TagsUpdatedEvent event) {
+		TAGS_LOADED.invoker().onTagsLoaded(event.getRegistryAccess(), event.getUpdateCause() == TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED);
+	}
 
 	@FunctionalInterface
 	public interface TagsLoaded {

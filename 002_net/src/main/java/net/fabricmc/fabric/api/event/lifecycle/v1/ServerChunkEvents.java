@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.event.lifecycle.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.neoforge.event.level.ChunkEvent;
 
 /**
  * Events triggered on step with server chunks.
@@ -33,6 +34,23 @@ public final class ServerChunkEvents {
 			event.onChunkUnload(world, chunk);
 		}
 	});
+
+	/**
+	 * A server chunk loading brings its block entities into the world with it; unloading takes them out first.
+	 */
+	public static void onChunkLoad(ChunkEvent.Load event) {
+		if (event.getLevel() instanceof ServerLevel world) {
+			CHUNK_LOAD.invoker().onChunkLoad(world, event.getChunk());
+			event.getChunk().getBlockEntities().values().forEach(blockEntity -> ServerBlockEntityEvents.BLOCK_ENTITY_LOAD.invoker().onLoad(blockEntity, world));
+		}
+	}
+
+	public static void onChunkUnload(ChunkEvent.Unload event) {
+		if (event.getLevel() instanceof ServerLevel world) {
+			event.getChunk().getBlockEntities().values().forEach(blockEntity -> ServerBlockEntityEvents.BLOCK_ENTITY_UNLOAD.invoker().onUnload(blockEntity, world));
+			CHUNK_UNLOAD.invoker().onChunkUnload(world, event.getChunk());
+		}
+	}
 
 	@FunctionalInterface
 	public interface Load {

@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.event.lifecycle.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.neoforged.neoforge.event.level.LevelEvent;
 
 /**
  * Events triggered on step with ServerWorlds.
@@ -31,6 +32,18 @@ public final class ServerWorldEvents {
 			event.onWorldUnload(server, world);
 		}
 	});
+
+	public static void onLevelLoad(LevelEvent.Load event) {
+		if (event.getLevel() instanceof ServerLevel world) {
+			LOAD.invoker().onWorldLoad(world.getServer(), world);
+		}
+	}
+
+	public static void onLevelUnload(LevelEvent.Unload event) {
+		if (event.getLevel() instanceof ServerLevel world) {
+			UNLOAD.invoker().onWorldUnload(world.getServer(), world);
+		}
+	}
 
 	@FunctionalInterface
 	public interface Load {

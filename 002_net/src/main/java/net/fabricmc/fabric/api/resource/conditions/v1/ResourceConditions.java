@@ -1,12 +1,18 @@
 package net.fabricmc.fabric.api.resource.conditions.v1;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.MapCodec;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.common.conditions.ICondition;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 /**
  * A helper class for working with resource conditions.
@@ -28,6 +34,12 @@ public final class ResourceConditions {
 	 */
 	public static void register(Identifier id, Codec<? extends ResourceCondition> codec) {
 		CONDITIONS.put(id, codec);
+		// The game reads the conditions of data files through NeoForge's condition codecs, so the condition joins
+		// them under its id. Mods register from their entrypoints, after that registry was filled and frozen.
+		MappedRegistry<MapCodec<? extends ICondition>> conditions = (MappedRegistry<MapCodec<? extends ICondition>>) NeoForgeRegistries.CONDITION_SERIALIZERS;
+		conditions.unfreeze(false);
+		Registry.register(conditions, id, (MapCodec<ICondition>) input -> codec.parse(input).flatMap(condition -> DataResult.success(context -> condition.test())));
+		conditions.freeze();
 	}
 
 	/**
