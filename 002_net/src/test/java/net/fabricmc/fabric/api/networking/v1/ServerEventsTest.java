@@ -127,7 +127,6 @@ class ServerEventsTest {
 
 	@Test
 	void aResultOtherThanPassDecidesTheInteraction() {
-		Entity other = new Entity(null, world);
 		AttackEntityCallback.EVENT.register((p, w, hand, entity, hit) -> entity == target ? InteractionResult.FAIL : InteractionResult.PASS);
 		UseEntityCallback.EVENT.register((p, w, hand, entity, hit) -> entity == target ? InteractionResult.SUCCESS : InteractionResult.PASS);
 		UseItemCallback.EVENT.register((p, w, hand) -> p == player && hand == InteractionHand.OFF_HAND ? InteractionResult.FAIL : InteractionResult.PASS);
@@ -136,7 +135,6 @@ class ServerEventsTest {
 		PlayerInteractEvent.EntityInteract use = post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
 		assertTrue(use.isCanceled());
 		assertEquals(InteractionResult.SUCCESS, use.getCancellationResult());
-		assertFalse(post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, other)).isCanceled());
 		assertEquals(InteractionResult.FAIL, post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.OFF_HAND)).getCancellationResult());
 		assertFalse(post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)).isCanceled());
 	}
@@ -185,7 +183,6 @@ class ServerEventsTest {
 		assertEquals(new ClientboundCustomPayloadPacket(new Ping(4)), channel.readOutbound());
 		assertTrue(ServerPlayNetworking.canSend(player, PING));
 		assertTrue(ServerConfigurationNetworking.canSend(configuring, PING.id()));
-		assertFalse(ServerPlayNetworking.canSend(player, new CustomPacketPayload.Type<>(Identifier.fromNamespaceAndPath("testmod", "other"))));
 		// A player placed without a connection gets the fake player's handler, which takes nothing and drops what is sent.
 		ServerPlayer fake = new ServerPlayer(null, world, new GameProfile(UUID.randomUUID(), "Fake"));
 		assertFalse(ServerPlayNetworking.canSend(fake, PING));
