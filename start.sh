@@ -2,6 +2,7 @@
 # Builds the jars, lays out the game folder run/ (mods/ with insanity_wrapper and the sample mods) and starts the
 # game there through the stand-in launcher. Whatever else run/ holds (options.txt, other mods) is kept. The mapping
 # cache is filled from stubs/mappings, as a download would fill it.
+# ./start.sh --data makes a data run instead: the mods' data providers write into run/generated.
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q package -DskipTests
@@ -11,4 +12,4 @@ cp 002_net/target/insanity_wrapper-1.0.0.jar 001_net/target/koalas_and_eucalyptu
     007_swordmod/target/swordmod-1.0.0.jar run/mods/
 cd run
 exec java -cp "../stubs/launcher/target/stubs-launcher-1.0.0.jar:../stubs/launcher/target/lib/*" \
-    launcher.HostLauncher --gameJar ../stubs/game/target/stubs-game-1.0.0.jar
+    launcher.HostLauncher --gameJar ../stubs/game/target/stubs-game-1.0.0.jar "$@"

@@ -23,6 +23,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.resources.Identifier;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -104,6 +105,11 @@ class ClientPayloadsTest {
 			@Override
 			public ICommonPacketListener listener() {
 				return listener;
+			}
+
+			@Override
+			public Player player() {
+				return Minecraft.getInstance().player;
 			}
 
 			@Override

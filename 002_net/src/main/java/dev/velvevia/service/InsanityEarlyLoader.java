@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 
 import dev.velvevia.accesswidener.AccessTransformerGenerator;
+import dev.velvevia.accesswidener.AccessWidenerProcessor;
 import dev.velvevia.accesswidener.AccessWidenerBytecodeTransformer;
 import dev.velvevia.compat.FlashbackCompatibilityTransformer;
 import dev.velvevia.compat.LatticeCompatibilityTransformer;
@@ -149,6 +150,7 @@ public final class InsanityEarlyLoader {
                     AccessWidenerBytecodeTransformer.parseAccessWidener(jar, mod.accessWidener());
                     jar = AccessWidenerBytecodeTransformer.transformJar(jar, outputDir);
                     AccessTransformerGenerator.processModJar(jar, mod.accessWidener());
+                    AccessWidenerProcessor.processModJar(jar, mod.accessWidener());
                     jar = patchMixins(jar, outputDir, mixinPatcher);
                     discoveredMods.set(index, new FabricModCandidate(mod.id(), mod.name(), mod.version(), mod.icon(), jar,
                             mod.entrypoints(), mod.mixinConfigs(), mod.accessWidener()));

@@ -4,6 +4,7 @@
 package launcher.game;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Constructor;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -52,17 +54,21 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.StringUtil;
@@ -72,6 +78,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.FuelValues;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -79,7 +86,10 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
@@ -90,14 +100,23 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.SortedReloadListenerEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.ChannelAttributes;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.neoforged.neoforgespi.language.IConfigurable;
 import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.language.IModInfo;
@@ -143,7 +162,8 @@ public final class GameStage {
     private GameStage() {
     }
 
-    public static void run(List<Path> modJars) throws Exception {
+    // A data run (data true) loads the mods and runs the data generator instead of starting the client.
+    public static void run(List<Path> modJars, boolean data) throws Exception {
         BuiltInRegistries.bootStrap();
 
         List<ModInfo> infos = new ArrayList<>();
@@ -197,6 +217,13 @@ public final class GameStage {
         postAll(mods, new EntityAttributeCreationEvent(attributes));
 
         setup(mods, new FMLCommonSetupEvent());
+        if (data) {
+            DataGenerator generator = new DataGenerator(FMLPaths.GAMEDIR.get().resolve("generated"));
+            postAll(mods, new GatherDataEvent(generator, CompletableFuture.completedFuture(new RegistryAccess.ImmutableRegistryAccess(List.of()))));
+            List<Path> written = generator.run();
+            System.out.println("🧱 [host] Data run wrote " + written.size() + " file(s)" + (written.isEmpty() ? "" : ": " + written));
+            return;
+        }
         setup(mods, new FMLClientSetupEvent());
         RegisterPayloadHandlersEvent payloads = postAll(mods, new RegisterPayloadHandlersEvent());
         Options options = new Options();
@@ -207,6 +234,9 @@ public final class GameStage {
         EntityRenderersEvent.RegisterLayerDefinitions layers = postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
         EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
         postAll(mods, new RegisterClientTooltipComponentFactoriesEvent());
+        setup(mods, new FMLLoadCompleteEvent());
+        AddClientReloadListenersEvent clientReloads = postAll(mods, new AddClientReloadListenersEvent());
+        reload(clientReloads);
 
         System.out.println("🧱 [host] Starting the client");
         Minecraft minecraft = new Minecraft(options);
@@ -245,9 +275,38 @@ public final class GameStage {
         fuelValues = new FuelValues(Map.of()); // the stand-in game has no vanilla fuel items
         MinecraftServer server = new MinecraftServer();
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
-        startServer(server);
 
-        printAccount(minecraft, payloads, attributes, entityRenderers);
+        // Opening a world on the integrated server: its data loads (reload, then tags, the data-driven timeline registry
+        // with a tag that data names but never fills), the overworld and its spawn chunk load, and the local player goes
+        // through configuration and joins over a connection that has no channel yet, then chats in legacy colours.
+        server.setPlayerList(new PlayerList(server, 10));
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        AddServerReloadListenersEvent serverReloads = NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent());
+        reload(serverReloads);
+        NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(server.registryAccess(), TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+        MappedRegistry<Object> timelines = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("timeline")));
+        HolderSet.Named<Object> tag = timelines.getOrCreateTagForRegistration(TagKey.create(timelines.key(), Identifier.withDefaultNamespace("in_overworld")));
+        timelines.freeze();
+        System.out.println("server: timeline registry frozen, tag " + tag.key().location() + " bound with " + tag.size() + " entries");
+        ServerLevel overworld = new ServerLevel(server);
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(overworld));
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(new LevelChunk(overworld)));
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        CommonListenerCookie cookie = CommonListenerCookie.createInitial(profile, false);
+        postAll(mods, new RegisterConfigurationTasksEvent(new ServerConfigurationPacketListenerImpl(server, connection, cookie)));
+        ServerPlayer player = new ServerPlayer(EntityType.PLAYER, overworld, profile);
+        server.getPlayerList().placeNewPlayer(connection, player, cookie);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        System.out.println("server: " + player.getName().getString() + " joined; connection channel "
+                + (connection.channel() == null ? "none" : "present, payload setup " + connection.channel().attr(ChannelAttributes.PAYLOAD_SETUP).get()));
+        String chat = "\u00a7aHello";
+        System.out.println("server: chat \"" + chat + "\" allowed by StringUtil: " + chat.chars().allMatch(c -> StringUtil.isAllowedChatCharacter((char) c))
+                + ", decoded by the component codec: " + ComponentSerialization.CODEC.parse(chat));
+        DataResult<String> error = DataResult.error(() -> "Disallowed chat character in: " + chat);
+        System.out.println("server: getOrThrow on \"" + error + "\" gives " + error.getOrThrow(IllegalStateException::new));
+
+        printAccount(minecraft, payloads, attributes, entityRenderers, List.of(clientReloads, serverReloads), overworld);
         System.out.println("block tints: " + colors.getBlockColors().keySet().stream().map(BuiltInRegistries.BLOCK::getKey).toList());
         itemColors.getItemColors().keySet().forEach(item -> System.out.println("item color for " + BuiltInRegistries.ITEM.getKey(item)));
         renderers.getBlockEntityRenderers().keySet().forEach(type -> System.out.println("block entity renderer for " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
@@ -269,27 +328,10 @@ public final class GameStage {
         System.out.println("===== end =====");
     }
 
-    // The integrated server starts: its data-driven timeline registry loads with a tag that data names but never
-    // fills, a player joins over a connection that has no channel yet, and chats in legacy colours.
-    private static void startServer(MinecraftServer server) {
-        System.out.println("🧱 [host] Starting the integrated server");
-        MappedRegistry<Object> timelines = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("timeline")));
-        HolderSet.Named<Object> tag = timelines.getOrCreateTagForRegistration(TagKey.create(timelines.key(), Identifier.withDefaultNamespace("in_overworld")));
-        timelines.freeze();
-        System.out.println("server: timeline registry frozen, tag " + tag.key().location() + " bound with " + tag.size() + " entries");
-
-        server.setPlayerList(new PlayerList(server, 10));
-        Connection connection = new Connection(PacketFlow.SERVERBOUND);
-        ServerPlayer player = new ServerPlayer(EntityType.PLAYER, new ServerLevel(server), new GameProfile(UUID.nameUUIDFromBytes(new byte[0]), "Player"));
-        server.getPlayerList().placeNewPlayer(connection, player, CommonListenerCookie.createInitial(player.getGameProfile(), false));
-        System.out.println("server: " + player.getName().getString() + " joined; connection channel "
-                + (connection.channel() == null ? "none" : "present, payload setup " + connection.channel().attr(ChannelAttributes.PAYLOAD_SETUP).get()));
-
-        String chat = "\u00a7aHello";
-        System.out.println("server: chat \"" + chat + "\" allowed by StringUtil: " + chat.chars().allMatch(c -> StringUtil.isAllowedChatCharacter((char) c))
-                + ", decoded by the component codec: " + ComponentSerialization.CODEC.parse(chat));
-        DataResult<String> error = DataResult.error(() -> "Disallowed chat character in: " + chat);
-        System.out.println("server: getOrThrow on \"" + error + "\" gives " + error.getOrThrow(IllegalStateException::new));
+    // The game's reload of what a reload event gathered: each listener prepares, then applies in turn.
+    private static void reload(SortedReloadListenerEvent event) {
+        ResourceManager manager = new ResourceManager() { };
+        event.getListeners().values().forEach(listener -> listener.reload(CompletableFuture::completedFuture, manager, Runnable::run, Runnable::run).join());
     }
 
     private static String findModClass(ModInfo info) throws Exception {
@@ -344,7 +386,7 @@ public final class GameStage {
 
     private static void printAccount(Minecraft minecraft, RegisterPayloadHandlersEvent payloads,
                                      Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes,
-                                     Map<EntityType<?>, EntityRenderer<?, ?>> renderers) {
+                                     Map<EntityType<?>, EntityRenderer<?, ?>> renderers, List<SortedReloadListenerEvent> reloads, ServerLevel overworld) {
         System.out.println();
         System.out.println("===== What the game holds =====");
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
@@ -382,6 +424,8 @@ public final class GameStage {
         List<String> fuels = new ArrayList<>();
         BuiltInRegistries.ITEM.forEach(item -> Optional.of(fuelValues.burnDuration(new ItemStack(item))).filter(t -> t > 0).ifPresent(t -> fuels.add(item + "=" + t)));
         System.out.println("fuel values (burn ticks): " + fuels);
+        reloads.forEach(reload -> System.out.println("reload listeners (" + reload.getClass().getSimpleName() + "): " + reload.getListeners().keySet()));
+        System.out.println("overworld players: " + overworld.players().stream().map(p -> p.getName().getString()).toList());
     }
 
     private static String describe(ItemStack stack) {

@@ -161,7 +161,7 @@ class ClientEventsTest {
 	@Test
 	void chunksTheirBlockEntitiesAndEntitiesOfClientLevelsFireTheirEvents() {
 		ClientLevel level = new ClientLevel();
-		LevelChunk chunk = new LevelChunk();
+		LevelChunk chunk = new LevelChunk(level);
 		BlockEntity blockEntity = new BlockEntity(null, new BlockPos(1, 2, 3), null) { };
 		chunk.setBlockEntity(blockEntity);
 		Entity entity = new Entity(null, level);
@@ -175,12 +175,12 @@ class ClientEventsTest {
 		ClientBlockEntityEvents.init(gameBus);
 		ClientEntityEvents.init(gameBus);
 
-		gameBus.post(new ChunkEvent.Load(chunk, serverLevel));
+		gameBus.post(new ChunkEvent.Load(new LevelChunk(serverLevel)));
 		gameBus.post(new EntityJoinLevelEvent(entity, serverLevel));
-		gameBus.post(new ChunkEvent.Load(chunk, level));
+		gameBus.post(new ChunkEvent.Load(chunk));
 		gameBus.post(new EntityJoinLevelEvent(entity, level));
 		gameBus.post(new EntityLeaveLevelEvent(entity, level));
-		gameBus.post(new ChunkEvent.Unload(chunk, level));
+		gameBus.post(new ChunkEvent.Unload(chunk));
 
 		assertEquals(List.of("chunk in", blockEntity, entity, "entity out", "chunk out", "block entity out"), calls);
 	}

@@ -1,30 +1,29 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.event.level.ChunkEvent: only what this project calls.
 package net.neoforged.neoforge.event.level;
 
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 public abstract class ChunkEvent extends LevelEvent {
-    private final ChunkAccess chunk;
+    private final LevelChunk chunk;
 
-    protected ChunkEvent(ChunkAccess chunk, Level level) {
-        super(level);
+    protected ChunkEvent(LevelChunk chunk) {
+        super(chunk.getLevel());
         this.chunk = chunk;
     }
 
-    public ChunkAccess getChunk() {
+    public LevelChunk getChunk() {
         return chunk;
     }
 
     public static class Load extends ChunkEvent {
-        public Load(ChunkAccess chunk, Level level) {
-            super(chunk, level);
+        public Load(LevelChunk chunk) {
+            super(chunk);
         }
     }
 
     public static class Unload extends ChunkEvent {
-        public Unload(ChunkAccess chunk, Level level) {
-            super(chunk, level);
+        public Unload(LevelChunk chunk) {
+            super(chunk);
         }
     }
 }

@@ -1,52 +1,74 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerInteractEvent: only what this project calls; posted on NeoForge.EVENT_BUS before the game uses the held item.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerInteractEvent and the nested events this
+// project uses: a cancelled event stops the interaction, which then ends with the cancellation result.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public abstract class PlayerInteractEvent extends Event {
-    private final Player player;
+public abstract class PlayerInteractEvent extends PlayerEvent implements ICancellableEvent {
     private final InteractionHand hand;
-    private final BlockPos pos;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
-        this.player = player;
+    protected PlayerInteractEvent(Player player, InteractionHand hand) {
+        super(player);
         this.hand = hand;
-        this.pos = pos;
     }
 
-    public ItemStack getItemStack() {
-        return player.getItemInHand(hand);
-    }
-
-    public BlockPos getPos() {
-        return pos;
+    public InteractionHand getHand() {
+        return hand;
     }
 
     public Level getLevel() {
-        return player.level();
+        return getEntity().level();
     }
 
-    // A listener that cancels it answers the click with its result, and the game does nothing more.
-    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private InteractionResult cancellationResult = InteractionResult.PASS;
+    public ItemStack getItemStack() {
+        return getEntity().getItemInHand(hand);
+    }
+
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
+    }
+
+    public void setCancellationResult(InteractionResult result) {
+        cancellationResult = result;
+    }
+
+    public static class EntityInteract extends PlayerInteractEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
+    }
+
+    public static class RightClickItem extends PlayerInteractEvent {
+        public RightClickItem(Player player, InteractionHand hand) {
+            super(player, hand);
+        }
+    }
+
+    public static class RightClickBlock extends PlayerInteractEvent {
+        private final BlockPos pos;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
-            super(player, hand, pos);
+            super(player, hand);
+            this.pos = pos;
         }
 
-        public InteractionResult getCancellationResult() {
-            return cancellationResult;
-        }
-
-        public void setCancellationResult(InteractionResult result) {
-            this.cancellationResult = result;
+        public BlockPos getPos() {
+            return pos;
         }
     }
 }

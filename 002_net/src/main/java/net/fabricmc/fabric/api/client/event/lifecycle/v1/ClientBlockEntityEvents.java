@@ -3,7 +3,6 @@ package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 
@@ -23,13 +22,13 @@ public final class ClientBlockEntityEvents {
      */
     public static void init(IEventBus gameBus) {
         gameBus.addListener(ChunkEvent.Load.class, e -> {
-            if (e.getLevel() instanceof ClientLevel level && e.getChunk() instanceof LevelChunk chunk) {
-                chunk.getBlockEntities().values().forEach(blockEntity -> BLOCK_ENTITY_LOAD.invoker().onLoad(blockEntity, level));
+            if (e.getLevel() instanceof ClientLevel level) {
+                e.getChunk().getBlockEntities().values().forEach(blockEntity -> BLOCK_ENTITY_LOAD.invoker().onLoad(blockEntity, level));
             }
         });
         gameBus.addListener(ChunkEvent.Unload.class, e -> {
-            if (e.getLevel() instanceof ClientLevel level && e.getChunk() instanceof LevelChunk chunk) {
-                chunk.getBlockEntities().values().forEach(blockEntity -> BLOCK_ENTITY_UNLOAD.invoker().onUnload(blockEntity, level));
+            if (e.getLevel() instanceof ClientLevel level) {
+                e.getChunk().getBlockEntities().values().forEach(blockEntity -> BLOCK_ENTITY_UNLOAD.invoker().onUnload(blockEntity, level));
             }
         });
     }

@@ -22,13 +22,13 @@ public final class ClientChunkEvents {
      */
     public static void init(IEventBus gameBus) {
         gameBus.addListener(ChunkEvent.Load.class, e -> {
-            if (e.getLevel() instanceof ClientLevel level && e.getChunk() instanceof LevelChunk chunk) {
-                CHUNK_LOAD.invoker().onChunkLoad(level, chunk);
+            if (e.getLevel() instanceof ClientLevel level) {
+                CHUNK_LOAD.invoker().onChunkLoad(level, e.getChunk());
             }
         });
         gameBus.addListener(ChunkEvent.Unload.class, e -> {
-            if (e.getLevel() instanceof ClientLevel level && e.getChunk() instanceof LevelChunk chunk) {
-                CHUNK_UNLOAD.invoker().onChunkUnload(level, chunk);
+            if (e.getLevel() instanceof ClientLevel level) {
+                CHUNK_UNLOAD.invoker().onChunkUnload(level, e.getChunk());
             }
         });
     }
