@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.BlockRenderLayerMap;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityModelLayerRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
@@ -130,6 +131,7 @@ public class VelveVia {
     private static void registerClientEvents(IEventBus modEventBus, IEventBus gameBus) {
         ColorProviderRegistry.init(modEventBus);
         EntityRendererRegistry.init(modEventBus);
+        BlockRenderLayerMap.init(modEventBus);
         modEventBus.addListener(BlockEntityRendererRegistry::onRegisterRenderers);
         EntityModelLayerRegistry.init(modEventBus);
         modEventBus.addListener(LivingEntityFeatureRendererRegistrationCallback::onAddLayers);

@@ -47,6 +47,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.InitializeClientRegistriesEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import org.junit.jupiter.api.Test;
 
@@ -83,6 +84,8 @@ class ClientRegistriesTest {
 		net.fabricmc.fabric.api.blockrenderlayer.v1.BlockRenderLayerMap.INSTANCE.putFluid(fluid, new RenderType("translucent"));
 		// A render type that is no chunk layer leaves the game's default.
 		net.fabricmc.fabric.api.blockrenderlayer.v1.BlockRenderLayerMap.INSTANCE.putBlock(lines, new RenderType("lines"));
+		BlockRenderLayerMap.init(modBus);
+		modBus.post(new InitializeClientRegistriesEvent());
 
 		assertEquals(ChunkSectionLayer.CUTOUT, ItemBlockRenderTypes.getChunkRenderType(cutout.defaultBlockState()));
 		assertEquals(ChunkSectionLayer.TRANSLUCENT, ItemBlockRenderTypes.getChunkRenderType(translucent.defaultBlockState()));
