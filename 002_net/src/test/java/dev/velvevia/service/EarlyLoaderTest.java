@@ -3,13 +3,13 @@ package dev.velvevia.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 
 import dev.velvevia.TestGame;
 import dev.velvevia.TestJars;
-import dev.velvevia.VelveVia;
 import dev.velvevia.accesswidener.AccessWidenerProcessor;
 
 import java.io.ByteArrayOutputStream;
@@ -30,12 +30,16 @@ import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.datagen.v1.provider.FabricLanguageProvider;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataGenerator;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
 import net.neoforged.fml.ModList;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
@@ -67,6 +71,7 @@ public class EarlyLoaderTest {
         @Override
         public void onInitialize() {
             CALLS.add("class");
+            Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("testmod", "thing"), new Item(new Item.Properties()));
         }
     }
 
@@ -231,11 +236,17 @@ public class EarlyLoaderTest {
     }
 
     @Test
-    void entrypointsRunInClassAndClassMethodForms() {
+    void mainEntrypointsRunOnceAtCommonSetupWithTheRegistriesOpen() {
+        BuiltInRegistries.bootStrap();
         CALLS.clear();
-        VelveVia.invokeEntrypoints("main", ModInitializer.class, ModInitializer::onInitialize);
+        for (int setup = 0; setup < 2; setup++) {
+            FMLCommonSetupEvent event = TestGame.MOD_BUS.post(new FMLCommonSetupEvent());
+            event.getQueuedWork().forEach(Runnable::run);
+        }
 
         assertEquals(List.of("class", "method"), CALLS);
+        assertTrue(BuiltInRegistries.ITEM.keySet().contains(Identifier.fromNamespaceAndPath("testmod", "thing")));
+        assertThrows(IllegalStateException.class, () -> Registry.register(BuiltInRegistries.ITEM, "late", new Item(new Item.Properties())));
     }
 
     @Test
