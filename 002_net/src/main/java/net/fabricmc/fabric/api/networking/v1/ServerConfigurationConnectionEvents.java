@@ -35,8 +35,8 @@ public final class ServerConfigurationConnectionEvents {
 			});
 
 	/**
-	 * Each connection entering configuration is one to configure. The game has no event for leaving during
-	 * configuration, so DISCONNECT is not fired.
+	 * Each connection entering configuration is one to configure. NeoForge has no event for leaving during
+	 * configuration: DISCONNECT is fired by dev.velvevia.mixin.ServerConfigurationDisconnectMixin.
 	 */
 	public static void onRegisterConfigurationTasks(RegisterConfigurationTasksEvent event) {
 		CONFIGURE.invoker().onSendConfiguration(event.getListener(), ServerLifecycleHooks.getCurrentServer());

@@ -1,0 +1,147 @@
+package dev.velvevia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.mojang.authlib.GameProfile;
+
+import dev.velvevia.service.InsanityMixinBootstrap;
+
+import io.netty.channel.embedded.EmbeddedChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientLoginNetworking;
+import net.fabricmc.fabric.api.entity.event.v1.EntityElytraEvents;
+import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
+import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
+import net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
+import net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl;
+import net.minecraft.network.Connection;
+import net.minecraft.network.DisconnectionDetails;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.login.ClientboundCustomQueryPacket;
+import net.minecraft.network.protocol.login.ServerboundCustomQueryAnswerPacket;
+import net.minecraft.network.protocol.login.custom.CustomQueryPayload;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.WeatheringCopper;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.launch.MixinBootstrap;
+
+/**
+ * Game hooks NeoForge has no event for, joined by VelveVia's mixins (applied by the real Mixin in a game loader as the
+ * start applies them): each runs the Fabric event or registry where the game does that job.
+ */
+class GameHooksTest {
+    @BeforeAll
+    static void register() {
+        MixinBootstrap.init();
+        InsanityMixinBootstrap.registerMixinConfig("insanity_wrapper.mixins.json", "insanity_wrapper");
+    }
+
+    @Test
+    void configurationDisconnectFiresFabricDisconnect() throws Exception {
+        TestJars.inGame(getClass(), "configurationDisconnect");
+    }
+
+    static void configurationDisconnect() {
+        MinecraftServer server = new MinecraftServer();
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        ServerConfigurationPacketListenerImpl listener = new ServerConfigurationPacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), null);
+        List<Boolean> heard = new ArrayList<>();
+        ServerConfigurationConnectionEvents.DISCONNECT.register((handler, s) -> heard.add(handler == listener && s == server));
+
+        listener.onDisconnect(new DisconnectionDetails(Component.literal("Timed out")));
+        assertEquals(List.of(true), heard);
+    }
+
+    record Query(Identifier id, int n) implements CustomQueryPayload {
+        public void write(FriendlyByteBuf buf) {
+            buf.writeInt(n);
+        }
+    }
+
+    @Test
+    void loginQueriesOnHandledChannelsAreAnsweredByTheHandlerOthersNot() throws Exception {
+        TestJars.inGame(getClass(), "clientLoginQuery");
+    }
+
+    static void clientLoginQuery() {
+        Connection connection = new Connection(PacketFlow.CLIENTBOUND);
+        EmbeddedChannel channel = new EmbeddedChannel(connection);
+        Minecraft client = new Minecraft(new Options());
+        ClientHandshakePacketListenerImpl listener = new ClientHandshakePacketListenerImpl(connection, client);
+        List<String> calls = new ArrayList<>();
+        Identifier hello = Identifier.fromNamespaceAndPath("test", "hello");
+        ClientLoginNetworking.registerGlobalReceiver(hello, (c, handler, buf, onSent) -> {
+            calls.add("query " + (c == client && handler == listener));
+            onSent.accept(() -> calls.add("sent"));
+            FriendlyByteBuf answer = PacketByteBufs.create();
+            answer.writeInt(buf.readInt() + 1);
+            return CompletableFuture.completedFuture(answer);
+        });
+
+        listener.handleCustomQuery(new ClientboundCustomQueryPacket(3, new Query(hello, 41)));
+        listener.handleCustomQuery(new ClientboundCustomQueryPacket(4, new Query(Identifier.fromNamespaceAndPath("test", "other"), 0)));
+        ServerboundCustomQueryAnswerPacket answered = channel.readOutbound(), refused = channel.readOutbound();
+        FriendlyByteBuf out = PacketByteBufs.create();
+        answered.payload().write(out);
+        assertEquals(List.of(3, 42, 4), List.of(answered.transactionId(), out.readInt(), refused.transactionId()));
+        assertNull(refused.payload());
+        assertEquals(List.of("query true", "sent"), calls);
+    }
+
+    @Test
+    void elytraFlightAllowedByFabricAndCarriedByCustomElytra() throws Exception {
+        TestJars.inGame(getClass(), "elytraFlight");
+    }
+
+    static void elytraFlight() {
+        ServerLevel level = new ServerLevel(new MinecraftServer());
+        ServerPlayer player = new ServerPlayer(EntityType.PLAYER, level, new GameProfile(UUID.randomUUID(), "P"));
+        ServerPlayer grounded = new ServerPlayer(EntityType.PLAYER, level, new GameProfile(UUID.randomUUID(), "G"));
+        EntityElytraEvents.ALLOW.register(entity -> entity != grounded);
+        EntityElytraEvents.CUSTOM.register((entity, ticking) -> ticking && entity.getItemBySlot(EquipmentSlot.CHEST).is(Items.STICK));
+
+        List<Boolean> glides = new ArrayList<>();
+        for (Item chest : List.of(Items.AIR, Items.ELYTRA, Items.STICK)) {
+            player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(chest));
+            grounded.setItemSlot(EquipmentSlot.CHEST, new ItemStack(chest));
+            glides.addAll(List.of(player.canGlide(), grounded.canGlide()));
+        }
+        assertEquals(List.of(false, false, true, false, true, false), glides);
+    }
+
+    @Test
+    void registeredOxidizableBlocksAgeAsCopper() throws Exception {
+        TestJars.inGame(getClass(), "oxidizableAgeing");
+    }
+
+    static void oxidizableAgeing() {
+        OxidizableBlocksRegistry.registerOxidizableBlockPair(Blocks.DIRT, Blocks.GRASS_BLOCK);
+
+        assertEquals(List.of(Optional.of(Blocks.GRASS_BLOCK), Optional.empty(), Optional.of(Blocks.EXPOSED_COPPER)),
+                List.of(Blocks.DIRT, Blocks.GRASS_BLOCK, Blocks.COPPER_BLOCK).stream().map(WeatheringCopper::getNext).toList());
+    }
+}
