@@ -97,7 +97,7 @@ public class MixinHostService extends MixinServiceAbstract implements IClassProv
 
     @Override
     public Collection<String> getPlatformAgents() {
-        return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault");
+        return List.of(MixinHostSide.class.getName());
     }
 
     @Override
