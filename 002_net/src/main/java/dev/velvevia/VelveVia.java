@@ -96,6 +96,7 @@ public class VelveVia {
         gameBus.addListener(net.fabricmc.fabric.api.registry.FlattenableBlockRegistry::onToolModification);
         gameBus.addListener(net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry::onToolModification);
         gameBus.addListener(net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry::onRightClickBlock);
+        gameBus.addListener(net.fabricmc.fabric.api.registry.FabricBrewingRecipeRegistryBuilder::onRegisterBrewingRecipes);
 
         modEventBus.addListener(this::onGatherData);
         // Run-time access wideners go on once every mod is loaded, so their classes can be found.

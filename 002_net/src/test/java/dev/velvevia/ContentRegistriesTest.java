@@ -59,6 +59,14 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.alchemy.PotionBrewing;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
+import net.fabricmc.fabric.api.registry.FabricBrewingRecipeRegistryBuilder;
+import java.util.stream.Stream;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -104,6 +112,18 @@ class ContentRegistriesTest {
         assertEquals(List.of(200), builds);
         new FuelValues(Map.of()).burnDuration(new ItemStack(coal));
         assertEquals(2, builds.size());
+    }
+
+    @Test
+    void brewingRecipesAreAddedWhenTheGameBuildsItsBrewing() {
+        Holder<Potion> water = new Holder.Reference<>(ResourceKey.create(Registries.POTION, id("water")), new Potion("water"));
+        Holder<Potion> tea = new Holder.Reference<>(ResourceKey.create(Registries.POTION, id("tea")), new Potion("tea"));
+        Item leaf = new Item(new Item.Properties()), twig = new Item(new Item.Properties());
+        FabricBrewingRecipeRegistryBuilder.BUILD.register(builder -> builder.registerPotionRecipe(water, Ingredient.of(Stream.of(leaf, twig)), tea));
+        PotionBrewing.Builder brewing = new PotionBrewing.Builder();
+
+        NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewing));
+        assertEquals(List.of(new PotionBrewing.Mix(water, leaf, tea), new PotionBrewing.Mix(water, twig, tea)), brewing.build().getPotionMixes());
     }
 
     @Test

@@ -20,6 +20,10 @@ public final class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(items.map(ItemLike::asItem).toList());
     }
 
+    public List<Item> items() {
+        return items;
+    }
+
     @Override
     public boolean test(ItemStack stack) {
         return items.contains(stack.getItem());
