@@ -30,10 +30,6 @@ public class Entity extends AttachmentHolder {
         return level;
     }
 
-    public void setPos(double x, double y, double z) {
-        position = new Vec3(x, y, z);
-    }
-
     public Entity teleport(TeleportTransition transition) {
         level = transition.newLevel();
         position = transition.position();

@@ -32,8 +32,4 @@ public abstract class Screen {
         children.add(widget);
         return widget;
     }
-
-    public List<? extends GuiEventListener> children() {
-        return children;
-    }
 }

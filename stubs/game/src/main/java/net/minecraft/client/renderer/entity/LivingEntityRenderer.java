@@ -18,10 +18,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S, M> extends
         this.shadowRadius = shadowRadius;
     }
 
-    public M getModel() {
-        return model;
-    }
-
     public abstract Identifier getTextureLocation(S state);
 
     public final boolean addLayer(RenderLayer<S, M> layer) {
