@@ -17,6 +17,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.EntityModelLayerRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.InvalidateRenderStateCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRenderEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.TooltipComponentCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
@@ -136,6 +137,7 @@ public class VelveVia {
         modEventBus.addListener(BlockEntityRendererRegistry::onRegisterRenderers);
         EntityModelLayerRegistry.init(modEventBus);
         modEventBus.addListener(LivingEntityFeatureRendererRegistrationCallback::onAddLayers);
+        modEventBus.addListener(LivingEntityFeatureRenderEvents::onRegisterRenderStateModifiers);
         modEventBus.addListener(TooltipComponentCallback::onRegisterFactories);
         modEventBus.addListener(ModelLoadingPlugin::onRegisterAdditional);
         gameBus.addListener(TooltipComponentCallback::onGatherComponents);

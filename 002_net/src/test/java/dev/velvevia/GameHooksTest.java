@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.velvevia.service.InsanityMixinBootstrap;
 
@@ -11,11 +12,13 @@ import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientLoginNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRenderEvents;
 import net.fabricmc.fabric.api.entity.event.v1.EntityElytraEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
@@ -23,6 +26,10 @@ import net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.layers.WingsLayer;
+import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 import net.minecraft.network.Connection;
 import net.minecraft.network.DisconnectionDetails;
 import net.minecraft.network.FriendlyByteBuf;
@@ -43,6 +50,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.WeatheringCopper;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -131,6 +141,43 @@ class GameHooksTest {
             glides.addAll(List.of(player.canGlide(), grounded.canGlide()));
         }
         assertEquals(List.of(false, false, true, false, true, false), glides);
+    }
+
+    @Test
+    void elytraRenderIsAskedOfTheEntityAsItsStateIsExtracted() throws Exception {
+        TestJars.inGame(getClass(), "elytraRender");
+    }
+
+    static void elytraRender() {
+        IEventBus modBus = BusBuilder.builder().build();
+        modBus.addListener(LivingEntityFeatureRenderEvents::onRegisterRenderStateModifiers);
+        modBus.post(new RegisterRenderStateModifiersEvent());
+        ServerLevel level = new ServerLevel(new MinecraftServer());
+        ServerPlayer shown = new ServerPlayer(EntityType.PLAYER, level, new GameProfile(UUID.randomUUID(), "S"));
+        ServerPlayer hidden = new ServerPlayer(EntityType.PLAYER, level, new GameProfile(UUID.randomUUID(), "H"));
+        LivingEntityFeatureRenderEvents.ALLOW_ELYTRA_RENDER.register(entity -> entity != hidden);
+        LivingEntityRenderer<ServerPlayer, HumanoidRenderState, Object> renderer = new LivingEntityRenderer<>(new EntityRendererProvider.Context(Map.of()), null, 0.5F) {
+            public HumanoidRenderState createRenderState() {
+                return new HumanoidRenderState();
+            }
+
+            public void extractRenderState(ServerPlayer player, HumanoidRenderState state, float partialTick) {
+                state.chestEquipment = player.getItemBySlot(EquipmentSlot.CHEST);
+            }
+
+            public Identifier getTextureLocation(HumanoidRenderState state) {
+                return null;
+            }
+        };
+
+        List<Object> drawn = new ArrayList<>();
+        List<HumanoidRenderState> states = new ArrayList<>();
+        for (ServerPlayer player : List.of(shown, hidden)) {
+            player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.ELYTRA));
+            states.add(renderer.createRenderState(player, 0F));
+            new WingsLayer<HumanoidRenderState, Object>().submit(new PoseStack(), (layer, state, pose, light) -> drawn.add(state), 15, states.get(states.size() - 1), 0F, 0F);
+        }
+        assertEquals(List.of(states.get(0)), drawn);
     }
 
     @Test

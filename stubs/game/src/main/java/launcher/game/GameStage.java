@@ -99,6 +99,7 @@ import net.neoforged.neoforge.client.event.InitializeClientRegistriesEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -236,6 +237,7 @@ public final class GameStage {
         RegisterColorHandlersEvent.Item itemColors = postAll(mods, new RegisterColorHandlersEvent.Item());
         EntityRenderersEvent.RegisterLayerDefinitions layers = postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
         EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
+        postAll(mods, new RegisterRenderStateModifiersEvent());
         postAll(mods, new RegisterClientTooltipComponentFactoriesEvent());
         setup(mods, new FMLLoadCompleteEvent());
         AddClientReloadListenersEvent clientReloads = postAll(mods, new AddClientReloadListenersEvent());

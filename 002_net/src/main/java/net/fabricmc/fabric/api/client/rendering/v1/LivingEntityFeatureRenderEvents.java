@@ -1,7 +1,12 @@
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.context.ContextKey;
 import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.client.event.RegisterRenderStateModifiersEvent;
 
 /**
  * Events related to the feature renderers on living entities.
@@ -22,7 +27,21 @@ public final class LivingEntityFeatureRenderEvents {
 		return true;
 	});
 
+	/**
+	 * Where a living entity's render state carries the ALLOW_ELYTRA_RENDER verdict to the elytra layer.
+	 */
+	public static final ContextKey<Boolean> ELYTRA_RENDER_ALLOWED = new ContextKey<>(Identifier.fromNamespaceAndPath("fabric", "elytra_render_allowed"));
+
 	private LivingEntityFeatureRenderEvents() {
+	}
+
+	/**
+	 * The elytra layer sees only the render state, so the verdict is asked of the entity as its state is extracted.
+	 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static void onRegisterRenderStateModifiers(RegisterRenderStateModifiersEvent event) {
+		event.<LivingEntity, LivingEntityRenderState>registerEntityModifier((Class) LivingEntityRenderer.class,
+				(entity, state) -> state.setRenderData(ELYTRA_RENDER_ALLOWED, ALLOW_ELYTRA_RENDER.invoker().allowElytraRender(entity)));
 	}
 
 	@FunctionalInterface
