@@ -1,5 +1,6 @@
 package dev.velvevia.accesswidener;
 
+import dev.velvevia.remapper.FabricRemapper;
 import dev.velvevia.service.ServiceLogger;
 
 import java.io.BufferedReader;
@@ -80,8 +81,7 @@ public final class AccessWidenerProcessor {
     private static void parseAccessWidener(BufferedReader reader, String sourceMod) throws Exception {
         String line;
         int lineNum = 0;
-        // The namespace only appears in the log. Names are never remapped here, so Class.forName
-        // later sees them exactly as written.
+        // Outside the "named" namespace, names are remapped to the Mojang names the game runs with.
         String namespace = "intermediary"; // Default
         
         while ((line = reader.readLine()) != null) {
@@ -104,6 +104,13 @@ public final class AccessWidenerProcessor {
             }
             
             if (parts.length < 3) continue;
+            if (!namespace.equals("named")) {
+                parts[2] = FabricRemapper.remapClassName(parts[2]);
+                if (parts.length >= 5) {
+                    parts[3] = FabricRemapper.remapMethodName(parts[3]);
+                    parts[4] = FabricRemapper.remapDescriptor(parts[4]);
+                }
+            }
             
             // Stored verbatim with no filtering, so "extendable" and "mutable" entries are kept
             // too.

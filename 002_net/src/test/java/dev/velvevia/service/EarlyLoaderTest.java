@@ -279,9 +279,8 @@ public class EarlyLoaderTest {
         assertTrue(AccessWidenerProcessor.hasWideners("net.minecraft.server.level.ServerLevel"));
 
         String log = logOf(() -> TestGame.MOD_BUS.post(new FMLLoadCompleteEvent()));
-        // testmod's two entries apply, its missing field fails, and so does sample's entry, whose
-        // intermediary names the run-time applier takes as written.
-        assertTrue(log.contains("Applied 2 access wideners (2 failed)"), log);
+        // testmod's two entries and sample's intermediary entry, in Mojang names, apply; the missing field fails.
+        assertTrue(log.contains("Applied 3 access wideners (1 failed)"), log);
     }
 
     private static IModInfo neoForgeMod(String id) {
