@@ -14,7 +14,10 @@ import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 
+import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
+import net.fabricmc.fabric.api.client.model.loading.v1.PreparableModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.networking.v1.ClientLoginNetworking;
 import net.fabricmc.fabric.api.entity.event.v1.EntityElytraEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
@@ -23,6 +26,8 @@ import net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl;
+import net.minecraft.client.renderer.block.model.BlockModel;
+import net.minecraft.client.resources.model.UnbakedModel;
 import net.minecraft.network.Connection;
 import net.minecraft.network.DisconnectionDetails;
 import net.minecraft.network.FriendlyByteBuf;
@@ -36,6 +41,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
@@ -43,6 +49,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.WeatheringCopper;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -143,5 +152,42 @@ class GameHooksTest {
 
         assertEquals(List.of(Optional.of(Blocks.GRASS_BLOCK), Optional.empty(), Optional.of(Blocks.EXPOSED_COPPER)),
                 List.of(Blocks.DIRT, Blocks.GRASS_BLOCK, Blocks.COPPER_BLOCK).stream().map(WeatheringCopper::getNext).toList());
+    }
+
+    @Test
+    void modelPluginsAddModelsTheirResolversAndModifiersDecideAsTheGameLoadsThem() throws Exception {
+        TestJars.inGame(getClass(), "modelLoading");
+    }
+
+    static void modelLoading() {
+        Minecraft client = new Minecraft(new Options());
+        Identifier resolved = Identifier.fromNamespaceAndPath("test", "block/resolved"), file = Identifier.fromNamespaceAndPath("test", "block/file");
+        UnbakedModel model = new UnbakedModel() { }, modified = new UnbakedModel() { };
+        List<UnbakedModel> loaded = new ArrayList<>();
+        ModelLoadingPlugin.register(context -> {
+            context.addModels(resolved);
+            context.resolveModel().register(ctx -> null);
+            context.resolveModel().register(ctx -> ctx.id().equals(resolved) ? model : null);
+            context.modifyModelOnLoad().register((m, ctx) -> {
+                loaded.add(m);
+                return ctx.id().equals(file) ? modified : m;
+            });
+        });
+        // This one adds the model file it finds in the client's resources.
+        PreparableModelLoadingPlugin.register(new PreparableModelLoadingPlugin<Identifier>() {
+            public CompletableFuture<Identifier> prepareData(ResourceManager resources, Executor executor) {
+                return CompletableFuture.supplyAsync(() -> resources.getResource(Identifier.fromNamespaceAndPath("test", "models/block/file.json")).map(r -> file).orElseThrow(), executor);
+            }
+
+            public void onInitializeModelLoader(Identifier data, ModelLoadingPlugin.Context context) {
+                context.addModels(data);
+            }
+        });
+        IEventBus modBus = BusBuilder.builder().build();
+        modBus.addListener(ModelLoadingPlugin::onRegisterAdditional);
+        client.getModelManager().loadModels(modBus.post(new ModelEvent.RegisterAdditional()).getModels());
+
+        assertEquals(List.of(model, new BlockModel(Identifier.withDefaultNamespace("block/cube_all"))), loaded);
+        assertEquals(List.of(model, modified), List.of(client.getModelManager().getModel(resolved), client.getModelManager().getModel(file)));
     }
 }

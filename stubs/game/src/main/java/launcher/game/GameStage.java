@@ -243,9 +243,10 @@ public final class GameStage {
 
         System.out.println("🧱 [host] Starting the client");
         Minecraft minecraft = new Minecraft(options);
-        // The first resource load: models gathered, entity renderers made from their providers with the layer
+        // The first resource load: models gathered and loaded, entity renderers made from their providers with the layer
         // definitions baked, then given their layers.
         ModelEvent.RegisterAdditional models = postAll(mods, new ModelEvent.RegisterAdditional());
+        minecraft.getModelManager().loadModels(models.getModels());
         Map<ModelLayerLocation, LayerDefinition> baked = new LinkedHashMap<>();
         layers.getLayerDefinitions().forEach((location, definition) -> baked.put(location, definition.get()));
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(baked);
@@ -314,7 +315,7 @@ public final class GameStage {
         itemColors.getItemColors().keySet().forEach(item -> System.out.println("item color for " + BuiltInRegistries.ITEM.getKey(item)));
         renderers.getBlockEntityRenderers().keySet().forEach(type -> System.out.println("block entity renderer for " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
         layers.getLayerDefinitions().keySet().forEach(layer -> System.out.println("model layer " + layer.model() + "#" + layer.layer()));
-        models.getModels().forEach(model -> System.out.println("extra model " + model));
+        models.getModels().forEach(model -> System.out.println("extra model " + model + ": " + minecraft.getModelManager().getModel(model)));
         brewing.build().getPotionMixes().forEach(mix -> System.out.println("brewing mix " + BuiltInRegistries.POTION.getKey(mix.from().value()) + " + "
                 + BuiltInRegistries.ITEM.getKey(mix.ingredient()) + " -> " + BuiltInRegistries.POTION.getKey(mix.to().value())));
         Registry<Biome> biomes = server.registryAccess().lookupOrThrow(Registries.BIOME);
@@ -333,7 +334,7 @@ public final class GameStage {
 
     // The game's reload of what a reload event gathered: each listener prepares, then applies in turn.
     private static void reload(SortedReloadListenerEvent event) {
-        ResourceManager manager = new ResourceManager() { };
+        ResourceManager manager = id -> Optional.empty(); // the reloads read no packs
         event.getListeners().values().forEach(listener -> listener.reload(CompletableFuture::completedFuture, manager, Runnable::run, Runnable::run).join());
     }
 

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
@@ -53,7 +54,7 @@ class ResourcesTest {
 		AddClientReloadListenersEvent event = TestGame.MOD_BUS.post(new AddClientReloadListenersEvent());
 		// The game's reload: every listener prepares, then applies on the game's executor.
 		for (PreparableReloadListener listener : event.getListeners().values()) {
-			listener.reload(CompletableFuture::completedFuture, new ResourceManager() { }, Runnable::run, Runnable::run).join();
+			listener.reload(CompletableFuture::completedFuture, id -> Optional.empty(), Runnable::run, Runnable::run).join();
 		}
 
 		assertEquals(List.of(Identifier.parse("testmod:textures"), Identifier.parse("testmod:models")), List.copyOf(event.getListeners().keySet()));

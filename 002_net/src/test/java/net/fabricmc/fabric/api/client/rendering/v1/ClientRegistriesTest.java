@@ -9,17 +9,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
-import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
-import net.fabricmc.fabric.api.client.model.loading.v1.PreparableModelLoadingPlugin;
 import net.fabricmc.fabric.api.renderer.v1.RendererAccess;
 import net.fabricmc.fabric.api.renderer.v1.mesh.Mesh;
 import net.fabricmc.fabric.api.renderer.v1.mesh.MeshBuilder;
 import net.fabricmc.fabric.api.renderer.v1.mesh.MutableQuadView;
 import net.fabricmc.fabric.impl.client.indigo.renderer.IndigoRenderer;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.Options;
 import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -29,7 +24,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.resources.model.UnbakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
@@ -46,7 +40,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
-import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.InitializeClientRegistriesEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import org.junit.jupiter.api.Test;
@@ -118,35 +111,6 @@ class ClientRegistriesTest {
 
 		assertEquals(List.of(koala), asked);
 		assertEquals(List.of(layer), renderer.layers);
-	}
-
-	@Test
-	void modelPluginsRunWhenModelsLoadAndAddTheirModels() {
-		new Minecraft(new Options());
-		Identifier extra = Identifier.fromNamespaceAndPath("test", "block/extra");
-		Identifier prepared = Identifier.fromNamespaceAndPath("test", "block/prepared");
-		UnbakedModel model = new UnbakedModel() { };
-		ModelLoadingPlugin.register(context -> {
-			context.addModels(extra);
-			context.resolveModel().register(ctx -> null);
-			context.resolveModel().register(ctx -> model);
-			assertSame(model, context.resolveModel().invoker().resolveModel(null));
-		});
-		PreparableModelLoadingPlugin.register(new PreparableModelLoadingPlugin<Identifier>() {
-			@Override
-			public CompletableFuture<Identifier> prepareData(net.minecraft.server.packs.resources.ResourceManager resources, java.util.concurrent.Executor executor) {
-				assertSame(Minecraft.getInstance().getResourceManager(), resources);
-				return CompletableFuture.supplyAsync(() -> prepared, executor);
-			}
-
-			@Override
-			public void onInitializeModelLoader(Identifier data, ModelLoadingPlugin.Context context) {
-				context.addModels(data);
-			}
-		});
-		modBus.addListener(ModelLoadingPlugin::onRegisterAdditional);
-
-		assertEquals(List.of(extra, prepared), List.copyOf(modBus.post(new ModelEvent.RegisterAdditional()).getModels()));
 	}
 
 	@Test

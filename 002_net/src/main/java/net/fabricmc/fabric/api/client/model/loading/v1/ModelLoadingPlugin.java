@@ -3,10 +3,13 @@ package net.fabricmc.fabric.api.client.model.loading.v1;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.UnbakedModel;
 import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.client.event.ModelEvent;
 
@@ -16,6 +19,11 @@ public interface ModelLoadingPlugin {
      * list itself stays mutable.
      */
     List<ModelLoadingPlugin> PLUGINS = new ArrayList<>();
+
+    /**
+     * The context of the model load under way: {@link #loadModel} asks its resolvers and modifiers.
+     */
+    AtomicReference<Context> LOADING = new AtomicReference<>();
 
     /**
      * Appends without checks, so a plugin registered twice appears twice in the list.
@@ -67,12 +75,36 @@ public interface ModelLoadingPlugin {
                 return resolvers;
             }
         };
+        LOADING.set(context);
         PLUGINS.forEach(plugin -> plugin.onInitializeModelLoader(context));
         PreparableModelLoadingPlugin.PLUGINS.forEach(plugin -> prepareAndInitialize(plugin, context));
     }
 
     private static <T> void prepareAndInitialize(PreparableModelLoadingPlugin<T> plugin, Context context) {
         plugin.onInitializeModelLoader(plugin.prepareData(Minecraft.getInstance().getResourceManager(), ForkJoinPool.commonPool()).join(), context);
+    }
+
+    /**
+     * The game loading a model by id (VelveVia's ModelManager mixin): the current load's resolvers decide first, else
+     * the game's own loading; then each on-load modifier gets the model in turn.
+     */
+    static UnbakedModel loadModel(Identifier id, Function<Identifier, UnbakedModel> loader) {
+        Context context = LOADING.get();
+        if (context == null) {
+            return loader.apply(id);
+        }
+        UnbakedModel resolved = context.resolveModel().invoker().resolveModel(new ModelResolver.Context() {
+            @Override
+            public Identifier id() {
+                return id;
+            }
+
+            @Override
+            public Function<Identifier, UnbakedModel> loader() {
+                return loader;
+            }
+        });
+        return context.modifyModelOnLoad().invoker().modifyModelOnLoad(resolved != null ? resolved : loader.apply(id), () -> id);
     }
 
     /**
