@@ -69,6 +69,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagKey;
@@ -241,7 +242,7 @@ public final class GameStage {
         postAll(mods, new RegisterClientTooltipComponentFactoriesEvent());
         setup(mods, new FMLLoadCompleteEvent());
         AddClientReloadListenersEvent clientReloads = postAll(mods, new AddClientReloadListenersEvent());
-        reload(clientReloads);
+        reload(clientReloads, "assets");
 
         System.out.println("🧱 [host] Starting the client");
         Minecraft minecraft = new Minecraft(options);
@@ -288,7 +289,7 @@ public final class GameStage {
         server.setPlayerList(new PlayerList(server, 10));
         ServerLifecycleHooks.handleServerAboutToStart(server);
         AddServerReloadListenersEvent serverReloads = NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent());
-        reload(serverReloads);
+        reload(serverReloads, "data");
         NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(server.registryAccess(), TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
         MappedRegistry<Object> timelines = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("timeline")));
         HolderSet.Named<Object> tag = timelines.getOrCreateTagForRegistration(TagKey.create(timelines.key(), Identifier.withDefaultNamespace("in_overworld")));
@@ -335,8 +336,9 @@ public final class GameStage {
     }
 
     // The game's reload of what a reload event gathered: each listener prepares, then applies in turn.
-    private static void reload(SortedReloadListenerEvent event) {
-        ResourceManager manager = id -> Optional.empty(); // the reloads read no packs
+    private static void reload(SortedReloadListenerEvent event, String root) {
+        ResourceManager manager = id -> Optional.ofNullable(GameStage.class.getClassLoader()
+                .getResource(root + "/" + id.getNamespace() + "/" + id.getPath())).map(Resource::new);
         event.getListeners().values().forEach(listener -> listener.reload(CompletableFuture::completedFuture, manager, Runnable::run, Runnable::run).join());
     }
 
