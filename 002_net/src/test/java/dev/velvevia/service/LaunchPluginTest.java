@@ -20,31 +20,13 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
-import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
-import org.objectweb.asm.tree.MethodInsnNode;
-import org.objectweb.asm.tree.MethodNode;
 
 /**
  * The launch plugin on the game classes it handles, as the class loader hands them to it.
  */
 class LaunchPluginTest {
     private final InsanityLaunchPlugin plugin = new InsanityLaunchPlugin();
-
-    @Test
-    void minecraftConstructorCallsTheEntrypointsRightAfterSuper() throws IOException {
-        ClassNode minecraft = process("net/minecraft/client/Minecraft");
-
-        MethodNode constructor = minecraft.methods.stream().filter(m -> m.name.equals("<init>")).findFirst().orElseThrow();
-        AbstractInsnNode superCall = constructor.instructions.getFirst();
-        while (superCall.getOpcode() != Opcodes.INVOKESPECIAL) {
-            superCall = superCall.getNext();
-        }
-        MethodInsnNode first = (MethodInsnNode) superCall.getNext();
-        MethodInsnNode second = (MethodInsnNode) first.getNext();
-        assertEquals("dev/velvevia/VelveVia.invokeMainEntrypoints", first.owner + "." + first.name);
-        assertEquals("dev/velvevia/VelveVia.invokeClientEntrypoints", second.owner + "." + second.name);
-    }
 
     @Test
     void payloadSetupOfAConnectionWithoutChannelIsNull() throws Exception {

@@ -1,6 +1,7 @@
 // The stand-in host's FML and game stage, run inside the game layer by the stand-in launcher: each mod read from
-// its neoforge.mods.toml and constructed, the registry and setup events posted in the host's order, the client
-// started and ticked, then an account of what the game holds, read from its own registries and objects.
+// its neoforge.mods.toml, the client started, whose constructor begins mod loading (mods constructed, the registry,
+// setup and client events posted in the host's order), the client ticked, then an account of what the game holds,
+// read from its own registries and objects.
 package launcher.game;
 
 import java.io.InputStream;
@@ -103,6 +104,7 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.loading.ClientModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
@@ -160,6 +162,15 @@ public final class GameStage {
     private record LoadedMod(ModInfo info, IEventBus bus) {
     }
 
+    // What the client's mod loading gave: the mods and the client registration events as they left them.
+    private record ClientLoading(List<LoadedMod> mods, RegisterPayloadHandlersEvent payloads, RegisterColorHandlersEvent.Block colors,
+                                 RegisterColorHandlersEvent.Item itemColors, EntityRenderersEvent.RegisterLayerDefinitions layers,
+                                 EntityRenderersEvent.RegisterRenderers renderers, AddClientReloadListenersEvent clientReloads) {
+    }
+
+    // The game's default attributes, filled by the attribute creation event.
+    private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> ATTRIBUTES = new LinkedHashMap<>();
+
     // Built by the server when it loads its data, as the game does.
     private static FuelValues fuelValues;
 
@@ -200,61 +211,31 @@ public final class GameStage {
         }
         ModList.of(new ArrayList<>(ordered));
 
-        List<LoadedMod> mods = new ArrayList<>();
-        for (ModInfo info : ordered) {
-            IEventBus bus = BusBuilder.builder().build();
-            String modClass = findModClass(info);
-            System.out.println("🧱 [host] Constructing mod " + info.getModId() + " (" + modClass + ")");
-            Class<?> type = Class.forName(modClass, true, GameStage.class.getClassLoader());
-            Constructor<?> constructor = type.getConstructor(IEventBus.class, ModContainer.class);
-            constructor.newInstance(bus, new ModContainer(info));
-            mods.add(new LoadedMod(info, bus));
-        }
-
-        // Registries take mod content once each, in vanilla order, then stay frozen.
-        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
-            ((MappedRegistry<?>) registry).unfreeze(false);
-            postAll(mods, new RegisterEvent(registry.key(), registry));
-            ((MappedRegistry<?>) registry).freeze();
-        }
-        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
-        postAll(mods, new EntityAttributeCreationEvent(attributes));
-
-        setup(mods, new FMLCommonSetupEvent());
         if (data) {
+            List<LoadedMod> mods = loadMods(ordered);
+            setup(mods, new FMLCommonSetupEvent());
             DataGenerator generator = new DataGenerator(FMLPaths.GAMEDIR.get().resolve("generated"));
             postAll(mods, new GatherDataEvent(generator, CompletableFuture.completedFuture(new RegistryAccess.ImmutableRegistryAccess(List.of()))));
             List<Path> written = generator.run();
             System.out.println("🧱 [host] Data run wrote " + written.size() + " file(s)" + (written.isEmpty() ? "" : ": " + written));
             return;
         }
-        setup(mods, new FMLClientSetupEvent());
-        RegisterPayloadHandlersEvent payloads = postAll(mods, new RegisterPayloadHandlersEvent());
-        Options options = new Options();
-        postAll(mods, new RegisterKeyMappingsEvent(options));
-        postAll(mods, new RegisterParticleProvidersEvent());
-        postAll(mods, new InitializeClientRegistriesEvent());
-        RegisterColorHandlersEvent.Block colors = postAll(mods, new RegisterColorHandlersEvent.Block());
-        RegisterColorHandlersEvent.Item itemColors = postAll(mods, new RegisterColorHandlersEvent.Item());
-        EntityRenderersEvent.RegisterLayerDefinitions layers = postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
-        EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
-        postAll(mods, new RegisterRenderStateModifiersEvent());
-        postAll(mods, new RegisterClientTooltipComponentFactoriesEvent());
-        setup(mods, new FMLLoadCompleteEvent());
-        AddClientReloadListenersEvent clientReloads = postAll(mods, new AddClientReloadListenersEvent());
-        reload(clientReloads, "assets");
-
+        // The client's constructor begins mod loading, as NeoForge's client does; what loading gave is kept for the rest.
+        ClientLoading[] loading = new ClientLoading[1];
+        ClientModLoader.setLoading(client -> loading[0] = loadClient(ordered, client.options));
         System.out.println("🧱 [host] Starting the client");
-        Minecraft minecraft = new Minecraft(options);
+        Minecraft minecraft = new Minecraft(new Options());
+        ClientLoading loaded = loading[0];
+        List<LoadedMod> mods = loaded.mods();
         // The first resource load: models gathered and loaded, entity renderers made from their providers with the layer
         // definitions baked, then given their layers.
         ModelEvent.RegisterAdditional models = postAll(mods, new ModelEvent.RegisterAdditional());
         minecraft.getModelManager().loadModels(models.getModels());
         Map<ModelLayerLocation, LayerDefinition> baked = new LinkedHashMap<>();
-        layers.getLayerDefinitions().forEach((location, definition) -> baked.put(location, definition.get()));
+        loaded.layers().getLayerDefinitions().forEach((location, definition) -> baked.put(location, definition.get()));
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(baked);
         Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new LinkedHashMap<>();
-        renderers.getRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
+        loaded.renderers().getRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
         postAll(mods, new EntityRenderersEvent.AddLayers(entityRenderers, context));
         // The creative tabs fill as the client fills them, with NeoForge's contents event on each mod bus.
         CreativeModeTab.ItemDisplayParameters parameters = new CreativeModeTab.ItemDisplayParameters(false);
@@ -313,11 +294,11 @@ public final class GameStage {
         DataResult<String> error = DataResult.error(() -> "Disallowed chat character in: " + chat);
         System.out.println("server: getOrThrow on \"" + error + "\" gives " + error.getOrThrow(IllegalStateException::new));
 
-        printAccount(minecraft, payloads, attributes, entityRenderers, List.of(clientReloads, serverReloads), overworld);
-        System.out.println("block tints: " + colors.getBlockColors().keySet().stream().map(BuiltInRegistries.BLOCK::getKey).toList());
-        itemColors.getItemColors().keySet().forEach(item -> System.out.println("item color for " + BuiltInRegistries.ITEM.getKey(item)));
-        renderers.getBlockEntityRenderers().keySet().forEach(type -> System.out.println("block entity renderer for " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
-        layers.getLayerDefinitions().keySet().forEach(layer -> System.out.println("model layer " + layer.model() + "#" + layer.layer()));
+        printAccount(minecraft, loaded.payloads(), ATTRIBUTES, entityRenderers, List.of(loaded.clientReloads(), serverReloads), overworld);
+        System.out.println("block tints: " + loaded.colors().getBlockColors().keySet().stream().map(BuiltInRegistries.BLOCK::getKey).toList());
+        loaded.itemColors().getItemColors().keySet().forEach(item -> System.out.println("item color for " + BuiltInRegistries.ITEM.getKey(item)));
+        loaded.renderers().getBlockEntityRenderers().keySet().forEach(type -> System.out.println("block entity renderer for " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
+        loaded.layers().getLayerDefinitions().keySet().forEach(layer -> System.out.println("model layer " + layer.model() + "#" + layer.layer()));
         models.getModels().forEach(model -> System.out.println("extra model " + model + ": " + minecraft.getModelManager().getModel(model)));
         brewing.build().getPotionMixes().forEach(mix -> System.out.println("brewing mix " + BuiltInRegistries.POTION.getKey(mix.from().value()) + " + "
                 + BuiltInRegistries.ITEM.getKey(mix.ingredient()) + " -> " + BuiltInRegistries.POTION.getKey(mix.to().value())));
@@ -333,6 +314,56 @@ public final class GameStage {
                     + " creature spawn " + BuiltInRegistries.ENTITY_TYPE.getKey(spawn.value().type()) + " weight " + spawn.weight()));
         }
         System.out.println("===== end =====");
+    }
+
+    // FML's first stage: each mod constructed, the registries given their content once each in vanilla order and
+    // frozen again, the default attributes created.
+    private static List<LoadedMod> loadMods(List<ModInfo> ordered) throws Exception {
+        List<LoadedMod> mods = new ArrayList<>();
+        for (ModInfo info : ordered) {
+            IEventBus bus = BusBuilder.builder().build();
+            String modClass = findModClass(info);
+            System.out.println("🧱 [host] Constructing mod " + info.getModId() + " (" + modClass + ")");
+            Class<?> type = Class.forName(modClass, true, GameStage.class.getClassLoader());
+            Constructor<?> constructor = type.getConstructor(IEventBus.class, ModContainer.class);
+            constructor.newInstance(bus, new ModContainer(info));
+            mods.add(new LoadedMod(info, bus));
+        }
+
+        System.out.println("🧱 [host] RegisterEvent for each registry, in vanilla order");
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            ((MappedRegistry<?>) registry).unfreeze(false);
+            postAll(mods, new RegisterEvent(registry.key(), registry));
+            ((MappedRegistry<?>) registry).freeze();
+        }
+        postAll(mods, new EntityAttributeCreationEvent(ATTRIBUTES));
+        return mods;
+    }
+
+    // The client's mod loading, begun from Minecraft's constructor: the first stage, the key mappings of the client's
+    // options, the setup events and the other client registration events, then the client's first resource reload.
+    private static ClientLoading loadClient(List<ModInfo> ordered, Options options) {
+        try {
+            List<LoadedMod> mods = loadMods(ordered);
+            postAll(mods, new RegisterKeyMappingsEvent(options));
+            setup(mods, new FMLCommonSetupEvent());
+            setup(mods, new FMLClientSetupEvent());
+            RegisterPayloadHandlersEvent payloads = postAll(mods, new RegisterPayloadHandlersEvent());
+            postAll(mods, new RegisterParticleProvidersEvent());
+            postAll(mods, new InitializeClientRegistriesEvent());
+            RegisterColorHandlersEvent.Block colors = postAll(mods, new RegisterColorHandlersEvent.Block());
+            RegisterColorHandlersEvent.Item itemColors = postAll(mods, new RegisterColorHandlersEvent.Item());
+            EntityRenderersEvent.RegisterLayerDefinitions layers = postAll(mods, new EntityRenderersEvent.RegisterLayerDefinitions());
+            EntityRenderersEvent.RegisterRenderers renderers = postAll(mods, new EntityRenderersEvent.RegisterRenderers());
+            postAll(mods, new RegisterRenderStateModifiersEvent());
+            postAll(mods, new RegisterClientTooltipComponentFactoriesEvent());
+            setup(mods, new FMLLoadCompleteEvent());
+            AddClientReloadListenersEvent clientReloads = postAll(mods, new AddClientReloadListenersEvent());
+            reload(clientReloads, "assets");
+            return new ClientLoading(mods, payloads, colors, itemColors, layers, renderers, clientReloads);
+        } catch (Exception e) {
+            throw new IllegalStateException("Mod loading failed", e);
+        }
     }
 
     // The game's reload of what a reload event gathered: each listener prepares, then applies in turn.

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.11's net.minecraft.client.Minecraft (Mojang names): only what this project calls; the client object only, no game loop.
+// Stand-in for Minecraft 1.21.11's net.minecraft.client.Minecraft (Mojang names): only what this project calls; the client object only, no game loop;
+// its constructor begins mod loading, as the game's client does.
 package net.minecraft.client;
 
 import java.util.Optional;
@@ -11,6 +12,7 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.neoforged.neoforge.client.loading.ClientModLoader;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -29,6 +31,7 @@ public class Minecraft {
         super();
         instance = this;
         this.options = options;
+        ClientModLoader.begin(this);
     }
 
     public static Minecraft getInstance() {
