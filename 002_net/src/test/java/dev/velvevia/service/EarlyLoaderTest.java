@@ -6,7 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
 
 import dev.velvevia.TestGame;
 import dev.velvevia.TestJars;
@@ -19,25 +20,44 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
 import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
+import net.fabricmc.fabric.api.datagen.v1.provider.FabricAdvancementProvider;
+import net.fabricmc.fabric.api.datagen.v1.provider.FabricCodecDataProvider;
+import net.fabricmc.fabric.api.datagen.v1.provider.FabricDynamicRegistryProvider;
 import net.fabricmc.fabric.api.datagen.v1.provider.FabricLanguageProvider;
+import net.fabricmc.fabric.api.datagen.v1.provider.FabricRecipeProvider;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.data.DataGenerator;
+import net.minecraft.data.PackOutput;
+import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.StonecutterRecipe;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
@@ -119,13 +139,52 @@ public class EarlyLoaderTest {
     public static class DataGen implements DataGeneratorEntrypoint {
         @Override
         public void onInitializeDataGenerator(FabricDataGenerator generator) {
-            generator.createPack().addProvider((output, registries) -> new FabricLanguageProvider(output, registries) {
+            FabricDataGenerator.Pack pack = generator.createPack();
+            pack.addProvider((output, registries) -> new FabricLanguageProvider(output, registries) {
                 @Override
                 public void generateTranslations(HolderLookup.Provider provider, TranslationBuilder builder) {
                     builder.add("item.testmod.thing", "Thing");
                     builder.add(Identifier.fromNamespaceAndPath("testmod", "tab"), "Test Tab");
                 }
             });
+            pack.addProvider((output, registries) -> new FabricRecipeProvider(output, registries) {
+                @Override
+                public void buildRecipes(RecipeOutput exporter) {
+                    exporter.accept(ResourceKey.create(Registries.RECIPE, id("sticks")), new StonecutterRecipe("", Ingredient.of(Stream.of(Items.HONEYCOMB)), new ItemStack(Items.STICK, 2)), null);
+                    exporter.accept(ResourceKey.create(Registries.RECIPE, id("beans")), new StonecutterRecipe("food", Ingredient.of(Stream.of(Items.STICK, Items.HONEYCOMB)), new ItemStack(Items.COCOA_BEANS)), null);
+                }
+            });
+            pack.addProvider((output, registries) -> new FabricAdvancementProvider(output, registries) {
+                @Override
+                public void generateAdvancement(HolderLookup.Provider provider, Consumer<AdvancementHolder> consumer) {
+                    consumer.accept(new AdvancementHolder(id("root"), new Advancement(Optional.empty(), false)));
+                    consumer.accept(new AdvancementHolder(id("next"), new Advancement(Optional.of(id("root")), true)));
+                }
+            });
+            pack.addProvider((output, registries) -> new FabricCodecDataProvider<>(output, registries, PackOutput.Target.RESOURCE_PACK, "notes", Codec.STRING) {
+                @Override
+                protected void configure(BiConsumer<Identifier, String> consumer, HolderLookup.Provider lookup) {
+                    consumer.accept(id("first"), "Hello");
+                    consumer.accept(id("second"), "World");
+                }
+            });
+            pack.addProvider((output, registries) -> new FabricDynamicRegistryProvider(output, registries) {
+                @Override
+                protected void configure(HolderLookup.Provider lookup, Entries entries) {
+                    entries.add(Registries.DAMAGE_TYPE, ResourceKey.create(Registries.DAMAGE_TYPE, id("sting")), new DamageType("sting", 0.1f));
+                    entries.add(Registries.DAMAGE_TYPE, ResourceKey.create(Registries.DAMAGE_TYPE, id("burn")), new DamageType("burn", 0.5f));
+                }
+            });
+            // Given nothing, writes nothing.
+            pack.addProvider((output, registries) -> new FabricRecipeProvider(output, registries) {
+                @Override
+                public void buildRecipes(RecipeOutput exporter) {
+                }
+            });
+        }
+
+        private static Identifier id(String path) {
+            return Identifier.fromNamespaceAndPath("testmod", path);
         }
     }
 
@@ -269,9 +328,20 @@ public class EarlyLoaderTest {
         DataGenerator generator = new DataGenerator(gameDir.resolve("generated"));
         TestGame.MOD_BUS.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(null)));
 
-        Path lang = gameDir.resolve("generated/assets/testmod/lang/en_us.json");
-        assertEquals(List.of(lang), generator.run());
-        assertEquals(Map.of("item.testmod.thing", "Thing", "testmod.tab", "Test Tab"), new Gson().fromJson(Files.readString(lang), Map.class));
+        Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("assets/testmod/lang/en_us.json", "{'item.testmod.thing': 'Thing', 'testmod.tab': 'Test Tab'}");
+        expected.put("data/testmod/recipe/sticks.json", "{'type': 'minecraft:stonecutting', 'ingredient': 'minecraft:honeycomb', 'result': {'id': 'minecraft:stick', 'count': 2}}");
+        expected.put("data/testmod/recipe/beans.json", "{'type': 'minecraft:stonecutting', 'group': 'food', 'ingredient': ['minecraft:stick', 'minecraft:honeycomb'], 'result': {'id': 'minecraft:cocoa_beans', 'count': 1}}");
+        expected.put("data/testmod/advancement/root.json", "{'sends_telemetry_event': false}");
+        expected.put("data/testmod/advancement/next.json", "{'parent': 'testmod:root', 'sends_telemetry_event': true}");
+        expected.put("assets/testmod/notes/first.json", "'Hello'");
+        expected.put("assets/testmod/notes/second.json", "'World'");
+        expected.put("data/testmod/damage_type/sting.json", "{'message_id': 'sting', 'exhaustion': 0.1}");
+        expected.put("data/testmod/damage_type/burn.json", "{'message_id': 'burn', 'exhaustion': 0.5}");
+        assertEquals(expected.keySet().stream().map(path -> gameDir.resolve("generated").resolve(path)).toList(), generator.run());
+        for (Map.Entry<String, String> file : expected.entrySet()) {
+            assertEquals(JsonParser.parseString(file.getValue()), JsonParser.parseString(Files.readString(gameDir.resolve("generated").resolve(file.getKey()))), file.getKey());
+        }
     }
 
     @Test

@@ -7,11 +7,18 @@ import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.mojang.serialization.Codec;
+import net.minecraft.core.HolderLookup;
 
 public interface DataProvider {
     CompletableFuture<?> run(CachedOutput output);
 
     String getName();
+
+    // The value encoded with its codec, then saved as JSON.
+    static <T> CompletableFuture<?> saveStable(CachedOutput output, HolderLookup.Provider registries, Codec<T> codec, T value, Path path) {
+        return saveStable(output, codec.encodeStart(value).getOrThrow(IllegalStateException::new), path);
+    }
 
     static CompletableFuture<?> saveStable(CachedOutput output, JsonElement json, Path path) {
         try {

@@ -2,6 +2,7 @@
 package net.minecraft.data;
 
 import java.nio.file.Path;
+import net.minecraft.resources.Identifier;
 
 public class PackOutput {
     private final Path outputFolder;
@@ -16,6 +17,17 @@ public class PackOutput {
 
     public Path getOutputFolder(Target target) {
         return outputFolder.resolve(target.directory);
+    }
+
+    public PathProvider createPathProvider(Target target, String kind) {
+        return new PathProvider(getOutputFolder(target), kind);
+    }
+
+    // <target folder>/<namespace>/<kind>/<path>.json, for each id.
+    public record PathProvider(Path root, String kind) {
+        public Path json(Identifier id) {
+            return root.resolve(id.getNamespace()).resolve(kind).resolve(id.getPath() + ".json");
+        }
     }
 
     public enum Target {

@@ -66,7 +66,7 @@ public final class BuiltInRegistries {
     // As the game's bootstrap: vanilla content registers itself when its holder class loads, then every registry is frozen.
     public static void bootStrap() {
         try {
-            for (Class<?> content : List.of(SoundEvents.class, Fluids.class, MobEffects.class, Blocks.class, Items.class, Potions.class, Attributes.class, EntityType.class, CreativeModeTabs.class, NeoForgeRegistries.class)) {
+            for (Class<?> content : List.of(SoundEvents.class, Fluids.class, MobEffects.class, Blocks.class, Items.class, Potions.class, RecipeSerializer.class, Attributes.class, EntityType.class, CreativeModeTabs.class, NeoForgeRegistries.class)) {
                 MethodHandles.lookup().ensureInitialized(content);
             }
         } catch (IllegalAccessException e) {

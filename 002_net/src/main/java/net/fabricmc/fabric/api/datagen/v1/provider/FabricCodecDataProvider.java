@@ -2,6 +2,8 @@ package net.fabricmc.fabric.api.datagen.v1.provider;
 
 import com.mojang.serialization.Codec;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 
@@ -53,8 +55,11 @@ public abstract class FabricCodecDataProvider<T> implements DataProvider {
 		// configure runs only after the registry lookup completes, once per run call. If the
 		// lookup future fails, configure is skipped and the returned future fails too.
 		return this.registryLookup.thenCompose((lookup) -> {
-			configure((fileId, data) -> {}, lookup);
-			return CompletableFuture.completedFuture(null);
+			// Each entry is encoded with the provider's codec and written as <target>/<namespace>/<directory>/<path>.json.
+			PackOutput.PathProvider paths = output.createPathProvider(target, directoryName);
+			List<CompletableFuture<?>> writes = new ArrayList<>();
+			configure((fileId, data) -> writes.add(DataProvider.saveStable(writer, lookup, codec, data, paths.json(fileId))), lookup);
+			return CompletableFuture.allOf(writes.toArray(CompletableFuture[]::new));
 		});
 	}
 

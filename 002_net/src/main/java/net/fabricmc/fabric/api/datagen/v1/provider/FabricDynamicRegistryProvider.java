@@ -1,5 +1,9 @@
 package net.fabricmc.fabric.api.datagen.v1.provider;
 
+import com.mojang.serialization.Codec;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.fabric.api.datagen.v1.FabricDataOutput;
@@ -7,6 +11,8 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 
 public abstract class FabricDynamicRegistryProvider implements DataProvider {
@@ -38,8 +44,23 @@ public abstract class FabricDynamicRegistryProvider implements DataProvider {
 		return this.registryLookup.thenCompose((lookup) -> {
 			FabricDynamicRegistryProvider.Entries entries = new FabricDynamicRegistryProvider.Entries(lookup);
 			configure(lookup, entries);
-			return CompletableFuture.completedFuture(null);
+			return CompletableFuture.allOf(entries.added.stream().map(entry -> write(writer, lookup, entry)).toArray(CompletableFuture[]::new));
 		});
+	}
+
+	/**
+	 * Writes the entry as data/<namespace>/<registry path>/<path>.json, encoded with the codec the game loads that
+	 * registry's elements with.
+	 */
+	@SuppressWarnings("unchecked")
+	private <T> CompletableFuture<?> write(CachedOutput writer, HolderLookup.Provider lookup, Entry<T> entry) {
+		Codec<T> codec = (Codec<T>) RegistryDataLoader.WORLDGEN_REGISTRIES.stream().filter(data -> data.key().equals(entry.registryKey()))
+				.findFirst().orElseThrow().elementCodec();
+		PackOutput.PathProvider paths = output.createPathProvider(PackOutput.Target.DATA_PACK, entry.registryKey().identifier().getPath());
+		return DataProvider.saveStable(writer, lookup, codec, entry.value(), paths.json(entry.entryKey().identifier()));
+	}
+
+	private record Entry<T>(ResourceKey<? extends Registry<T>> registryKey, ResourceKey<T> entryKey, T value) {
 	}
 
 	@Override
@@ -52,6 +73,7 @@ public abstract class FabricDynamicRegistryProvider implements DataProvider {
 	 */
 	public static class Entries {
 		private final HolderLookup.Provider registries;
+		private final List<Entry<?>> added = new ArrayList<>();
 
 		public Entries(HolderLookup.Provider registries) {
 			this.registries = registries;
@@ -66,6 +88,7 @@ public abstract class FabricDynamicRegistryProvider implements DataProvider {
 		 * @param <T> the type of registry
 		 */
 		public <T> void add(ResourceKey<? extends Registry<T>> registryKey, ResourceKey<T> entryKey, T entry) {
+			added.add(new Entry<>(registryKey, entryKey, entry));
 		}
 
 		/**
