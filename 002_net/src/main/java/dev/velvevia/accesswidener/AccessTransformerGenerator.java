@@ -1,5 +1,6 @@
 package dev.velvevia.accesswidener;
 
+import dev.velvevia.remapper.FabricRemapper;
 import dev.velvevia.service.ServiceLogger;
 
 import java.io.BufferedReader;
@@ -80,8 +81,7 @@ public final class AccessTransformerGenerator {
                     }
 
                     String[] parts = line.split("\\s+");
-                    // The header is never converted to an AT line; it only updates the namespace
-                    // shown in the log.
+                    // The header is never converted to an AT line; it only updates the namespace.
                     if (parts[0].equals("accessWidener")) {
                         if (parts.length >= 3) {
                             namespace = parts[2];
@@ -132,6 +132,16 @@ public final class AccessTransformerGenerator {
         // left out of the output file.
         if (parts.length < 3) {
             return null;
+        }
+        // Outside the "named" namespace, names are written in the Mojang names the game runs with.
+        if (!namespace.equals("named")) {
+            parts[2] = FabricRemapper.remapClassName(parts[2]);
+            if (parts.length >= 4) {
+                parts[3] = FabricRemapper.remapMethodName(parts[3]);
+            }
+            if (parts.length >= 5) {
+                parts[4] = FabricRemapper.remapDescriptor(parts[4]);
+            }
         }
 
         String access = parts[0]; // "accessible", "extendable", "mutable"

@@ -151,7 +151,7 @@ public final class InsanityEarlyLoader {
                     jar = AccessWidenerBytecodeTransformer.transformJar(jar, outputDir);
                     AccessTransformerGenerator.processModJar(jar, mod.accessWidener());
                     AccessWidenerProcessor.processModJar(jar, mod.accessWidener());
-                    jar = patchMixins(jar, outputDir, mixinPatcher);
+                    jar = patchMixins(jar, outputDir, mixinPatcher, mod.mixinConfigs());
                     discoveredMods.set(index, new FabricModCandidate(mod.id(), mod.name(), mod.version(), mod.icon(), jar,
                             mod.entrypoints(), mod.mixinConfigs(), mod.accessWidener()));
                     processed.add(mod.id() + " " + jar.getFileName());
@@ -162,6 +162,7 @@ public final class InsanityEarlyLoader {
                 }
             }
             AccessTransformerGenerator.printInstructions();
+            mixinPatcher.printAuditSummary();
             Files.write(modsDir.resolve(".insanity-remapped"), processed);
         } catch (Exception e) {
             addLoadingError(e, "Failed to process Fabric mods into " + outputDir);
@@ -170,9 +171,10 @@ public final class InsanityEarlyLoader {
 
     /**
      * The mod's mixin classes through MixinPatchTransformer, before Mixin reads them: writes
-     * "<jar>-mixin-patched.jar" when a class changed, else keeps the jar.
+     * "<jar>-mixin-patched.jar" when a class changed, its configs without the mixins the pass disabled,
+     * else keeps the jar.
      */
-    private static Path patchMixins(Path jar, Path outputDir, MixinPatchTransformer patcher) throws IOException {
+    private static Path patchMixins(Path jar, Path outputDir, MixinPatchTransformer patcher, List<String> configs) throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         boolean patched = false;
         try (JarFile file = new JarFile(jar.toFile())) {
@@ -187,6 +189,18 @@ public final class InsanityEarlyLoader {
         }
         if (!patched) {
             return jar;
+        }
+        for (String config : configs) {
+            entries.computeIfPresent(config, (name, data) -> {
+                JsonObject json = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
+                String prefix = json.get("package").getAsString() + ".";
+                for (String side : List.of("mixins", "client", "server")) {
+                    if (json.has(side)) {
+                        json.getAsJsonArray(side).asList().removeIf(mixin -> patcher.isMixinDisabled(prefix + mixin.getAsString()));
+                    }
+                }
+                return json.toString().getBytes(StandardCharsets.UTF_8);
+            });
         }
         Path output = outputDir.resolve(jar.getFileName().toString().replace(".jar", "-mixin-patched.jar"));
         try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(output))) {

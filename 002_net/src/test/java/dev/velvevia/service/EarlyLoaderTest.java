@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import dev.velvevia.TestGame;
 import dev.velvevia.TestJars;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
+import java.util.jar.JarFile;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
@@ -66,6 +68,7 @@ public class EarlyLoaderTest {
     @TempDir
     static Path gameDir;
     static String reported;
+    static String loaded;
 
     public static class Main implements ModInitializer {
         @Override
@@ -85,15 +88,15 @@ public class EarlyLoaderTest {
     }
 
     /**
-     * A Fabric mixin into CreativeModeTab.Builder.title whose selector stays in intermediary names
-     * (remap = false), so only MixinPatches' mapping rule can make it match.
+     * A Fabric mixin into its target's title (CreativeModeTab.Builder.title) whose selector stays in
+     * intermediary names (remap = false), so only MixinPatches' mapping rule can make it match.
      */
-    private static byte[] tabMixin() {
+    private static byte[] tabMixin(String name, String target) {
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
-        writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_SUPER, "mixmod/TabMixin", null, "java/lang/Object", null);
+        writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_SUPER, name, null, "java/lang/Object", null);
         AnnotationVisitor mixin = writer.visitAnnotation("Lorg/spongepowered/asm/mixin/Mixin;", false);
         AnnotationVisitor targets = mixin.visitArray("targets");
-        targets.visit(null, "net.minecraft.class_1761$class_7913");
+        targets.visit(null, target);
         targets.visitEnd();
         mixin.visitEnd();
         MethodVisitor handler = writer.visitMethod(Opcodes.ACC_PRIVATE, "onTitle", "(Lorg/spongepowered/asm/mixin/injection/callback/CallbackInfoReturnable;)V", null, null);
@@ -162,14 +165,15 @@ public class EarlyLoaderTest {
         TestJars.installMappings();
         TestJars.jar(mods.resolve("mixmod.jar"), Map.of(
                 "fabric.mod.json", "{\"id\": \"mixmod\", \"mixins\": [\"mixmod.mixins.json\"]}",
-                "mixmod.mixins.json", "{\"required\": true, \"package\": \"mixmod\", \"compatibilityLevel\": \"JAVA_17\", \"mixins\": [\"TabMixin\"]}",
-                "mixmod/TabMixin.class", tabMixin()));
+                "mixmod.mixins.json", "{\"required\": true, \"package\": \"mixmod\", \"compatibilityLevel\": \"JAVA_17\", \"mixins\": [\"GoneMixin\", \"TabMixin\"]}",
+                "mixmod/GoneMixin.class", tabMixin("mixmod/GoneMixin", "net.minecraft.class_9999"),
+                "mixmod/TabMixin.class", tabMixin("mixmod/TabMixin", "net.minecraft.class_1761$class_7913")));
         // The host's part before the transformation service starts.
         MixinBootstrap.init();
         FMLPaths.loadAbsolutePaths(gameDir);
         ModList.of(List.of(neoForgeMod("neomod")));
 
-        InsanityEarlyLoader.init();
+        loaded = logOf(InsanityEarlyLoader::init);
         reported = logOf(InsanityEarlyLoader::propagateErrors);
     }
 
@@ -214,6 +218,9 @@ public class EarlyLoaderTest {
         assertEquals(2, Files.list(gameDir.resolve(".insanity-wrapper/access_transformers")).count());
         // Remapped, then its widened field read through ReflectionHelper.
         assertSame(CreativeModeTabs.INGREDIENTS, TestJars.run(TestJars.load(processed, "willow/Sample"), null, "key"));
+        // Its intermediary widener's access transformer, in the game's names.
+        assertTrue(Files.readAllLines(gameDir.resolve(".insanity-wrapper/access_transformers/" + name.replace(".jar", "_at.cfg")))
+                .contains("public net.minecraft.world.item.CreativeModeTabs INGREDIENTS"));
     }
 
     @Test
@@ -233,6 +240,14 @@ public class EarlyLoaderTest {
             thread.setContextClassLoader(loader);
         }
         assertEquals(List.of("mixin"), CALLS);
+    }
+
+    @Test
+    void mixinWhoseTargetTheGameLacksIsLeftOutOfItsConfigAndTheAuditShown() throws Exception {
+        try (JarFile jar = new JarFile(InsanityEarlyLoader.getDiscoveredMods().get(2).jarPath().toFile())) {
+            assertEquals("[\"TabMixin\"]", JsonParser.parseString(new String(jar.getInputStream(jar.getEntry("mixmod.mixins.json")).readAllBytes())).getAsJsonObject().get("mixins").toString());
+        }
+        assertTrue(loaded.contains("=== Mixin Patch Audit ===") && loaded.contains("Target class net/minecraft/class_9999 is not in the game"), loaded);
     }
 
     @Test
