@@ -146,6 +146,7 @@ class KoalasAndEucalyptusModTest {
 		var coffee = KoalasAndEucalyptusModPotions.getEucalyptusCoffeeHolder();
 		assertEquals(List.of(new MobEffectInstance(MobEffects.LUCK, 1380, 2, false, true)), tea.value().getEffects());
 		assertEquals(5, coffee.value().getEffects().size());
+		assertTrue(coffee.value().getEffects().stream().allMatch(effect -> effect.duration() == 1380));
 
 		PotionBrewing.Builder builder = new PotionBrewing.Builder();
 		NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(builder));

@@ -42,7 +42,7 @@ public class KoalasAndEucalyptusModPotions {
                         new MobEffectInstance(MobEffects.LUCK, 1380, 1, false, true), // 幸运II
                         new MobEffectInstance(MobEffects.REGENERATION, 1380, 1, false, true), // 再生II
                         new MobEffectInstance(MobEffects.INSTANT_HEALTH, 1380, 1, false, true), // 瞬间治疗II
-                        new MobEffectInstance(MobEffects.MINING_FATIGUE, 1, 1, false, true) // 挖掘疲劳II
+                        new MobEffectInstance(MobEffects.MINING_FATIGUE, 1380, 1, false, true) // 挖掘疲劳II
                 }));
     }
 
