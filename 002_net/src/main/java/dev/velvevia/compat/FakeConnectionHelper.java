@@ -188,13 +188,12 @@ public final class FakeConnectionHelper {
                 }
             }
             
-            // A missing method is only logged. The call then returns normally without placing the
-            // player.
+            // A missing method fails like any other failure below: logged and rethrown.
             if (placeNewPlayer != null) {
                 placeNewPlayer.setAccessible(true);
                 placeNewPlayer.invoke(playerList, connection, serverPlayer, cookie);
             } else {
-                LOGGER.error("Could not find placeNewPlayer method");
+                throw new NoSuchMethodException("Could not find placeNewPlayer method");
             }
         } catch (InvocationTargetException e) {
             // Unwrap the InvocationTargetException to get the real exception

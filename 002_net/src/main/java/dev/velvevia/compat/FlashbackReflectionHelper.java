@@ -1,5 +1,6 @@
 package dev.velvevia.compat;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.util.AttributeKey;
 
 import java.lang.reflect.Field;
@@ -360,6 +361,7 @@ public final class FlashbackReflectionHelper {
      */
     public static void safeEncodePacket(Object codec, Object buffer, Object packet) {
         initPacketEncodingReflection();
+        int start = buffer instanceof ByteBuf buf ? buf.writerIndex() : 0;
 
         try {
             // Try to find and call the encode method
@@ -378,9 +380,12 @@ public final class FlashbackReflectionHelper {
             // Check if it's a formatting code error - just skip the packet
             String msg = cause.getMessage();
             // A message containing the section sign or "Disallowed chat character" drops the
-            // packet. Nothing is written for it and no exception reaches the caller. The static
-            // flag limits the info line to the first such packet.
+            // packet. The bytes its failed encode wrote are dropped too, and no exception reaches
+            // the caller. The static flag limits the info line to the first such packet.
             if (msg != null && (msg.contains("§") || msg.contains("§") || msg.contains("Disallowed chat character"))) {
+                if (buffer instanceof ByteBuf buf) {
+                    buf.writerIndex(start);
+                }
                 if (!loggedSectionStrip) {
                     LOGGER.info("🔧 Skipping packets with legacy formatting codes (§) - Hypixel compatibility mode");
                     loggedSectionStrip = true;

@@ -59,7 +59,7 @@ public class ModMenuCompatibilityTransformer {
         }
         
         // Every entry is held in memory before writing. Because these are HashMaps, the output
-        // entry order does not follow the input order.
+        // entry order does not follow the input order; only the manifest is written first.
         Map<String, byte[]> classes = new HashMap<>();
         Map<String, byte[]> resources = new HashMap<>();
         
@@ -86,8 +86,8 @@ public class ModMenuCompatibilityTransformer {
                         }
                         classes.put(name, data);
                     } else {
-                        // Everything that is not a class goes here, including the manifest and
-                        // directory entries, so they are written after all classes.
+                        // Everything that is not a class goes here, including directory entries,
+                        // so they are written after all classes; the manifest is taken out first.
                         resources.put(name, data);
                     }
                 }
@@ -96,7 +96,15 @@ public class ModMenuCompatibilityTransformer {
         
         // Write transformed JAR
         try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(outputJar.toFile()))) {
-            // Write classes first
+            // The manifest goes first, where stream readers of the jar look for it
+            byte[] manifest = resources.remove(JarFile.MANIFEST_NAME);
+            if (manifest != null) {
+                jos.putNextEntry(new JarEntry(JarFile.MANIFEST_NAME));
+                jos.write(manifest);
+                jos.closeEntry();
+            }
+
+            // Then the classes
             for (Map.Entry<String, byte[]> entry : classes.entrySet()) {
                 // Only the entry name and bytes are carried over. Timestamps and other entry
                 // metadata from the input are not copied.

@@ -34,7 +34,7 @@ public abstract class MixinDataResultError<R> {
     
     /**
      * Intercepts getOrThrow to prevent throwing on § character errors.
-     * If the error message contains § or "Disallowed chat character", we suppress it
+     * If the error message is a "Disallowed chat character" error naming §, we suppress it
      * by returning null instead of throwing.
      */
     @Inject(method = "getOrThrow", at = @At("HEAD"), cancellable = true)
@@ -47,9 +47,9 @@ public abstract class MixinDataResultError<R> {
         String msg = this.message();
         
         // If this is the § character error, suppress it
-        if (msg != null && (msg.contains("§") || msg.contains("Disallowed chat character"))) {
-            // The match covers any message containing §, not only the disallowed-character error.
-            // In that case the caller of getOrThrow receives null instead of a value.
+        if (msg != null && msg.contains("§") && msg.contains("Disallowed chat character")) {
+            // Only the disallowed-character error with § matches. In that case the caller of
+            // getOrThrow receives null instead of a value.
             if (!loggedOnce) {
                 LOGGER.info("🔧 Suppressing legacy formatting code (§) validation error for Hypixel compatibility");
                 loggedOnce = true;

@@ -363,9 +363,12 @@ public class UniversalMappings implements PatchContext.MappingProvider {
 
     private void downloadFile(String urlStr, Path target) throws IOException {
         URL url = new URL(urlStr);
+        // The download goes to a side file first, so a failed one never leaves the cache file
+        Path part = target.resolveSibling(target.getFileName() + ".part");
         try (InputStream in = url.openStream()) {
-            Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, part, StandardCopyOption.REPLACE_EXISTING);
         }
+        Files.move(part, target, StandardCopyOption.REPLACE_EXISTING);
     }
 
     private String getMojangMappingsSha() {

@@ -40,7 +40,8 @@ public final class NeoForgeNetworkTransformer {
         try {
             final ClassReader reader = new ClassReader(classBytes);
             // COMPUTE_MAXS recomputes stack and local sizes to fit the injected instructions but
-            // does not compute frames, so the frame for the new label is written by hand below.
+            // does not compute frames, so the frame for the new label is written by hand below,
+            // expanded like every frame the reader passes on.
             final ClassWriter writer = new ClassWriter(reader, ClassWriter.COMPUTE_MAXS);
             final ClassVisitor visitor = new ChannelAttributesVisitor(writer);
 
@@ -112,7 +113,7 @@ public final class NeoForgeNetworkTransformer {
             mv.visitVarInsn(Opcodes.ALOAD, 0); // Load connection parameter
             mv.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "net/minecraft/network/Connection", "channel",
                 "()Lio/netty/channel/Channel;", false); // connection.channel()
-            // From here on, slot 1 holds the channel; the appended frame below records that type.
+            // From here on, slot 1 holds the channel; the frame below records that type.
             mv.visitVarInsn(Opcodes.ASTORE, 1); // Store in local variable
 
             // Now check if channel is null and return null if it is
@@ -126,7 +127,7 @@ public final class NeoForgeNetworkTransformer {
 
             mv.visitLabel(notNull);
             // Continue with the normal flow - need to add frame for new label
-            mv.visitFrame(Opcodes.F_APPEND, 1, new Object[]{"io/netty/channel/Channel"}, 0, null);
+            mv.visitFrame(Opcodes.F_NEW, 2, new Object[]{"net/minecraft/network/Connection", "io/netty/channel/Channel"}, 0, null);
 
             // visitCode is only called for methods with a body, so a bodiless match leaves this
             // false and visitEnd logs nothing.

@@ -6,11 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import dev.velvevia.TestJars;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.loader.api.metadata.ContactInformation;
+import net.minecraft.network.codec.StreamCodec;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,6 +69,23 @@ class CompatTransformersTest {
         assertEquals(List.of("dev/velvevia/compat/FlashbackReflectionHelper", "registerRenderPipeline"), List.of(call.owner, call.name));
         Path other = dir.resolve("other.jar");
         assertSame(other, FlashbackCompatibilityTransformer.transformJar(other, dir));
+    }
+
+    @Test
+    void flashbackEncodeHelperSkipsAPacketWithASectionSignAndTheBytesItWrote() {
+        ByteBuf buffer = Unpooled.buffer().writeBytes("kept".getBytes(StandardCharsets.UTF_8));
+        StreamCodec<ByteBuf, String> codec = new StreamCodec<>() {
+            public String decode(ByteBuf in) {
+                return in.toString(StandardCharsets.UTF_8);
+            }
+
+            public void encode(ByteBuf out, String text) {
+                out.writeCharSequence(text, StandardCharsets.UTF_8);
+                if (text.contains("\u00a7")) throw new IllegalStateException("Disallowed chat character in: " + text);
+            }
+        };
+        FlashbackReflectionHelper.safeEncodePacket(codec, buffer, "\u00a7aHi");
+        assertEquals("kept", buffer.toString(StandardCharsets.UTF_8));
     }
 
     @Test

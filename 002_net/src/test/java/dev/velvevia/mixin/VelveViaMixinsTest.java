@@ -13,11 +13,18 @@ import com.mojang.serialization.DataResult;
 import dev.velvevia.TestJars;
 import dev.velvevia.service.InsanityMixinBootstrap;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.Function;
 
 import net.minecraft.core.HolderSet;
 import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -66,12 +73,38 @@ class VelveViaMixinsTest {
         Class<?> error = TestJars.mixedIn("com.mojang.serialization.DataResult$Error");
         Object named = error.getConstructor(String.class).newInstance("Disallowed chat character in: \u00a7a");
         Object other = error.getConstructor(String.class).newInstance("Missing key");
+        Object signed = error.getConstructor(String.class).newInstance("Unknown colour: \u00a7z");
 
         Function<String, IllegalStateException> toException = IllegalStateException::new;
         assertNull(error.getMethod("getOrThrow", Function.class).invoke(named, toException));
         Throwable thrown = org.junit.jupiter.api.Assertions.assertThrows(java.lang.reflect.InvocationTargetException.class,
                 () -> error.getMethod("getOrThrow", Function.class).invoke(other, toException)).getCause();
         assertEquals("Missing key", thrown.getMessage());
+        org.junit.jupiter.api.Assertions.assertThrows(java.lang.reflect.InvocationTargetException.class,
+                () -> error.getMethod("getOrThrow", Function.class).invoke(signed, toException));
+    }
+
+    public record Chat(Component text) {}
+
+    @Test
+    void replaySaverCleansARecordPacketAndDropsTheBytesOfOneItSkips() throws Exception {
+        Class<?> saver = TestJars.mixedIn("com.moulberry.flashback.io.AsyncReplaySaver");
+        Method write = saver.getMethod("lambda$writeGamePackets$1", StreamCodec.class, Object.class, Object.class);
+        StreamCodec<ByteBuf, Chat> codec = new StreamCodec<>() {
+            public Chat decode(ByteBuf in) {
+                return new Chat(Component.literal(in.toString(StandardCharsets.UTF_8)));
+            }
+
+            public void encode(ByteBuf out, Chat chat) {
+                out.writeCharSequence(chat.text().getString(), StandardCharsets.UTF_8);
+                if (chat.text().getString().contains("\u00a7")) throw new IllegalStateException("Disallowed chat character in: " + chat.text().getString());
+            }
+        };
+        ByteBuf buffer = Unpooled.buffer().writeBytes("kept ".getBytes(StandardCharsets.UTF_8));
+
+        write.invoke(saver.getConstructor().newInstance(), codec, buffer, new Chat(Component.literal("\u00a7aHi")));
+        write.invoke(saver.getConstructor().newInstance(), codec, buffer, new Chat(Component.literal(" lone \u00a7")));
+        assertEquals("kept Hi", buffer.toString(StandardCharsets.UTF_8));
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpw.mods.modlauncher.serviceapi.ILaunchPluginService.Phase;
 
+import dev.velvevia.TestJars;
+import dev.velvevia.transform.NeoForgeNetworkTransformer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -18,6 +21,7 @@ import net.minecraft.network.protocol.PacketFlow;
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Label;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
@@ -44,6 +48,32 @@ class LaunchPluginTest {
 
         Method getPayloadSetup = patched.getMethod("getPayloadSetup", Connection.class);
         assertNull(getPayloadSetup.invoke(null, new Connection(PacketFlow.SERVERBOUND)));
+    }
+
+    @Test
+    void channelCheckPatchKeepsTheFramesOfABranchingPayloadSetup() throws Exception {
+        String name = "net/neoforged/neoforge/network/registration/ChannelAttributes";
+        byte[] bytes = NeoForgeNetworkTransformer.transform(TestJars.type(name, "java/lang/Object", "getPayloadSetup",
+                "(Lnet/minecraft/network/Connection;)Ljava/lang/Object;", mv -> {
+                    Label end = new Label();
+                    mv.visitLdcInsn("setup");
+                    mv.visitVarInsn(Opcodes.ASTORE, 1);
+                    mv.visitVarInsn(Opcodes.ALOAD, 0);
+                    mv.visitJumpInsn(Opcodes.IFNONNULL, end);
+                    mv.visitInsn(Opcodes.ACONST_NULL);
+                    mv.visitVarInsn(Opcodes.ASTORE, 1);
+                    mv.visitLabel(end);
+                    mv.visitFrame(Opcodes.F_NEW, 2, new Object[] {"net/minecraft/network/Connection", "java/lang/Object"}, 0, null);
+                    mv.visitVarInsn(Opcodes.ALOAD, 1);
+                    mv.visitInsn(Opcodes.ARETURN);
+                }));
+        Class<?> patched = new ClassLoader(getClass().getClassLoader()) {
+            Class<?> define() {
+                return defineClass(name.replace('/', '.'), bytes, 0, bytes.length);
+            }
+        }.define();
+
+        assertNull(patched.getMethod("getPayloadSetup", Connection.class).invoke(null, new Connection(PacketFlow.SERVERBOUND)));
     }
 
     @Test

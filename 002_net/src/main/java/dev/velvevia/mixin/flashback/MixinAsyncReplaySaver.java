@@ -2,7 +2,9 @@ package dev.velvevia.mixin.flashback;
 
 import io.netty.buffer.ByteBuf;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.RecordComponent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -56,6 +58,7 @@ public class MixinAsyncReplaySaver {
     private void velveVia$safeEncode(StreamCodec codec, Object buffer, Object packet) {
         // Because require = 0, the mod still loads when the target lambda is absent; the redirect
         // then simply never applies.
+        int start = buffer instanceof ByteBuf buf ? buf.writerIndex() : 0;
         try {
             // Try normal encoding first
             codec.encode(buffer, packet);
@@ -74,14 +77,14 @@ public class MixinAsyncReplaySaver {
                 // Try to sanitize and retry
                 try {
                     // Sanitizing edits the packet object in place through reflection, so the
-                    // original packet is changed as well.
+                    // original packet is changed as well; a record packet is copied instead.
                     Object sanitized = velveVia$sanitizePacket(packet);
-                    // Setting writerIndex to readerIndex drops every unread byte in the buffer
-                    // before the retry writes.
+                    // Setting writerIndex back to where this packet began drops only the bytes the
+                    // failed encode wrote before the retry writes.
                     if (sanitized != null) {
                         // Reset the buffer before retry
                         if (buffer instanceof ByteBuf) {
-                            ((ByteBuf) buffer).writerIndex(((ByteBuf) buffer).readerIndex());
+                            ((ByteBuf) buffer).writerIndex(start);
                         }
                         // If this second encode throws, it is caught below and the packet is
                         // skipped instead of thrown.
@@ -96,7 +99,10 @@ public class MixinAsyncReplaySaver {
                 // Different error type, pass it on
                 throw e;
             }
-            // If we get here, packet was skipped
+            // If we get here, packet was skipped, and so are the bytes its failed encodes wrote
+            if (buffer instanceof ByteBuf) {
+                ((ByteBuf) buffer).writerIndex(start);
+            }
             LOGGER.debug("Skipping unsanitizable packet: {}", packet.getClass().getSimpleName());
         }
     }
@@ -117,11 +123,10 @@ public class MixinAsyncReplaySaver {
                     (ClientboundPlayerInfoUpdatePacket) packet);
             }
             
-            // For other packets, sanitize their String and Component fields in place
-            velveVia$sanitizeFields(packet);
-            // Only the packet's own declared String and Component fields are touched. Nested
-            // objects and superclass fields keep their §.
-            return packet;
+            // For other packets, sanitize their String and Component fields in place (a record,
+            // whose fields cannot be set, in a copy). Only the packet's own declared String and
+            // Component fields are touched. Nested objects and superclass fields keep their §.
+            return velveVia$sanitizeFields(packet);
             
         } catch (Exception e) {
             LOGGER.debug("Failed to sanitize {}: {}", packet.getClass().getSimpleName(), e.getMessage());
@@ -241,9 +246,14 @@ public class MixinAsyncReplaySaver {
      */
     @Unique
     @SuppressWarnings("unchecked")
-    private void velveVia$sanitizeFields(Object obj) throws Exception {
-        if (obj == null) return;
+    private Object velveVia$sanitizeFields(Object obj) throws Exception {
+        if (obj == null) return null;
         
+        // A record's fields are final and cannot be set, so its component values are gathered
+        // and a new record is built from them.
+        RecordComponent[] parts = obj.getClass().getRecordComponents();
+        Object[] args = parts == null ? null : new Object[parts.length];
+        Class<?>[] types = parts == null ? null : new Class<?>[parts.length];
         // getDeclaredFields lists only this class's own fields. A field whose set throws aborts
         // the loop, and the caller then returns null so the packet is skipped.
         for (Field field : obj.getClass().getDeclaredFields()) {
@@ -253,17 +263,28 @@ public class MixinAsyncReplaySaver {
             if (value instanceof String) {
                 String str = (String) value;
                 if (str.contains("§")) {
-                    String sanitized = SECTION_PATTERN.matcher(str).replaceAll("");
-                    field.set(obj, sanitized);
+                    value = SECTION_PATTERN.matcher(str).replaceAll("");
+                    if (args == null) field.set(obj, value);
                 }
             } else if (value instanceof Component) {
                 Component comp = (Component) value;
                 // getString includes children, so a § in any child causes the whole component to
                 // be flattened.
                 if (comp.getString().contains("§")) {
-                    field.set(obj, velveVia$sanitizeComponent(comp));
+                    value = velveVia$sanitizeComponent(comp);
+                    if (args == null) field.set(obj, value);
+                }
+            }
+            for (int i = 0; args != null && i < parts.length; i++) {
+                if (parts[i].getName().equals(field.getName())) {
+                    args[i] = value;
+                    types[i] = field.getType();
                 }
             }
         }
+        if (args == null) return obj;
+        Constructor<?> canonical = obj.getClass().getDeclaredConstructor(types);
+        canonical.setAccessible(true);
+        return canonical.newInstance(args);
     }
 }
