@@ -19,6 +19,7 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.fabricmc.fabric.api.event.registry.RegistryEntryAddedCallback;
 import net.fabricmc.fabric.api.event.registry.RegistryEntryRemovedCallback;
+import net.fabricmc.fabric.api.object.builder.v1.block.FabricBlockSettings;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.fabricmc.fabric.api.object.builder.v1.world.poi.PointOfInterestHelper;
 import net.fabricmc.fabric.api.registry.FlammableBlockRegistry;
@@ -168,6 +169,13 @@ class ContentRegistriesTest {
         assertEquals(new FlammableBlockRegistry.Entry(30, 60), fire.get(wool));
         fire.remove(planks);
         assertEquals(new FlammableBlockRegistry.Entry(0, 0), fire.get(planks));
+    }
+
+    @Test
+    void blockSettingsKeepHardnessAndResistanceSetApart() {
+        Block block = new Block(FabricBlockSettings.create().hardness(3).resistance(9).getDelegate());
+
+        assertEquals(List.of(3F, 9F), List.of(block.defaultDestroyTime(), block.getExplosionResistance()));
     }
 
     @Test

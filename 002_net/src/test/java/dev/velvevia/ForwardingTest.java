@@ -5,22 +5,30 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import java.lang.invoke.LambdaMetafactory;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.particle.v1.FabricSpriteProvider;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistryImpl;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.util.RandomSource;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -54,6 +62,38 @@ class ForwardingTest {
         ParticleFactoryRegistryImpl.INSTANCE.register(type, provider);
 
         assertSame(provider, MOD_BUS.post(new RegisterParticleProvidersEvent()).getProviders().get(type));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void pendingFactoriesTakingAFabricSpriteProviderGetTheGamesSpriteSet() throws Throwable {
+        ParticleType<ParticleOptions> type = new ParticleType<>() { };
+        TextureAtlasSprite sprite = new TextureAtlasSprite();
+        SpriteSet sprites = new SpriteSet() {
+            @Override
+            public TextureAtlasSprite get(int age, int maxAge) {
+                return sprite;
+            }
+
+            @Override
+            public TextureAtlasSprite get(RandomSource random) {
+                return sprite;
+            }
+        };
+        // Linked as a mod's lambda is, when built against a create that takes a FabricSpriteProvider.
+        MethodHandles.Lookup lookup = MethodHandles.lookup();
+        MethodType create = MethodType.methodType(ParticleProvider.class, FabricSpriteProvider.class);
+        ParticleFactoryRegistryImpl.INSTANCE.register(type, (ParticleFactoryRegistry.PendingParticleFactory<ParticleOptions>) LambdaMetafactory.metafactory(lookup, "create",
+                MethodType.methodType(ParticleFactoryRegistry.PendingParticleFactory.class), create, lookup.findStatic(ForwardingTest.class, "spriteProvider", create), create).getTarget().invoke());
+
+        ParticleProvider<?> provider = MOD_BUS.post(new RegisterParticleProvidersEvent()).getSpriteSets().get(type).create(sprites);
+        assertSame(sprite, ((SpriteProvider) provider).sprites().get(0, 10));
+    }
+
+    private record SpriteProvider(FabricSpriteProvider sprites) implements ParticleProvider<ParticleOptions> { }
+
+    private static ParticleProvider<ParticleOptions> spriteProvider(FabricSpriteProvider sprites) {
+        return new SpriteProvider(sprites);
     }
 
     @Test

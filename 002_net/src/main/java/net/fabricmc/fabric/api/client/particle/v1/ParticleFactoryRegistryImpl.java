@@ -1,14 +1,17 @@
 package net.fabricmc.fabric.api.client.particle.v1;
 
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.util.RandomSource;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 
 import org.slf4j.Logger;
@@ -116,8 +119,8 @@ public final class ParticleFactoryRegistryImpl implements ParticleFactoryRegistr
 				if (paramType.isAssignableFrom(net.minecraft.client.particle.SpriteSet.class) ||
 					paramType.isAssignableFrom(spriteSet.getClass())) {
 					return (ParticleProvider<T>) createMethod.invoke(factory, spriteSet);
-				} else if (paramType.getName().contains("FabricSpriteSet") || paramType.getName().contains("SpriteSet")) {
-					return (ParticleProvider<T>) createMethod.invoke(factory, spriteSet);
+				} else if (paramType.isAssignableFrom(FabricSpriteProvider.class)) {
+					return (ParticleProvider<T>) createMethod.invoke(factory, asFabricSpriteProvider(spriteSet));
 				} else {
 					return (ParticleProvider<T>) createMethod.invoke(factory, spriteSet);
 				}
@@ -129,6 +132,28 @@ public final class ParticleFactoryRegistryImpl implements ParticleFactoryRegistr
 			LOGGER.error("❌ Failed to invoke factory create method: {}", e.getMessage(), e);
 			return null;
 		}
+	}
+
+	/**
+	 * The game's sprite set seen as a FabricSpriteProvider: the game's set picks each sprite.
+	 */
+	private static FabricSpriteProvider asFabricSpriteProvider(SpriteSet spriteSet) {
+		return new FabricSpriteProvider() {
+			@Override
+			public List<TextureAtlasSprite> getSprites() {
+				throw new UnsupportedOperationException("The game's sprite set does not list its sprites");
+			}
+
+			@Override
+			public TextureAtlasSprite get(int age, int maxAge) {
+				return spriteSet.get(age, maxAge);
+			}
+
+			@Override
+			public TextureAtlasSprite get(RandomSource random) {
+				return spriteSet.get(random);
+			}
+		};
 	}
 
 	/**

@@ -33,10 +33,10 @@ public interface QuadEmitter extends MutableQuadView {
 			break;
 
 		case DOWN:
-			pos(0, left, depth, bottom);
-			pos(1, left, depth, top);
-			pos(2, right, depth, top);
-			pos(3, right, depth, bottom);
+			pos(0, left, depth, top);
+			pos(1, left, depth, bottom);
+			pos(2, right, depth, bottom);
+			pos(3, right, depth, top);
 			break;
 
 		// NORTH and EAST flip the horizontal axis through 1 - left and 1 - right.

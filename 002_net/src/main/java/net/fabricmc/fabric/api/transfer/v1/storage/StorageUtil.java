@@ -35,8 +35,13 @@ public final class StorageUtil {
                 }
 
                 // Asks only for what is still allowed. For example, maxAmount 64 with 40 already
-                // moved requests 24.
-                long extracted = view.extract(resource, maxAmount - moved, nested);
+                // moved requests 24. A first try, undone, finds how much of that the target takes,
+                // so no more than that leaves the source.
+                long extracted;
+                try (Transaction simulation = nested.openNested()) {
+                    extracted = to.insert(resource, view.extract(resource, maxAmount - moved, simulation), simulation);
+                }
+                extracted = view.extract(resource, extracted, nested);
                 if (extracted <= 0) {
                     continue;
                 }

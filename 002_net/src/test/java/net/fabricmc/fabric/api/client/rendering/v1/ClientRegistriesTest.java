@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import net.fabricmc.fabric.api.renderer.v1.RendererAccess;
 import net.fabricmc.fabric.api.renderer.v1.mesh.Mesh;
 import net.fabricmc.fabric.api.renderer.v1.mesh.MeshBuilder;
 import net.fabricmc.fabric.api.renderer.v1.mesh.MutableQuadView;
+import net.fabricmc.fabric.api.renderer.v1.mesh.QuadEmitter;
 import net.fabricmc.fabric.impl.client.indigo.renderer.IndigoRenderer;
 import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
@@ -140,5 +142,36 @@ class ClientRegistriesTest {
 
 		assertEquals(List.of("UP", "0:0.0,1.0,0.0", "1:0.0,1.0,1.0", "2:1.0,1.0,1.0", "3:1.0,1.0,0.0"), copied);
 		builder.build().forEach(quad -> fail("a built mesh starts the next one empty"));
+	}
+
+	@Test
+	void aDownwardSquareFacesDown() {
+		float[] p = new float[12];
+		new QuadEmitter() {
+			@Override
+			public QuadEmitter emit() {
+				return this;
+			}
+
+			@Override
+			public MutableQuadView nominalFace(Direction face) {
+				return this;
+			}
+
+			@Override
+			public MutableQuadView pos(int vertex, float x, float y, float z) {
+				p[vertex * 3] = x;
+				p[vertex * 3 + 1] = y;
+				p[vertex * 3 + 2] = z;
+				return this;
+			}
+
+			@Override
+			public void copyTo(MutableQuadView target) {
+			}
+		}.square(Direction.DOWN, 0, 0, 1, 1, 0);
+
+		// The y of the normal, from the first two edges of a counter-clockwise quad.
+		assertTrue((p[5] - p[2]) * (p[6] - p[3]) - (p[3] - p[0]) * (p[8] - p[5]) < 0);
 	}
 }

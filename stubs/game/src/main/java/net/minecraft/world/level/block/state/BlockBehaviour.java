@@ -18,6 +18,14 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
+    public float defaultDestroyTime() {
+        return properties.destroyTime;
+    }
+
+    public float getExplosionResistance() {
+        return properties.explosionResistance;
+    }
+
     public static class Properties {
         Function<BlockState, MapColor> mapColor = state -> MapColor.NONE;
         boolean hasCollision = true;
@@ -120,6 +128,11 @@ public abstract class BlockBehaviour {
 
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
+            this.explosionResistance = Math.max(0.0F, explosionResistance);
+            return this;
+        }
+
+        public Properties explosionResistance(float explosionResistance) {
             this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }

@@ -196,7 +196,8 @@ public class FabricBlockSettings {
      * See {@code FabricBlockSettings#strength(float, float)}
      */
     public FabricBlockSettings resistance(float resistance) {
-        return strength(0, resistance);
+        this.delegate.explosionResistance(resistance);
+        return this;
     }
 
     /**
