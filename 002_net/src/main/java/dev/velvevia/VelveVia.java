@@ -660,8 +660,9 @@ public class VelveVia {
                     LOGGER.info("✅ Invoking entrypoint: {} from mod {}", className, mod.id());
                     invoker.accept(mod, instance);
 
-                } catch (Exception e) {
-                    // One failing entrypoint is logged and the loop moves on to the rest. Only the
+                } catch (Exception | LinkageError e) {
+                    // One failing entrypoint, also one whose class fails to initialize or misses a
+                    // class it needs, is logged and the loop moves on to the rest. Only the
                     // message is logged at error level; the stack trace is logged at debug.
                     LOGGER.error("❌ Failed to invoke entrypoint {} from mod {}: {}",
                         entrypointClass, mod.id(), e.getMessage());

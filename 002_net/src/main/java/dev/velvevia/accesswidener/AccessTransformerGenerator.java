@@ -152,7 +152,10 @@ public final class AccessTransformerGenerator {
         boolean removeFinal = false;
         switch (access) {
             case "accessible" -> atAccess = "public";
-            case "extendable" -> atAccess = "public"; // AT doesn't have "extendable", use public
+            case "extendable" -> { // AT doesn't have "extendable": public, and no longer final
+                atAccess = "public";
+                removeFinal = true;
+            }
             case "mutable" -> {
                 atAccess = "public";
                 removeFinal = true;
@@ -162,7 +165,7 @@ public final class AccessTransformerGenerator {
             }
         }
 
-        // Add -f for final fields (NeoForge AT syntax)
+        // Add -f to drop final from the class, method or field (NeoForge AT syntax)
         if (removeFinal) {
             atAccess = "public-f";
         }

@@ -207,6 +207,7 @@ public final class AccessWidenerApplier {
                 java.lang.reflect.Method method = findMethod(clazz, widener.memberName, widener.descriptor);
                 if (method != null) {
                     method.setAccessible(true);
+                    ReflectionHelper.keepWidened(clazz, method);
                     ServiceLogger.LOGGER.debug("Made method accessible: {}.{}", widener.className, widener.memberName);
                 } else {
                     throw new NoSuchMethodException(widener.memberName + widener.descriptor);
@@ -220,6 +221,7 @@ public final class AccessWidenerApplier {
                     if (widener.access.equals("mutable") && Modifier.isFinal(field.getModifiers())) {
                         tryRemoveFinal(field);
                     }
+                    ReflectionHelper.keepWidened(clazz, field);
                     ServiceLogger.LOGGER.debug("Made field accessible: {}.{}", widener.className, widener.memberName);
                 } else {
                     throw new NoSuchFieldException(widener.memberName);

@@ -214,6 +214,7 @@ public final class AccessWidenerProcessor {
                     throw new NoSuchMethodException(entry.memberName + entry.descriptor);
                 }
                 method.setAccessible(true);
+                ReflectionHelper.keepWidened(clazz, method);
                 ServiceLogger.LOGGER.debug("Made method accessible: {}.{}", entry.className, entry.memberName);
             }
             case FIELD -> {
@@ -227,6 +228,7 @@ public final class AccessWidenerProcessor {
                     if (entry.access.contains("mutable")) {
                         removeFinalModifier(field);
                     }
+                    ReflectionHelper.keepWidened(clazz, field);
                     
                     ServiceLogger.LOGGER.debug("Made field accessible: {}.{}", entry.className, entry.memberName);
                 }

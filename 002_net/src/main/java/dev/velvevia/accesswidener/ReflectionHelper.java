@@ -183,10 +183,13 @@ public final class ReflectionHelper {
                 if (UNSAFE == null) {
                     throw new IllegalStateException("Cannot modify final field without Unsafe: " + key);
                 }
-                // Final fields skip Field.set and are written as an object reference at the
-                // field's offset in this instance.
-                long offset = UNSAFE.objectFieldOffset(field);
-                UNSAFE.putObject(instance, offset, value);
+                // Final fields skip Field.set and are written at the field's offset, in this
+                // instance or, for a static field, in the base object from staticFieldBase.
+                if (Modifier.isStatic(field.getModifiers())) {
+                    putFinal(UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), field.getType(), value);
+                } else {
+                    putFinal(instance, UNSAFE.objectFieldOffset(field), field.getType(), value);
+                }
                 ServiceLogger.LOGGER.debug("Set final dynamic field {} via Unsafe", key);
             } else {
                 // Non-final fields use the normal reflective set, which checks the value's type.
@@ -231,10 +234,10 @@ public final class ReflectionHelper {
                 if (Modifier.isStatic(field.getModifiers())) {
                     Object base = UNSAFE.staticFieldBase(field);
                     long offset = UNSAFE.staticFieldOffset(field);
-                    UNSAFE.putObject(base, offset, value);
+                    putFinal(base, offset, field.getType(), value);
                 } else {
                     long offset = UNSAFE.objectFieldOffset(field);
-                    UNSAFE.putObject(instance, offset, value);
+                    putFinal(instance, offset, field.getType(), value);
                 }
                 ServiceLogger.LOGGER.debug("Set final field {} via Unsafe", key);
             } else {
@@ -246,6 +249,34 @@ public final class ReflectionHelper {
         }
     }
     
+    /**
+     * Writes value at the offset as the field's type: a primitive field takes the number its box
+     * holds, and a value of another type throws ClassCastException.
+     */
+    private static void putFinal(Object base, long offset, Class<?> type, Object value) {
+        if (type == int.class) UNSAFE.putInt(base, offset, (Integer) value);
+        else if (type == long.class) UNSAFE.putLong(base, offset, (Long) value);
+        else if (type == boolean.class) UNSAFE.putBoolean(base, offset, (Boolean) value);
+        else if (type == double.class) UNSAFE.putDouble(base, offset, (Double) value);
+        else if (type == float.class) UNSAFE.putFloat(base, offset, (Float) value);
+        else if (type == byte.class) UNSAFE.putByte(base, offset, (Byte) value);
+        else if (type == short.class) UNSAFE.putShort(base, offset, (Short) value);
+        else if (type == char.class) UNSAFE.putChar(base, offset, (Character) value);
+        else UNSAFE.putObject(base, offset, type.cast(value));
+    }
+
+    /**
+     * Keeps a member an access widener made accessible under the key the widened accessors look
+     * it up by, so they use that same object.
+     */
+    static void keepWidened(Class<?> owner, Method method) {
+        methodCache.put(owner.getName() + "." + method.getName() + "(" + paramTypesToString(method.getParameterTypes()) + ")", method);
+    }
+
+    static void keepWidened(Class<?> owner, Field field) {
+        fieldCache.put(owner.getName() + "." + field.getName(), field);
+    }
+
     /**
      * Walks from clazz up through its superclasses, and the nearest declaration wins. Parameter
      * types must match exactly, and interfaces are not searched.

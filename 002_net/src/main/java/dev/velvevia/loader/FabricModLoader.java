@@ -170,8 +170,9 @@ public final class FabricModLoader {
     }
 
     /**
-     * Fabric metadata view of a NeoForge mod. Dependencies, provides and custom values are always
-     * empty, and the environment is always UNIVERSAL.
+     * Fabric metadata view of a NeoForge mod. Dependencies and provides are always empty, custom
+     * values are the mod's config elements, read one key at a time (so getCustomValues is empty),
+     * and the environment is always UNIVERSAL.
      */
     private static class NeoForgeModMetadata implements ModMetadata {
         private final IModInfo modInfo;
@@ -234,12 +235,17 @@ public final class FabricModLoader {
             return modInfo.getConfig().getConfigElement(key).isPresent();
         }
 
-        @Override public CustomValue getCustomValue(String key) { return null; }
+        @Override public CustomValue getCustomValue(String key) { return modInfo.getConfig().getConfigElement(key).map(ConfigValue::new).orElse(null); }
         @Override public Map<String, CustomValue> getCustomValues() { return Collections.emptyMap(); }
         @Override public ModEnvironment getEnvironment() { return ModEnvironment.UNIVERSAL; }
         @Override public Collection<ModDependency> getDependencies() { return Collections.emptyList(); }
         @Override public Collection<ModDependency> getBreaks() { return Collections.emptyList(); }
         @Override public Collection<String> getProvides() { return Collections.emptyList(); }
+
+        /**
+         * A config element of the mod's entry, the value containsCustomValue reports.
+         */
+        private record ConfigValue(Object value) implements CustomValue {}
 
         @Override
         public ContactInformation getContact() {

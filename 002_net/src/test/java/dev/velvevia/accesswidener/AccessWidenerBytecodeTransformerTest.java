@@ -2,12 +2,15 @@ package dev.velvevia.accesswidener;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.velvevia.TestJars;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.world.item.CreativeModeTabs;
@@ -49,5 +52,34 @@ class AccessWidenerBytecodeTransformerTest {
         assertSame(CreativeModeTabs.INGREDIENTS, TestJars.run(TestJars.load(out, "willow/Key"), null, "key"));
         Item item = new Item(new Item.Properties());
         assertSame(item, TestJars.run(TestJars.load(out, "willow/Use"), null, "use", item));
+    }
+
+    @Test
+    void extendableEntriesDropFinalInTheAccessTransformer(@TempDir Path dir) throws Exception {
+        Path jar = TestJars.jar(dir.resolve("mod.jar"), Map.of("mod.accesswidener", """
+                accessWidener v2 named
+                extendable class net/minecraft/world/item/Item
+                extendable method net/minecraft/world/item/Item asItem ()Lnet/minecraft/world/item/Item;
+                """));
+        AccessTransformerGenerator.init(dir);
+        assertEquals(List.of("public-f net.minecraft.world.item.Item", "public-f net.minecraft.world.item.Item asItem()Lnet/minecraft/world/item/Item;"),
+                Files.readAllLines(AccessTransformerGenerator.processModJar(jar, "mod.accesswidener")).subList(3, 5));
+    }
+
+    static class Counter {
+        static final long TOTAL = Long.parseLong("1");
+        final int count = Integer.parseInt("1");
+        final String name = "one";
+    }
+
+    @Test
+    void finalFieldsAreWrittenAsTheirOwnType() {
+        Counter counter = new Counter();
+        ReflectionHelper.setFieldDynamic(counter, "count", 7);
+        ReflectionHelper.setFieldWidened(null, Counter.class, "TOTAL", 9L);
+
+        assertEquals(7, ReflectionHelper.getFieldDynamic(counter, "count"));
+        assertEquals(9L, ReflectionHelper.getFieldWidened(null, Counter.class, "TOTAL"));
+        assertThrows(RuntimeException.class, () -> ReflectionHelper.setFieldWidened(counter, Counter.class, "name", 5));
     }
 }

@@ -2,6 +2,7 @@ package dev.velvevia.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,7 @@ import com.mojang.serialization.Codec;
 
 import dev.velvevia.TestGame;
 import dev.velvevia.TestJars;
+import dev.velvevia.VelveVia;
 import dev.velvevia.accesswidener.AccessWidenerProcessor;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +32,7 @@ import java.util.function.Consumer;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
 import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
@@ -39,7 +42,9 @@ import net.fabricmc.fabric.api.datagen.v1.provider.FabricDynamicRegistryProvider
 import net.fabricmc.fabric.api.datagen.v1.provider.FabricLanguageProvider;
 import net.fabricmc.fabric.api.datagen.v1.provider.FabricRecipeProvider;
 import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.SemanticVersion;
 import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
+import net.fabricmc.loader.api.metadata.ModMetadata;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.HolderLookup;
@@ -99,6 +104,23 @@ public class EarlyLoaderTest {
 
     static void init() {
         CALLS.add("method");
+    }
+
+    // Its class fails to initialize.
+    public static class Broken implements ClientModInitializer {
+        static final int VALUE = Integer.parseInt("broken");
+
+        @Override
+        public void onInitializeClient() {
+            CALLS.add("broken");
+        }
+    }
+
+    public static class Client implements ClientModInitializer {
+        @Override
+        public void onInitializeClient() {
+            CALLS.add("client");
+        }
     }
 
     // Called by the test mod's mixin from inside CreativeModeTab.Builder.title.
@@ -197,6 +219,7 @@ public class EarlyLoaderTest {
                 {"id": "testmod", "name": "Test Mod", "version": "2.1.0", "icon": "assets/testmod/icon.png",
                  "entrypoints": {"main": ["dev.velvevia.service.EarlyLoaderTest$Main",
                                           {"value": "dev.velvevia.service.EarlyLoaderTest::init"}],
+                                 "client": ["dev.velvevia.service.EarlyLoaderTest$Broken", "dev.velvevia.service.EarlyLoaderTest$Client"],
                                  "fabric-datagen": ["dev.velvevia.service.EarlyLoaderTest$DataGen"]},
                  "mixins": ["testmod.mixins.json", {"config": "testmod.client.mixins.json", "environment": "client"}],
                  "accessWidener": "testmod.accesswidener"}""", "testmod.accesswidener", """
@@ -323,6 +346,15 @@ public class EarlyLoaderTest {
     }
 
     @Test
+    void clientEntrypointsAfterOneWhoseClassFailsToInitializeStillRun() {
+        BuiltInRegistries.bootStrap();
+        CALLS.clear();
+        VelveVia.invokeClientEntrypoints();
+
+        assertEquals(List.of("client"), CALLS);
+    }
+
+    @Test
     void fabricLoaderAnswersForFabricAndNeoForgeMods() {
         FabricLoader loader = FabricLoader.getInstance();
 
@@ -335,6 +367,22 @@ public class EarlyLoaderTest {
         List<EntrypointContainer<ModInitializer>> entrypoints = loader.getEntrypointContainers("main", ModInitializer.class);
         assertEquals("testmod", entrypoints.get(0).getProvider().getMetadata().getId());
         assertEquals(gameDir.toAbsolutePath().normalize(), loader.getGameDir());
+    }
+
+    @Test
+    void neoForgeModConfigValueReportedAsCustomValueCanBeRead() {
+        ModMetadata neomod = FabricLoader.getInstance().getModContainer("neomod").orElseThrow().getMetadata();
+
+        assertTrue(neomod.containsCustomValue("displayURL"));
+        assertNotNull(neomod.getCustomValue("displayURL"));
+    }
+
+    @Test
+    void semanticVersionKeepsBuildDigitsOutOfThePatch() throws Exception {
+        SemanticVersion version = SemanticVersion.parse("1.2.3+45");
+
+        assertEquals(3, version.getVersionComponent(2));
+        assertTrue(version.compareTo(SemanticVersion.parse("1.2.10")) < 0);
     }
 
     @Test
@@ -374,7 +422,10 @@ public class EarlyLoaderTest {
             public String getVersion() { return "1.0"; }
             public String getDescription() { return ""; }
             public IConfigurable getConfig() { return new IConfigurable() {
-                public <T> Optional<T> getConfigElement(String... key) { return Optional.empty(); }
+                @SuppressWarnings("unchecked")
+                public <T> Optional<T> getConfigElement(String... key) {
+                    return key[0].equals("displayURL") ? Optional.of((T) ("https://example.org/" + id)) : Optional.empty();
+                }
             }; }
             public Optional<String> getLogoFile() { return Optional.empty(); }
             public IModFileInfo getOwningFile() { return null; }

@@ -58,8 +58,15 @@ public interface ObjectShare {
 					// registered.
 					consumer.accept(key, existing);
 				} else {
-					listeners.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>())
-							.add(consumer);
+					// Added inside compute, so a put's notifyListeners either finds it or comes
+					// before it; a value put meanwhile is then found here and handed on.
+					listeners.compute(key, (k, list) -> {
+						List<BiConsumer<String, Object>> waiting = list != null ? list : new CopyOnWriteArrayList<>();
+						waiting.add(consumer);
+						return waiting;
+					});
+					Object value = objects.get(key);
+					if (value != null) notifyListeners(key, value);
 				}
 			}
 

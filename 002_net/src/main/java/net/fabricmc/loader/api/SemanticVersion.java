@@ -28,10 +28,11 @@ public interface SemanticVersion extends Version {
 		 */
 		public SimpleSemanticVersion(String version) {
 			this.version = version;
-			String[] parts = version.split("\\.");
+			// Only the part before any prerelease ("-") or build ("+") key holds the numbers.
+			String[] parts = version.split("[-+]", 2)[0].split("\\.");
 			this.major = parts.length > 0 ? parseIntOrZero(parts[0]) : 0;
 			this.minor = parts.length > 1 ? parseIntOrZero(parts[1]) : 0;
-			this.patch = parts.length > 2 ? parseIntOrZero(parts[2].split("-")[0]) : 0;
+			this.patch = parts.length > 2 ? parseIntOrZero(parts[2]) : 0;
 		}
 
 		private int parseIntOrZero(String s) {
@@ -48,7 +49,8 @@ public interface SemanticVersion extends Version {
 			return 0;
 		}
 		@Override public String getPrereleaseKey() {
-			int idx = version.indexOf('-');
+			// A hyphen inside the build key starts no prerelease key.
+			int idx = version.split("\\+", 2)[0].indexOf('-');
 			if (idx >= 0) {
 				int end = version.indexOf('+', idx);
 				return end >= 0 ? version.substring(idx + 1, end) : version.substring(idx + 1);
