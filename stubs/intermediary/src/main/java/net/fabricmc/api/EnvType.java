@@ -1,4 +1,4 @@
-// Compile-only intermediary view of this project's Fabric loader API (002_net) EnvType: only what swordmod calls.
+// Compile-only intermediary view of this project's Fabric loader API (insanity_wrapper) EnvType: only what swordmod calls.
 package net.fabricmc.api;
 
 public enum EnvType {

@@ -1,4 +1,4 @@
-// Compile-only intermediary view of this project's Fabric API (002_net) Event: only what swordmod calls.
+// Compile-only intermediary view of this project's Fabric API (insanity_wrapper) Event: only what swordmod calls.
 package net.fabricmc.fabric.api.event;
 
 public interface Event<T> {

@@ -1,4 +1,4 @@
-// Compile-only intermediary view of this project's Fabric API (002_net) DataGeneratorEntrypoint: only what swordmod calls.
+// Compile-only intermediary view of this project's Fabric API (insanity_wrapper) DataGeneratorEntrypoint: only what swordmod calls.
 package net.fabricmc.fabric.api.datagen.v1;
 
 public interface DataGeneratorEntrypoint {

@@ -1,4 +1,4 @@
-// Compile-only intermediary view of this project's Fabric API (002_net) FabricItemSettings: only what swordmod calls.
+// Compile-only intermediary view of this project's Fabric API (insanity_wrapper) FabricItemSettings: only what swordmod calls.
 package net.fabricmc.fabric.api.item.v1;
 
 import net.minecraft.class_1792;

@@ -1,4 +1,4 @@
-// Compile-only intermediary view of this project's Fabric API (002_net) FabricItemGroupEntries: only what swordmod calls.
+// Compile-only intermediary view of this project's Fabric API (insanity_wrapper) FabricItemGroupEntries: only what swordmod calls.
 package net.fabricmc.fabric.api.itemgroup.v1;
 
 import net.minecraft.class_1761;
