@@ -9,7 +9,7 @@ mvn -B -q package -DskipTests
 mkdir -p run/mods "$HOME/.insanity-wrapper/mappings"
 cp stubs/mappings/* "$HOME/.insanity-wrapper/mappings/"
 cp insanity_wrapper/target/insanity_wrapper-1.0.0.jar koalas_and_eucalyptus/target/koalas_and_eucalyptus-1.0.0.jar flowermod/target/flowermod-1.0.0.jar \
-    007_swordmod/target/swordmod-1.0.0.jar run/mods/
+    swordmod/target/swordmod-1.0.0.jar run/mods/
 cd run
 exec java -Duser.home="$HOME" -cp "../stubs/launcher/target/stubs-launcher-1.0.0.jar:../stubs/launcher/target/lib/*" \
     launcher.HostLauncher --gameJar ../stubs/game/target/stubs-game-1.0.0.jar "$@"

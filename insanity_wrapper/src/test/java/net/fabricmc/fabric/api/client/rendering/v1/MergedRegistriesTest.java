@@ -23,7 +23,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * The registries merged from part 001 hand what mods registered to the NeoForge event they listen
+ * These registries hand what mods registered to the NeoForge event they listen
  * for on the mod bus.
  */
 class MergedRegistriesTest {
