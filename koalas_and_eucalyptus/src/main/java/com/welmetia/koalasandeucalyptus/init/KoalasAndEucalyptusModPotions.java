@@ -30,20 +30,20 @@ public class KoalasAndEucalyptusModPotions {
         // 桉叶茶: 幸运 III
         register(event,
                 EUCALYPTUS_TEA_KEY,
-                new Potion("eucalyptus_tea", new MobEffectInstance[] {
+                new Potion("eucalyptus_tea",
                         new MobEffectInstance(MobEffects.LUCK, 1380, 2, false, true) // 幸运 III
-                }));
+                ));
 
         // 桉叶咖啡: 瞬间伤害I + 幸运II + 再生II + 瞬间治疗II + 挖掘疲劳II
         register(event,
                 EUCALYPTUS_COFFEE_KEY,
-                new Potion("eucalyptus_coffee", new MobEffectInstance[] {
+                new Potion("eucalyptus_coffee",
                         new MobEffectInstance(MobEffects.INSTANT_DAMAGE, 1380, 0, false, true), // 瞬间伤害I
                         new MobEffectInstance(MobEffects.LUCK, 1380, 1, false, true), // 幸运II
                         new MobEffectInstance(MobEffects.REGENERATION, 1380, 1, false, true), // 再生II
                         new MobEffectInstance(MobEffects.INSTANT_HEALTH, 1380, 1, false, true), // 瞬间治疗II
                         new MobEffectInstance(MobEffects.MINING_FATIGUE, 1380, 1, false, true) // 挖掘疲劳II
-                }));
+                ));
     }
 
     private static void register(RegisterEvent event, ResourceKey<Potion> key, Potion element) {
