@@ -12,7 +12,7 @@ import net.minecraft.class_7923;
 
 public class ModItems {
     /**
-     * All six swords share one material and the same 2 and 2f, so they differ only by their id.
+     * All six swords share one material, attack damage 2 and attack speed 2f, so they differ only by their id.
      */
     public static final class_1792 SWORD_0 = registerItem("sword_0", new class_1829(ModToolMaterial.SWORD_0, 2,2f, new FabricItemSettings()));
     public static final class_1792 SWORD_1 = registerItem("sword_1", new class_1829(ModToolMaterial.SWORD_0, 2,2f, new FabricItemSettings()));
