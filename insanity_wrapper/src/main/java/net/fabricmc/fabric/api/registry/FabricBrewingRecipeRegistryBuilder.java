@@ -46,7 +46,7 @@ public final class FabricBrewingRecipeRegistryBuilder {
 
 		public void registerPotionRecipe(
 				Holder<Potion> input,
-				net.minecraft.world.item.crafting.Ingredient ingredient,
+				Ingredient ingredient,
 				Holder<Potion> output
 		) {
 			// One mix for each item the ingredient accepts.

@@ -2,6 +2,7 @@ package net.fabricmc.fabric.api.transfer.v1.item;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.minecraft.core.BlockPos;
@@ -17,9 +18,9 @@ public final class ItemStorage {
     public static final BlockApiLookup<Storage<ItemVariant>, Direction> SIDED = new BlockApiLookup<>();
 
     public static class BlockApiLookup<A, C> {
-        private final Map<Class<?>, java.util.function.BiFunction<BlockEntity, C, A>> providers = new HashMap<>();
+        private final Map<Class<?>, BiFunction<BlockEntity, C, A>> providers = new HashMap<>();
 
-        public void registerForBlockEntity(java.util.function.BiFunction<BlockEntity, C, A> provider, Class<?>... blockEntityClasses) {
+        public void registerForBlockEntity(BiFunction<BlockEntity, C, A> provider, Class<?>... blockEntityClasses) {
             for (Class<?> clazz : blockEntityClasses) {
                 // A later registration for the same class replaces the earlier provider.
                 providers.put(clazz, provider);
@@ -36,7 +37,7 @@ public final class ItemStorage {
 
             // Matches the exact runtime class only. A subclass is found only if it was registered
             // itself.
-            java.util.function.BiFunction<BlockEntity, C, A> provider = providers.get(be.getClass());
+            BiFunction<BlockEntity, C, A> provider = providers.get(be.getClass());
             return provider == null ? null : provider.apply(be, context);
         }
     }

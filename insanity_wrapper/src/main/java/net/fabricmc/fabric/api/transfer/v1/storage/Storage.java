@@ -1,5 +1,8 @@
 package net.fabricmc.fabric.api.transfer.v1.storage;
 
+import java.util.Collections;
+import java.util.Iterator;
+
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 
 import org.jetbrains.annotations.Nullable;
@@ -24,8 +27,8 @@ public interface Storage<T> extends Iterable<StorageView<T>> {
             }
 
             @Override
-            public java.util.Iterator<StorageView<T>> iterator() {
-                return java.util.Collections.emptyIterator();
+            public Iterator<StorageView<T>> iterator() {
+                return Collections.emptyIterator();
             }
         };
     }

@@ -1,5 +1,7 @@
 package net.fabricmc.fabric.api.transfer.v1.storage;
 
+import java.util.function.Predicate;
+
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 
@@ -16,7 +18,7 @@ public final class StorageUtil {
      * Moves up to maxAmount of filter-accepted resources view by view under one transaction. A
      * null storage on either side moves nothing.
      */
-    public static <T> long move(@Nullable Storage<T> from, @Nullable Storage<T> to, java.util.function.Predicate<T> filter, long maxAmount, @Nullable TransactionContext transaction) {
+    public static <T> long move(@Nullable Storage<T> from, @Nullable Storage<T> to, Predicate<T> filter, long maxAmount, @Nullable TransactionContext transaction) {
         if (from == null || to == null) {
             return 0;
         }
@@ -68,7 +70,7 @@ public final class StorageUtil {
     }
 
     @Nullable
-    public static <T> T findStoredResource(@Nullable Storage<T> storage, java.util.function.Predicate<T> filter) {
+    public static <T> T findStoredResource(@Nullable Storage<T> storage, Predicate<T> filter) {
         if (storage == null) {
             return null;
         }
