@@ -37,8 +37,8 @@ public final class OxidizableBlocksRegistry {
     public static void registerOxidizableBlockPair(Block from, Block to) {
         // Registering from A to B and then from A to C replaces only the forward entry; B still
         // maps back to A in the decrease map.
-        OxidizableBlocksRegistry.OXIDATION_LEVEL_INCREASES.put(from, to);
-        OxidizableBlocksRegistry.OXIDATION_LEVEL_DECREASES.put(to, from);
+        OXIDATION_LEVEL_INCREASES.put(from, to);
+        OXIDATION_LEVEL_DECREASES.put(to, from);
     }
 
     /**
@@ -54,27 +54,27 @@ public final class OxidizableBlocksRegistry {
     public static void registerWaxableBlockPair(Block from, Block to) {
         // Re-registering an unwaxed block works the same way: the old waxed block keeps its
         // reverse entry.
-        OxidizableBlocksRegistry.WAXABLES.put(from, to);
-        OxidizableBlocksRegistry.WAX_OFF.put(to, from);
+        WAXABLES.put(from, to);
+        WAX_OFF.put(to, from);
     }
 
     /**
      * The Optional is empty when no pair was registered for the block.
      */
     public static Optional<Block> getIncreasedOxidationBlock(Block block) {
-        return Optional.ofNullable(OxidizableBlocksRegistry.OXIDATION_LEVEL_INCREASES.get(block));
+        return Optional.ofNullable(OXIDATION_LEVEL_INCREASES.get(block));
     }
 
     public static Optional<Block> getDecreasedOxidationBlock(Block block) {
-        return Optional.ofNullable(OxidizableBlocksRegistry.OXIDATION_LEVEL_DECREASES.get(block));
+        return Optional.ofNullable(OXIDATION_LEVEL_DECREASES.get(block));
     }
 
     public static Optional<Block> getWaxedBlock(Block block) {
-        return Optional.ofNullable(OxidizableBlocksRegistry.WAXABLES.get(block));
+        return Optional.ofNullable(WAXABLES.get(block));
     }
 
     public static Optional<Block> getUnwaxedBlock(Block block) {
-        return Optional.ofNullable(OxidizableBlocksRegistry.WAX_OFF.get(block));
+        return Optional.ofNullable(WAX_OFF.get(block));
     }
 
     /**
