@@ -67,8 +67,7 @@ public interface SemanticVersion extends Version {
 		 * fall back to comparing the raw strings.
 		 */
 		@Override public int compareTo(Version o) {
-			if (o instanceof SemanticVersion) {
-				SemanticVersion sv = (SemanticVersion) o;
+			if (o instanceof SemanticVersion sv) {
 				for (int i = 0; i < 3; i++) {
 					int cmp = Integer.compare(getVersionComponent(i), sv.getVersionComponent(i));
 					if (cmp != 0) return cmp;
