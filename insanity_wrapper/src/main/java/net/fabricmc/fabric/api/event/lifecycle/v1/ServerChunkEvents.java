@@ -18,8 +18,8 @@ public final class ServerChunkEvents {
 	 */
 	public static final Event<Load> CHUNK_LOAD = Event.create(Load.class, listeners -> (world, chunk) -> {
 		// Each listener receives the same world and chunk, and none can stop the others.
-		for (Load event : listeners) {
-			event.onChunkLoad(world, chunk);
+		for (Load listener : listeners) {
+			listener.onChunkLoad(world, chunk);
 		}
 	});
 
@@ -30,8 +30,8 @@ public final class ServerChunkEvents {
 	 */
 	public static final Event<Unload> CHUNK_UNLOAD = Event.create(Unload.class, listeners -> (world, chunk) -> {
 		// Every listener is called. The same chunk may reach CHUNK_LOAD again later.
-		for (Unload event : listeners) {
-			event.onChunkUnload(world, chunk);
+		for (Unload listener : listeners) {
+			listener.onChunkUnload(world, chunk);
 		}
 	});
 

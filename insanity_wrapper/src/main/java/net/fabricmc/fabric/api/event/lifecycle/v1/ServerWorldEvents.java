@@ -18,8 +18,8 @@ public final class ServerWorldEvents {
 	 */
 	public static final Event<Load> LOAD = Event.create(Load.class, listeners -> (server, world) -> {
 		// All listeners are called with the same server and world, and none can cancel the load.
-		for (Load event : listeners) {
-			event.onWorldLoad(server, world);
+		for (Load listener : listeners) {
+			listener.onWorldLoad(server, world);
 		}
 	});
 
@@ -28,8 +28,8 @@ public final class ServerWorldEvents {
 	 */
 	public static final Event<Unload> UNLOAD = Event.create(Unload.class, listeners -> (server, world) -> {
 		// Every listener is called in turn for the world being unloaded.
-		for (Unload event : listeners) {
-			event.onWorldUnload(server, world);
+		for (Unload listener : listeners) {
+			listener.onWorldUnload(server, world);
 		}
 	});
 

@@ -206,7 +206,7 @@ public class FabricBlockSettings {
     public FabricBlockSettings luminance(int luminance) {
         // The lambda ignores the state, so luminance(7) gives every state of the block light level
         // 7.
-        return lightLevel($ -> luminance);
+        return lightLevel(state -> luminance);
     }
 
     /**
