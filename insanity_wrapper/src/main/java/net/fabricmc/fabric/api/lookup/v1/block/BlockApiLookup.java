@@ -91,16 +91,12 @@ public final class BlockApiLookup<A, C> {
 	public A find(Level world, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
 		// state must not be null; blockEntity may be.
 		Block block = state.getBlock();
-		BlockApiProvider<A, C> blockProvider;
-		BlockEntityApiProvider<A, C> beProvider;
-
-		blockProvider = blockProviders.get(block);
-		A api;
+		BlockApiProvider<A, C> blockProvider = blockProviders.get(block);
 
 		// A block provider that returns null does not end the search but falls through to the
 		// block entity provider.
 		if (blockProvider != null) {
-			api = blockProvider.find(world, pos, state, blockEntity, context);
+			A api = blockProvider.find(world, pos, state, blockEntity, context);
 
 			if (api != null) {
 				return api;
@@ -109,7 +105,7 @@ public final class BlockApiLookup<A, C> {
 
 		// Without a block entity, only the block provider could have answered.
 		if (blockEntity != null) {
-			beProvider = blockEntityProviders.get(blockEntity.getType());
+			BlockEntityApiProvider<A, C> beProvider = blockEntityProviders.get(blockEntity.getType());
 
 			if (beProvider != null) {
 				// The block entity provider's answer is final, including null.
