@@ -1,7 +1,7 @@
 package net.fabricmc.fabric.api.networking.v1;
 
 /**
- * 🔧 STUB: Packet sender for login phase.
+ * Packet sender for login phase.
  */
 @SuppressWarnings("unused")
 public interface LoginPacketSender extends PacketSender {
