@@ -19,7 +19,6 @@ public interface CustomIngredient {
 	 * the result.
 	 */
 	default Ingredient toVanilla() {
-		List<ItemStack> stacks = getMatchingStacks();
-		return Ingredient.of(stacks.stream().map(ItemStack::getItem));
+		return Ingredient.of(getMatchingStacks().stream().map(ItemStack::getItem));
 	}
 }
