@@ -3,7 +3,7 @@ package net.fabricmc.fabric.api.mininglevel.v1;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Additional mining level queries.
+ * 🔧 STUB: Additional mining level queries.
  */
 @SuppressWarnings("unused")
 public final class MiningLevelManager {

@@ -1,7 +1,7 @@
 package net.fabricmc.fabric.api.networking.v1;
 
 /**
- * Packet sender for login phase.
+ * 🔧 STUB: Packet sender for login phase.
  */
 @SuppressWarnings("unused")
 public interface LoginPacketSender extends PacketSender {
