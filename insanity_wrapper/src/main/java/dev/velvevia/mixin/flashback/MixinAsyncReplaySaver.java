@@ -68,7 +68,7 @@ public class MixinAsyncReplaySaver {
             String msg = e.getMessage();
             
             // Check if this is a legacy formatting code error
-            if (msg != null && (msg.contains("§") || msg.contains("§") || msg.contains("Disallowed chat character"))) {
+            if (msg != null && (msg.contains("§") || msg.contains("Disallowed chat character"))) {
                 if (!loggedOnce) {
                     LOGGER.info("🔧 Stripping legacy formatting codes (§) from packets - Hypixel compatibility mode");
                     loggedOnce = true;
