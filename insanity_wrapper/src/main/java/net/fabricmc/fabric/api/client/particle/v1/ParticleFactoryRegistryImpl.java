@@ -116,7 +116,7 @@ public final class ParticleFactoryRegistryImpl implements ParticleFactoryRegistr
 				Class<?> paramType = createMethod.getParameterTypes()[0];
 				LOGGER.debug("🔍 Found create method with param type: {}", paramType.getName());
 
-				if (paramType.isAssignableFrom(net.minecraft.client.particle.SpriteSet.class) ||
+				if (paramType.isAssignableFrom(SpriteSet.class) ||
 					paramType.isAssignableFrom(spriteSet.getClass())) {
 					return (ParticleProvider<T>) createMethod.invoke(factory, spriteSet);
 				} else if (paramType.isAssignableFrom(FabricSpriteProvider.class)) {
