@@ -70,9 +70,7 @@ public final class ParticleFactoryRegistryImpl implements ParticleFactoryRegistr
 
 				// This lambda runs later, when NeoForge supplies the sprite set. Failures at that
 				// point show up as a null provider, not as an error here.
-				event.registerSpriteSet(type, spriteSet -> {
-					return invokeFactoryCreate(factory, spriteSet);
-				});
+				event.registerSpriteSet(type, spriteSet -> invokeFactoryCreate(factory, spriteSet));
 
 				LOGGER.info("✅ Registered pending particle factory for: {}",
 					BuiltInRegistries.PARTICLE_TYPE.getKey(type));
