@@ -14,8 +14,8 @@ public final class ClientTickEvents {
 	 * Called at the start of each client tick.
 	 */
 	public static final Event<StartTick> START_CLIENT_TICK = Event.create(StartTick.class, listeners -> client -> {
-		for (StartTick event : listeners) {
-			event.onStartTick(client);
+		for (StartTick listener : listeners) {
+			listener.onStartTick(client);
 		}
 	});
 
@@ -23,8 +23,8 @@ public final class ClientTickEvents {
 	 * Called at the end of each client tick.
 	 */
 	public static final Event<EndTick> END_CLIENT_TICK = Event.create(EndTick.class, listeners -> client -> {
-		for (EndTick event : listeners) {
-			event.onEndTick(client);
+		for (EndTick listener : listeners) {
+			listener.onEndTick(client);
 		}
 	});
 
