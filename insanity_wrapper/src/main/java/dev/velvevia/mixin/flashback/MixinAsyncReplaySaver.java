@@ -83,8 +83,8 @@ public class MixinAsyncReplaySaver {
                     // failed encode wrote before the retry writes.
                     if (sanitized != null) {
                         // Reset the buffer before retry
-                        if (buffer instanceof ByteBuf) {
-                            ((ByteBuf) buffer).writerIndex(start);
+                        if (buffer instanceof ByteBuf buf) {
+                            buf.writerIndex(start);
                         }
                         // If this second encode throws, it is caught below and the packet is
                         // skipped instead of thrown.
@@ -100,8 +100,8 @@ public class MixinAsyncReplaySaver {
                 throw e;
             }
             // If we get here, packet was skipped, and so are the bytes its failed encodes wrote
-            if (buffer instanceof ByteBuf) {
-                ((ByteBuf) buffer).writerIndex(start);
+            if (buffer instanceof ByteBuf buf) {
+                buf.writerIndex(start);
             }
             LOGGER.debug("Skipping unsanitizable packet: {}", packet.getClass().getSimpleName());
         }
@@ -118,9 +118,8 @@ public class MixinAsyncReplaySaver {
         try {
             // Player info entries are rebuilt through their constructor rather than edited field
             // by field.
-            if (packet instanceof ClientboundPlayerInfoUpdatePacket) {
-                return velveVia$sanitizePlayerInfoPacket(
-                    (ClientboundPlayerInfoUpdatePacket) packet);
+            if (packet instanceof ClientboundPlayerInfoUpdatePacket infoPacket) {
+                return velveVia$sanitizePlayerInfoPacket(infoPacket);
             }
             
             // For other packets, sanitize their String and Component fields in place (a record,
@@ -260,14 +259,12 @@ public class MixinAsyncReplaySaver {
             field.setAccessible(true);
             Object value = field.get(obj);
             
-            if (value instanceof String) {
-                String str = (String) value;
+            if (value instanceof String str) {
                 if (str.contains("§")) {
                     value = SECTION_PATTERN.matcher(str).replaceAll("");
                     if (args == null) field.set(obj, value);
                 }
-            } else if (value instanceof Component) {
-                Component comp = (Component) value;
+            } else if (value instanceof Component comp) {
                 // getString includes children, so a § in any child causes the whole component to
                 // be flattened.
                 if (comp.getString().contains("§")) {

@@ -81,8 +81,7 @@ public abstract class MixinMappedRegistry<T> {
                 Object value = field.get(this);
                 
                 // Look for tag-related maps
-                if (value instanceof Map) {
-                    Map<?, ?> map = (Map<?, ?>) value;
+                if (value instanceof Map<?, ?> map) {
                     if (!map.isEmpty()) {
                         // Check if this is a tag map
                         Object firstKey = map.keySet().iterator().next();
@@ -97,8 +96,7 @@ public abstract class MixinMappedRegistry<T> {
                     }
                 }
                 // Also look for intrusive holders set and clear it
-                if (value instanceof Set) {
-                    Set<?> set = (Set<?>) value;
+                if (value instanceof Set<?> set) {
                     if (!set.isEmpty()) {
                         Object first = set.iterator().next();
                         if (first != null && first.getClass().getName().contains("Holder")) {
