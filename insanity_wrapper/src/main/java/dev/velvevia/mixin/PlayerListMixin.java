@@ -106,11 +106,10 @@ public class PlayerListMixin {
             channelField.setAccessible(true);
             
             // Check if field is final
-            int modifiers = channelField.getModifiers();
             // If the VarHandle write is refused, the catch falls back to Field.set. After
             // setAccessible(true), that is permitted for non-static final fields outside records
             // and hidden classes.
-            if (Modifier.isFinal(modifiers)) {
+            if (Modifier.isFinal(channelField.getModifiers())) {
                 LOGGER.info("Channel field is final, attempting to modify...");
                 
                 // Try using VarHandle
