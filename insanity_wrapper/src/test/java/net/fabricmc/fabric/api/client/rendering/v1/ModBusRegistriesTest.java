@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
  * These registries hand what mods registered to the NeoForge event they listen
  * for on the mod bus.
  */
-class MergedRegistriesTest {
+class ModBusRegistriesTest {
 	private final IEventBus modBus = BusBuilder.builder().build();
 
 	@Test
