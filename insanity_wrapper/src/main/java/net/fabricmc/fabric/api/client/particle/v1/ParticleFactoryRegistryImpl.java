@@ -70,9 +70,7 @@ public final class ParticleFactoryRegistryImpl implements ParticleFactoryRegistr
 
 				// This lambda runs later, when NeoForge supplies the sprite set. Failures at that
 				// point show up as a null provider, not as an error here.
-				event.registerSpriteSet(type, spriteSet -> {
-					return invokeFactoryCreate(factory, spriteSet);
-				});
+				event.registerSpriteSet(type, spriteSet -> invokeFactoryCreate(factory, spriteSet));
 
 				LOGGER.info("✅ Registered pending particle factory for: {}",
 					BuiltInRegistries.PARTICLE_TYPE.getKey(type));
@@ -116,7 +114,7 @@ public final class ParticleFactoryRegistryImpl implements ParticleFactoryRegistr
 				Class<?> paramType = createMethod.getParameterTypes()[0];
 				LOGGER.debug("🔍 Found create method with param type: {}", paramType.getName());
 
-				if (paramType.isAssignableFrom(net.minecraft.client.particle.SpriteSet.class) ||
+				if (paramType.isAssignableFrom(SpriteSet.class) ||
 					paramType.isAssignableFrom(spriteSet.getClass())) {
 					return (ParticleProvider<T>) createMethod.invoke(factory, spriteSet);
 				} else if (paramType.isAssignableFrom(FabricSpriteProvider.class)) {
