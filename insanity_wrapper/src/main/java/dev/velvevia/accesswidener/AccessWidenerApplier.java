@@ -204,7 +204,7 @@ public final class AccessWidenerApplier {
                 ServiceLogger.LOGGER.debug("Class widener noted: {} -> {}", widener.className, widener.access);
             }
             case METHOD -> {
-                java.lang.reflect.Method method = findMethod(clazz, widener.memberName, widener.descriptor);
+                Method method = findMethod(clazz, widener.memberName, widener.descriptor);
                 if (method != null) {
                     method.setAccessible(true);
                     ReflectionHelper.keepWidened(clazz, method);
@@ -233,14 +233,14 @@ public final class AccessWidenerApplier {
     /**
      * Finds a method by name and descriptor.
      */
-    private static java.lang.reflect.Method findMethod(Class<?> clazz, String name, String descriptor) {
+    private static Method findMethod(Class<?> clazz, String name, String descriptor) {
         // Parse descriptor to parameter types (simplified)
         Class<?>[] paramTypes = parseDescriptor(descriptor);
 
         Class<?> current = clazz;
         // Walks the superclass chain only, most derived first; interfaces are not searched.
         while (current != null) {
-            for (java.lang.reflect.Method m : current.getDeclaredMethods()) {
+            for (Method m : current.getDeclaredMethods()) {
                 if (m.getName().equals(name)) {
                     // With null parameter types the first method of that name wins, whatever its
                     // overload; the return type is never compared.

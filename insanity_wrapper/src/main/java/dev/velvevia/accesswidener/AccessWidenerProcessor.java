@@ -10,6 +10,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.VarHandle;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -358,13 +359,13 @@ public final class AccessWidenerProcessor {
             // Write the modifiers field via reflection
             Field modifiersField = Field.class.getDeclaredField("modifiers");
             modifiersField.setAccessible(true);
-            modifiersField.setInt(field, field.getModifiers() & ~java.lang.reflect.Modifier.FINAL);
+            modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
         } catch (Exception e) {
             // Fall back to a VarHandle from a private lookup
             try {
                 MethodHandles.Lookup lookup = MethodHandles.privateLookupIn(Field.class, MethodHandles.lookup());
                 VarHandle modifiers = lookup.findVarHandle(Field.class, "modifiers", int.class);
-                modifiers.set(field, field.getModifiers() & ~java.lang.reflect.Modifier.FINAL);
+                modifiers.set(field, field.getModifiers() & ~Modifier.FINAL);
             } catch (Exception e2) {
                 ServiceLogger.LOGGER.debug("Could not remove final modifier from {}: {}", field.getName(), e2.getMessage());
             }

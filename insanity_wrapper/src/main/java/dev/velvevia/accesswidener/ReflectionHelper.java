@@ -36,7 +36,7 @@ public final class ReflectionHelper {
         try {
             // The instance is read from Unsafe's private static field "theUnsafe". Any failure
             // leaves UNSAFE null instead of failing class initialization.
-            java.lang.reflect.Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
             theUnsafe.setAccessible(true);
             unsafe = (Unsafe) theUnsafe.get(null);
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public final class UnsafeAccessor {
         try {
             // IMPL_LOOKUP is a private static field of Lookup. Making it accessible can fail under
             // module encapsulation, which lands in the catch.
-            java.lang.reflect.Field implLookup = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+            Field implLookup = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
             implLookup.setAccessible(true);
             lookup = (MethodHandles.Lookup) implLookup.get(null);
             ServiceLogger.LOGGER.info("\uD83D\uDD13 UnsafeAccessor initialized with trusted lookup");

@@ -417,7 +417,7 @@ public final class FlashbackReflectionHelper {
     private static Throwable unwrapException(Throwable t) {
         // This strips nested InvocationTargetException layers, stopping at one with no cause, so a
         // non-null input never yields null.
-        while (t instanceof java.lang.reflect.InvocationTargetException && t.getCause() != null) {
+        while (t instanceof InvocationTargetException && t.getCause() != null) {
             t = t.getCause();
         }
         return t;

@@ -19,6 +19,7 @@ import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
@@ -177,7 +178,7 @@ public class ModMenuCompatibilityTransformer {
                 
                 // Create instructions: return ContactInformation.EMPTY
                 InsnList instructions = new InsnList();
-                instructions.add(new org.objectweb.asm.tree.FieldInsnNode(
+                instructions.add(new FieldInsnNode(
                     Opcodes.GETSTATIC,
                     "net/fabricmc/loader/api/metadata/ContactInformation",
                     "EMPTY",
@@ -211,7 +212,7 @@ public class ModMenuCompatibilityTransformer {
                 
                 // Create instructions: return Collections.emptyList()
                 InsnList instructions = new InsnList();
-                instructions.add(new org.objectweb.asm.tree.MethodInsnNode(
+                instructions.add(new MethodInsnNode(
                     Opcodes.INVOKESTATIC,
                     "java/util/Collections",
                     "emptyList",
@@ -244,7 +245,7 @@ public class ModMenuCompatibilityTransformer {
                 
                 // Create instructions: return Collections.emptyList()
                 InsnList instructions = new InsnList();
-                instructions.add(new org.objectweb.asm.tree.MethodInsnNode(
+                instructions.add(new MethodInsnNode(
                     Opcodes.INVOKESTATIC,
                     "java/util/Collections",
                     "emptyList",
