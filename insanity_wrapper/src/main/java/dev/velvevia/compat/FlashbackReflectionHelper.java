@@ -382,7 +382,7 @@ public final class FlashbackReflectionHelper {
             // A message containing the section sign or "Disallowed chat character" drops the
             // packet. The bytes its failed encode wrote are dropped too, and no exception reaches
             // the caller. The static flag limits the info line to the first such packet.
-            if (msg != null && (msg.contains("§") || msg.contains("§") || msg.contains("Disallowed chat character"))) {
+            if (msg != null && (msg.contains("§") || msg.contains("Disallowed chat character"))) {
                 if (buffer instanceof ByteBuf buf) {
                     buf.writerIndex(start);
                 }

@@ -77,7 +77,7 @@ public class ModMenuCompatibilityTransformer {
                     
                     if (name.endsWith(".class")) {
                         // Check if this is the FabricMod class that needs patching
-                        if (name.contains("FabricMod") && name.endsWith(".class")) {
+                        if (name.contains("FabricMod")) {
                             byte[] patched = patchFabricModClass(data);
                             if (patched != null) {
                                 classes.put(name, patched);
