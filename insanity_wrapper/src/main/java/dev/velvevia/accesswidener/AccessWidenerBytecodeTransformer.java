@@ -383,8 +383,7 @@ public final class AccessWidenerBytecodeTransformer {
                 // A class flagged by the check but with no rewritten call keeps its original
                 // bytes.
                 if (visitor.transformCount > 0) {
-                    byte[] transformedBytes = writer.toByteArray();
-                    outputClasses.put(className, transformedBytes);
+                    outputClasses.put(className, writer.toByteArray());
                     transformedClasses++;
                     transformedCalls += visitor.transformCount;
                     ServiceLogger.LOGGER.info("Transformed class: {} ({} calls)", className, visitor.transformCount);

@@ -232,12 +232,9 @@ public final class ReflectionHelper {
                 // Static fields live in the base object from staticFieldBase, not in the instance,
                 // so instance is not used on this path.
                 if (Modifier.isStatic(field.getModifiers())) {
-                    Object base = UNSAFE.staticFieldBase(field);
-                    long offset = UNSAFE.staticFieldOffset(field);
-                    putFinal(base, offset, field.getType(), value);
+                    putFinal(UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), field.getType(), value);
                 } else {
-                    long offset = UNSAFE.objectFieldOffset(field);
-                    putFinal(instance, offset, field.getType(), value);
+                    putFinal(instance, UNSAFE.objectFieldOffset(field), field.getType(), value);
                 }
                 ServiceLogger.LOGGER.debug("Set final field {} via Unsafe", key);
             } else {

@@ -96,8 +96,7 @@ public final class FakeConnectionHelper {
             } catch (NoSuchFieldException e) {
                 // Approach 2: Try to find a no-arg method that returns a PayloadSetup
                 try {
-                    Method[] methods = payloadSetupClass.getDeclaredMethods();
-                    for (Method method : methods) {
+                    for (Method method : payloadSetupClass.getDeclaredMethods()) {
                         // Takes the first declared no-arg method returning PayloadSetup or a
                         // subtype. getDeclaredMethods has no fixed order, so if several match,
                         // which one wins is not defined. If invoking it throws, no other candidate

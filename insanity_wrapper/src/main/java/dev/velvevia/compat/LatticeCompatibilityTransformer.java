@@ -85,8 +85,7 @@ public class LatticeCompatibilityTransformer {
                     // counted.
                     if (transformed != classData) transformedClasses++;
 
-                    JarEntry newEntry = new JarEntry(entry.getName());
-                    jos.putNextEntry(newEntry);
+                    jos.putNextEntry(new JarEntry(entry.getName()));
                     jos.write(transformed);
                     jos.closeEntry();
                 } else {
@@ -141,8 +140,7 @@ public class LatticeCompatibilityTransformer {
                     byte[] transformed = transform(className, classData);
                     if (transformed != classData) transformedClasses++;
 
-                    JarEntry newEntry = new JarEntry(entry.getName());
-                    jos.putNextEntry(newEntry);
+                    jos.putNextEntry(new JarEntry(entry.getName()));
                     jos.write(transformed);
                     jos.closeEntry();
                 } else {
