@@ -25,7 +25,7 @@ public final class FlashbackReflectionHelper {
      * The flag, not the null Method, records that the lookup has run. A failed lookup leaves the
      * Method null and is never retried, so later calls go straight to the fallback.
      */
-    private static boolean registerMethodInitialized = false;
+    private static boolean debugScreenEntriesInitialized = false;
 
     // Cached reflection for RenderPipelines (may not exist in other MC versions)
     private static Method renderPipelinesRegister = null;
@@ -86,10 +86,10 @@ public final class FlashbackReflectionHelper {
     }
 
     private static synchronized void initDebugScreenEntriesRegisterMethod() {
-        if (registerMethodInitialized) return;
+        if (debugScreenEntriesInitialized) return;
         // The flag is set before the lookup so a failure is not retried on every call. The method
         // is synchronized so concurrent first callers resolve it only once.
-        registerMethodInitialized = true;
+        debugScreenEntriesInitialized = true;
 
         try {
             Class<?> debugScreenEntriesClass = Class.forName("net.minecraft.client.gui.components.debug.DebugScreenEntries");
@@ -345,8 +345,8 @@ public final class FlashbackReflectionHelper {
         }
     }
 
-    // Track if we've already logged the sanitization info
-    private static boolean loggedSectionStrip = false;
+    // Track if we've already logged that packets with section signs are skipped
+    private static boolean loggedSectionSkip = false;
 
     // Cached reflection for packet encoding fallback
     private static Class<?> playerInfoUpdatePacketClass = null;
@@ -386,9 +386,9 @@ public final class FlashbackReflectionHelper {
                 if (buffer instanceof ByteBuf buf) {
                     buf.writerIndex(start);
                 }
-                if (!loggedSectionStrip) {
+                if (!loggedSectionSkip) {
                     LOGGER.info("🔧 Skipping packets with legacy formatting codes (§) - Hypixel compatibility mode");
-                    loggedSectionStrip = true;
+                    loggedSectionSkip = true;
                 }
                 LOGGER.debug("Skipping packet with § in style: {}", packet.getClass().getSimpleName());
                 return; // Just skip the packet, don't throw
