@@ -66,8 +66,8 @@ public final class FakeConnectionHelper {
     @SuppressWarnings("unchecked")
     public static void setupNeoForgeAttributes(EmbeddedChannel channel) {
         // Only a missing ChannelAttributes class counts as the expected case. Any other reflective
-        // failure is logged as a warning and swallowed, so the channel is still returned, just
-        // without the attribute.
+        // failure is logged as a warning and swallowed, so the caller goes on with the channel,
+        // just without the attribute.
         try {
             // Get the ChannelAttributes class
             Class<?> channelAttributesClass = Class.forName("net.neoforged.neoforge.network.registration.ChannelAttributes");
