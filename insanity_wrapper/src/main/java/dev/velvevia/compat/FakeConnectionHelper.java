@@ -66,8 +66,8 @@ public final class FakeConnectionHelper {
     @SuppressWarnings("unchecked")
     public static void setupNeoForgeAttributes(EmbeddedChannel channel) {
         // Only a missing ChannelAttributes class counts as the expected case. Any other reflective
-        // failure is logged as a warning and swallowed, so the channel is still returned, just
-        // without the attribute.
+        // failure is logged as a warning and swallowed, so the caller goes on with the channel,
+        // just without the attribute.
         try {
             // Get the ChannelAttributes class
             Class<?> channelAttributesClass = Class.forName("net.neoforged.neoforge.network.registration.ChannelAttributes");
@@ -96,8 +96,7 @@ public final class FakeConnectionHelper {
             } catch (NoSuchFieldException e) {
                 // Approach 2: Try to find a no-arg method that returns a PayloadSetup
                 try {
-                    Method[] methods = payloadSetupClass.getDeclaredMethods();
-                    for (Method method : methods) {
+                    for (Method method : payloadSetupClass.getDeclaredMethods()) {
                         // Takes the first declared no-arg method returning PayloadSetup or a
                         // subtype. getDeclaredMethods has no fixed order, so if several match,
                         // which one wins is not defined. If invoking it throws, no other candidate
