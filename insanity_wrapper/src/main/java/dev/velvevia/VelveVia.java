@@ -4,12 +4,28 @@ import dev.velvevia.accesswidener.AccessWidenerProcessor;
 import dev.velvevia.compat.RegistryHelper;
 import dev.velvevia.service.InsanityEarlyLoader;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientBlockEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
+import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistryImpl;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockRenderLayerMap;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
@@ -24,6 +40,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.fabricmc.fabric.api.client.sound.v1.SoundInstanceCallback;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
 import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.entity.event.v1.EntityTrackingEvents;
@@ -33,12 +50,26 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+import net.fabricmc.fabric.api.registry.FabricBrewingRecipeRegistryBuilder;
+import net.fabricmc.fabric.api.registry.FlattenableBlockRegistry;
+import net.fabricmc.fabric.api.registry.FuelRegistryEvents;
+import net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry;
+import net.fabricmc.fabric.api.registry.StrippableBlockRegistry;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.fabric.impl.biome.modification.BiomeModificationImpl;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
@@ -49,9 +80,14 @@ import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -90,14 +126,14 @@ public class VelveVia {
                 BiomeModificationImpl.finalizeWorldGen(event.getServer().registryAccess()));
 
         // Fabric API content registries reach the NeoForge events that consume them
-        net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry.init(modEventBus);
+        FabricDefaultAttributeRegistry.init(modEventBus);
         IEventBus gameBus = NeoForge.EVENT_BUS;
-        gameBus.addListener(net.fabricmc.fabric.api.registry.FuelRegistryEvents::onFurnaceFuelBurnTime);
-        gameBus.addListener(net.fabricmc.fabric.api.registry.StrippableBlockRegistry::onToolModification);
-        gameBus.addListener(net.fabricmc.fabric.api.registry.FlattenableBlockRegistry::onToolModification);
-        gameBus.addListener(net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry::onToolModification);
-        gameBus.addListener(net.fabricmc.fabric.api.registry.OxidizableBlocksRegistry::onRightClickBlock);
-        gameBus.addListener(net.fabricmc.fabric.api.registry.FabricBrewingRecipeRegistryBuilder::onRegisterBrewingRecipes);
+        gameBus.addListener(FuelRegistryEvents::onFurnaceFuelBurnTime);
+        gameBus.addListener(StrippableBlockRegistry::onToolModification);
+        gameBus.addListener(FlattenableBlockRegistry::onToolModification);
+        gameBus.addListener(OxidizableBlocksRegistry::onToolModification);
+        gameBus.addListener(OxidizableBlocksRegistry::onRightClickBlock);
+        gameBus.addListener(FabricBrewingRecipeRegistryBuilder::onRegisterBrewingRecipes);
 
         modEventBus.addListener(this::onGatherData);
         // Run-time access wideners go on once every mod is loaded, so their classes can be found.
@@ -121,7 +157,7 @@ public class VelveVia {
         modEventBus.addListener(ResourceManagerHelper::onAddClientReloadListeners);
 
         // Register ourselves on the NeoForge event bus for game events
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(this);
+        NeoForge.EVENT_BUS.register(this);
 
         LOGGER.info("🤪 Insanity Wrapper initialized!");
     }
@@ -157,12 +193,11 @@ public class VelveVia {
      */
     @SubscribeEvent
     public void onClientTick(ClientTickEvent.Post event) {
-        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        Minecraft client = Minecraft.getInstance();
         // When getInstance returns null, the tick is not forwarded.
         if (client != null) {
             // Now that client exists, get the END invoker
-            net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK
-                    .invoker().onEndTick(client);
+            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         }
     }
 
@@ -172,18 +207,17 @@ public class VelveVia {
     @SubscribeEvent
     public void onClientTickPre(ClientTickEvent.Pre event) {
         // Same approach as END tick but for START tick
-        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        Minecraft client = Minecraft.getInstance();
         if (client != null) {
             // Now that client exists, get the START invoker
-            net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.START_CLIENT_TICK
-                    .invoker().onStartTick(client);
+            ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(client);
         }
     }
 
     /**
      * Runs the Fabric client entrypoints, then hands Fabric particle factories to NeoForge.
      */
-    private void onRegisterParticleProviders(net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent event) {
+    private void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
         LOGGER.info("🎆 RegisterParticleProvidersEvent - invoking Fabric client entrypoints first...");
 
         // Invoke Fabric client entrypoints before registering particles,
@@ -194,8 +228,7 @@ public class VelveVia {
         try {
             // Any failure while reading or registering factories is logged, and no Fabric
             // particles are registered.
-            net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistryImpl registry =
-                net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistryImpl.INSTANCE;
+            ParticleFactoryRegistryImpl registry = ParticleFactoryRegistryImpl.INSTANCE;
 
             LOGGER.info("🎆 Found {} particle factories to register", registry.getFactoryCount());
 
@@ -212,11 +245,11 @@ public class VelveVia {
      * Hands a tab's entries, wrapped for Fabric, to the ItemGroupEvents listeners of that tab;
      * what they add follows the tab's own entries.
      */
-    private void onBuildCreativeModeTabContents(net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent event) {
-        var modifyEntries = net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents.getModifyEntriesEvents().get(event.getTabKey());
+    private void onBuildCreativeModeTabContents(BuildCreativeModeTabContentsEvent event) {
+        var modifyEntries = ItemGroupEvents.getModifyEntriesEvents().get(event.getTabKey());
         if (modifyEntries != null) {
             modifyEntries.invoker().modifyEntries(
-                    new net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries(event, event.getParameters()));
+                    new FabricItemGroupEntries(event, event.getParameters()));
         }
     }
 
@@ -224,14 +257,14 @@ public class VelveVia {
      * Forwards NeoForge command registration to Fabric's CommandRegistrationCallback.
      */
     @SubscribeEvent
-    public void onRegisterCommands(net.neoforged.neoforge.event.RegisterCommandsEvent event) {
+    public void onRegisterCommands(RegisterCommandsEvent event) {
         LOGGER.info("📜 RegisterCommandsEvent - forwarding to Fabric CommandRegistrationCallback...");
 
         // A listener that throws is logged here and does not stop this handler from returning.
         try {
             // Fire Fabric's CommandRegistrationCallback events
             // This gives Fabric mods a chance to register their commands
-            net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback.EVENT
+            CommandRegistrationCallback.EVENT
                 .invoker().register(
                     // Note: Fabric uses CommandDispatcher<CommandSourceStack> like NeoForge
                     event.getDispatcher(),
@@ -248,23 +281,23 @@ public class VelveVia {
     /**
      * Registers every payload type known to Fabric's PayloadTypeRegistry with NeoForge.
      */
-    private void onRegisterPayloadHandlers(net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent event) {
+    private void onRegisterPayloadHandlers(RegisterPayloadHandlersEvent event) {
         LOGGER.info("📦 Registering Fabric payload types with NeoForge...");
 
         // Get a registrar for our mod
-        net.neoforged.neoforge.network.registration.PayloadRegistrar registrar = event.registrar("insanity_wrapper").optional();
+        PayloadRegistrar registrar = event.registrar("insanity_wrapper").optional();
 
         // Register Fabric S2C play payloads
-        registerPayloads(registrar, net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.PLAY_S2C, true, true);
+        registerPayloads(registrar, PayloadTypeRegistry.PLAY_S2C, true, true);
 
         // Register Fabric C2S play payloads
-        registerPayloads(registrar, net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.PLAY_C2S, false, true);
+        registerPayloads(registrar, PayloadTypeRegistry.PLAY_C2S, false, true);
 
         // Register Fabric S2C configuration payloads
-        registerPayloads(registrar, net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.CONFIG_S2C, true, false);
+        registerPayloads(registrar, PayloadTypeRegistry.CONFIG_S2C, true, false);
 
         // Register Fabric C2S configuration payloads
-        registerPayloads(registrar, net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.CONFIG_C2S, false, false);
+        registerPayloads(registrar, PayloadTypeRegistry.CONFIG_C2S, false, false);
 
         LOGGER.info("📦 Fabric payload registration complete!");
     }
@@ -274,21 +307,21 @@ public class VelveVia {
      * or serverbound. A payload that fails to register is logged without a stack trace, and the
      * rest continue.
      */
-    private void registerPayloads(net.neoforged.neoforge.network.registration.PayloadRegistrar registrar,
-                                  net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.Impl<net.minecraft.network.FriendlyByteBuf> registry,
+    private void registerPayloads(PayloadRegistrar registrar,
+                                  PayloadTypeRegistry.Impl<FriendlyByteBuf> registry,
                                   boolean isClientbound, boolean isPlay) {
         // The raw types on the next two lines let wildcard types and codecs be passed to the
         // generic registrar methods.
-        for (java.util.Map.Entry<net.minecraft.network.protocol.common.custom.CustomPacketPayload.Type<?>, net.minecraft.network.codec.StreamCodec<?, ?>> entry : registry.getRegistrations().entrySet()) {
-            net.minecraft.network.protocol.common.custom.CustomPacketPayload.Type type = entry.getKey();
-            net.minecraft.network.codec.StreamCodec codec = entry.getValue();
+        for (Map.Entry<CustomPacketPayload.Type<?>, StreamCodec<?, ?>> entry : registry.getRegistrations().entrySet()) {
+            CustomPacketPayload.Type type = entry.getKey();
+            StreamCodec codec = entry.getValue();
 
             try {
                 // Register with NeoForge based on direction and phase
                 if (isPlay) {
                     if (isClientbound) {
                         // Arriving payloads go to the receivers registered with ClientPlayNetworking.
-                        registrar.playToClient(type, codec, net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking::receive);
+                        registrar.playToClient(type, codec, ClientPlayNetworking::receive);
                     } else {
                         registrar.playToServer(type, codec, (payload, context) -> {
                             LOGGER.debug("📦 Received C2S play payload: {}", type.id());
@@ -297,7 +330,7 @@ public class VelveVia {
                     }
                 } else {
                     if (isClientbound) {
-                        registrar.configurationToClient(type, codec, net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking::receive);
+                        registrar.configurationToClient(type, codec, ClientConfigurationNetworking::receive);
                     } else {
                         registrar.configurationToServer(type, codec, (payload, context) -> {
                             LOGGER.debug("📦 Received C2S config payload: {}", type.id());
@@ -328,8 +361,8 @@ public class VelveVia {
      * These flags are static, so the run-once check covers every caller of the public static
      * invoke methods, not just this instance.
      */
-    private static final java.util.concurrent.atomic.AtomicBoolean mainEntrypointsInvoked = new java.util.concurrent.atomic.AtomicBoolean(false);
-    private static final java.util.concurrent.atomic.AtomicBoolean clientEntrypointsInvoked = new java.util.concurrent.atomic.AtomicBoolean(false);
+    private static final AtomicBoolean mainEntrypointsInvoked = new AtomicBoolean(false);
+    private static final AtomicBoolean clientEntrypointsInvoked = new AtomicBoolean(false);
 
     /**
      * Queues the Fabric 'main' entrypoints to run on the main thread.
@@ -361,13 +394,13 @@ public class VelveVia {
 
             // Inject Fabric keybindings from KeyBindingHelper.registerKeyBinding() calls
             try {
-                Class<?> keyBindingHelperClass = net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper.class;
+                Class<?> keyBindingHelperClass = KeyBindingHelper.class;
                 // The count is taken before injection, and the injected count after, so the two
                 // log lines can be compared.
-                int registeredCount = net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper.getRegisteredCount();
+                int registeredCount = KeyBindingHelper.getRegisteredCount();
                 LOGGER.info("🎮 KeyBindingHelper has {} registered keybinding(s), attempting injection...", registeredCount);
-                net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper.tryInjectKeybindings();
-                int injectedCount = net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper.getInjectedCount();
+                KeyBindingHelper.tryInjectKeybindings();
+                int injectedCount = KeyBindingHelper.getInjectedCount();
                 LOGGER.info("🎮 KeyBindingHelper injection complete: {} keybinding(s) injected", injectedCount);
             } catch (Exception e) {
                 LOGGER.warn("Failed to inject Fabric keybindings: {}", e.getMessage(), e);
@@ -385,23 +418,22 @@ public class VelveVia {
 
         try {
             // Get KeyMapping ALL field via reflection (a Map keyed by keybinding name)
-            java.util.Map<String, net.minecraft.client.KeyMapping> allMappings = null;
+            Map<String, KeyMapping> allMappings = null;
             try {
                 // When the field named "ALL" exists, it is used without checking its size. The
                 // fallback takes the first static Map field with more than 20 entries, so a
                 // different large static map could be picked instead.
-                java.lang.reflect.Field allField = net.minecraft.client.KeyMapping.class.getDeclaredField("ALL");
+                Field allField = KeyMapping.class.getDeclaredField("ALL");
                 allField.setAccessible(true);
-                allMappings = (java.util.Map<String, net.minecraft.client.KeyMapping>) allField.get(null);
+                allMappings = (Map<String, KeyMapping>) allField.get(null);
             } catch (NoSuchFieldException e) {
                 // Try alternative field names
-                for (java.lang.reflect.Field field : net.minecraft.client.KeyMapping.class.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) &&
-                        field.getType() == java.util.Map.class) {
+                for (Field field : KeyMapping.class.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) &&
+                        field.getType() == Map.class) {
                         field.setAccessible(true);
                         try {
-                            java.util.Map<String, net.minecraft.client.KeyMapping> map =
-                                (java.util.Map<String, net.minecraft.client.KeyMapping>) field.get(null);
+                            Map<String, KeyMapping> map = (Map<String, KeyMapping>) field.get(null);
                             if (map != null && map.size() > 20) { // KeyMapping.ALL should have many entries
                                 allMappings = map;
                                 LOGGER.debug("🎮 Found KeyMapping map in field: {}", field.getName());
@@ -422,11 +454,11 @@ public class VelveVia {
             }
 
             // Find Fabric mod keybindings by name prefix, category and known mod names
-            java.util.List<net.minecraft.client.KeyMapping> fabricKeys = new java.util.ArrayList<>();
+            List<KeyMapping> fabricKeys = new ArrayList<>();
 
-            for (java.util.Map.Entry<String, net.minecraft.client.KeyMapping> entry : allMappings.entrySet()) {
+            for (Map.Entry<String, KeyMapping> entry : allMappings.entrySet()) {
                 String name = entry.getKey();
-                net.minecraft.client.KeyMapping mapping = entry.getValue();
+                KeyMapping mapping = entry.getValue();
 
                 // Skip standard vanilla keybindings (key.forward, key.inventory, etc.)
                 // But be aggressive with zoomify and flashback
@@ -435,7 +467,7 @@ public class VelveVia {
                 }
 
                 // Use the category's string form for the check
-                net.minecraft.client.KeyMapping.Category category = mapping.getCategory();
+                KeyMapping.Category category = mapping.getCategory();
                 // A null category becomes "". It then falls to the name-based check, so such a key
                 // is kept only if its name matches.
                 String categoryName = category != null ? category.toString() : "";
@@ -455,7 +487,7 @@ public class VelveVia {
             }
 
             // Also add keys registered through KeyBindingHelper that we might have missed
-            for (net.minecraft.client.KeyMapping key : net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper.getRegisteredKeys()) {
+            for (KeyMapping key : KeyBindingHelper.getRegisteredKeys()) {
                 // contains() compares with equals, so a mapping already found in the map is not
                 // registered twice.
                 if (!fabricKeys.contains(key)) {
@@ -466,7 +498,7 @@ public class VelveVia {
             }
 
             // Register all found Fabric keybindings with NeoForge
-            for (net.minecraft.client.KeyMapping key : fabricKeys) {
+            for (KeyMapping key : fabricKeys) {
                 try {
                     // Each key is registered on its own, so one rejected mapping does not stop the
                     // rest.
@@ -501,8 +533,7 @@ public class VelveVia {
         // Registries are refrozen in finally, so an Error escaping an entrypoint still leaves them
         // frozen. Ordinary exceptions are caught per entrypoint inside invokeEntrypoints.
         try {
-            invokeEntrypoints("main", net.fabricmc.api.ModInitializer.class,
-                    net.fabricmc.api.ModInitializer::onInitialize);
+            invokeEntrypoints("main", ModInitializer.class, ModInitializer::onInitialize);
         } finally {
             RegistryHelper.refreezeRegistries();
         }
@@ -523,8 +554,7 @@ public class VelveVia {
         // Unfreeze registries to allow Fabric client mods to register blocks during init
         RegistryHelper.unfreezeRegistries();
         try {
-            invokeEntrypoints("client", net.fabricmc.api.ClientModInitializer.class,
-                    net.fabricmc.api.ClientModInitializer::onInitializeClient);
+            invokeEntrypoints("client", ClientModInitializer.class, ClientModInitializer::onInitializeClient);
         } finally {
             RegistryHelper.refreezeRegistries();
         }
@@ -533,7 +563,7 @@ public class VelveVia {
     /**
      * Invoke entrypoints for a given type.
      */
-    public static <T> void invokeEntrypoints(String key, Class<T> type, java.util.function.Consumer<T> invoker) {
+    public static <T> void invokeEntrypoints(String key, Class<T> type, Consumer<T> invoker) {
         invokeEntrypoints(key, type, (mod, entrypoint) -> invoker.accept(entrypoint));
     }
 
@@ -541,7 +571,7 @@ public class VelveVia {
      * Invoke entrypoints for a given type, each with the mod that declares it.
      */
     @SuppressWarnings("unchecked")
-    public static <T> void invokeEntrypoints(String key, Class<T> type, java.util.function.BiConsumer<InsanityEarlyLoader.FabricModCandidate, T> invoker) {
+    public static <T> void invokeEntrypoints(String key, Class<T> type, BiConsumer<InsanityEarlyLoader.FabricModCandidate, T> invoker) {
         LOGGER.info("🚀 Invoking '{}' entrypoints...", key);
 
         // Try to use the context classloader first
@@ -550,7 +580,7 @@ public class VelveVia {
         // Fall back to the classloader of the "minecraft" module in the boot layer
         ClassLoader gameClassLoader = null;
         try {
-            java.lang.ModuleLayer gameLayer = java.lang.ModuleLayer.boot();
+            ModuleLayer gameLayer = ModuleLayer.boot();
             if (gameLayer != null) {
                 // findLoader throws if the boot layer has no "minecraft" module. The catch leaves
                 // gameClassLoader null, and the second loader attempt is skipped.
@@ -561,9 +591,9 @@ public class VelveVia {
         }
 
         for (InsanityEarlyLoader.FabricModCandidate mod : InsanityEarlyLoader.getDiscoveredMods()) {
-            Map<String, java.util.List<String>> entrypoints = mod.entrypoints();
+            Map<String, List<String>> entrypoints = mod.entrypoints();
             // A mod with no list for this key, or an empty list, is skipped.
-            java.util.List<String> entrypointClasses = entrypoints.get(key);
+            List<String> entrypointClasses = entrypoints.get(key);
 
             if (entrypointClasses == null || entrypointClasses.isEmpty()) {
                 continue;
@@ -631,7 +661,7 @@ public class VelveVia {
                             // Only a method with no parameters is looked up. invoke(null) needs it
                             // to be static; an instance method fails there and is logged by the
                             // outer catch. This path skips the type check below.
-                            java.lang.reflect.Method method = clazz.getDeclaredMethod(methodName);
+                            Method method = clazz.getDeclaredMethod(methodName);
                             method.setAccessible(true);
                             LOGGER.info("✅ Invoking static method entrypoint: {}::{} from mod {}",
                                 className, methodName, mod.id());
@@ -652,7 +682,7 @@ public class VelveVia {
                     // The entrypoint class needs a no-argument constructor; setAccessible lets it
                     // be private. Without one, this throws NoSuchMethodException and the
                     // entrypoint is skipped.
-                    java.lang.reflect.Constructor<?> constructor = clazz.getDeclaredConstructor();
+                    Constructor<?> constructor = clazz.getDeclaredConstructor();
                     constructor.setAccessible(true);
                     // The unchecked cast holds because isAssignableFrom was checked above.
                     T instance = (T) constructor.newInstance();
