@@ -156,7 +156,6 @@ public class VelveVia {
         gameBus.addListener(ResourceManagerHelper::onAddServerReloadListeners);
         modEventBus.addListener(ResourceManagerHelper::onAddClientReloadListeners);
 
-        // Register ourselves on the NeoForge event bus for game events
         NeoForge.EVENT_BUS.register(this);
 
         LOGGER.info("🤪 Insanity Wrapper initialized!");
@@ -196,7 +195,6 @@ public class VelveVia {
         Minecraft client = Minecraft.getInstance();
         // When getInstance returns null, the tick is not forwarded.
         if (client != null) {
-            // Now that client exists, get the END invoker
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         }
     }
@@ -206,10 +204,8 @@ public class VelveVia {
      */
     @SubscribeEvent
     public void onClientTickPre(ClientTickEvent.Pre event) {
-        // Same approach as END tick but for START tick
         Minecraft client = Minecraft.getInstance();
         if (client != null) {
-            // Now that client exists, get the START invoker
             ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(client);
         }
     }
