@@ -390,7 +390,6 @@ public class VelveVia {
 
             // Inject Fabric keybindings from KeyBindingHelper.registerKeyBinding() calls
             try {
-                Class<?> keyBindingHelperClass = KeyBindingHelper.class;
                 // The count is taken before injection, and the injected count after, so the two
                 // log lines can be compared.
                 int registeredCount = KeyBindingHelper.getRegisteredCount();
@@ -587,9 +586,8 @@ public class VelveVia {
         }
 
         for (InsanityEarlyLoader.FabricModCandidate mod : InsanityEarlyLoader.getDiscoveredMods()) {
-            Map<String, List<String>> entrypoints = mod.entrypoints();
             // A mod with no list for this key, or an empty list, is skipped.
-            List<String> entrypointClasses = entrypoints.get(key);
+            List<String> entrypointClasses = mod.entrypoints().get(key);
 
             if (entrypointClasses == null || entrypointClasses.isEmpty()) {
                 continue;

@@ -62,9 +62,8 @@ public final class FabricModLoader {
 
         // 1. Insanity mods — discovered by InsanityEarlyLoader.
         for (InsanityEarlyLoader.FabricModCandidate candidate : InsanityEarlyLoader.getDiscoveredMods()) {
-            ModContainer container = new InsanityModContainer(candidate);
             // If two candidates share an id, the later one replaces the earlier container.
-            modContainers.put(candidate.id(), container);
+            modContainers.put(candidate.id(), new InsanityModContainer(candidate));
         }
 
         // 2. NeoForge mods — available via ModList.get().getMods(); Insanity mods with the same id win.
@@ -75,8 +74,7 @@ public final class FabricModLoader {
                     // A discovered mod with the same id as a NeoForge mod keeps its own container,
                     // and the NeoForge entry is skipped.
                     if (!modContainers.containsKey(modId)) {
-                        ModContainer container = new NeoForgeModContainer(modInfo);
-                        modContainers.put(modId, container);
+                        modContainers.put(modId, new NeoForgeModContainer(modInfo));
                     }
                 }
             }

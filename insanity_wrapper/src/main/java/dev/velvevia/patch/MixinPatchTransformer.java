@@ -116,9 +116,7 @@ public class MixinPatchTransformer {
         }
 
         // COMPUTE_MAXS recomputes max stack and locals from the instructions.
-        int flags = ClassWriter.COMPUTE_MAXS;
-
-        ClassWriter writer = new ClassWriter(flags);
+        ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
         classNode.accept(writer);
         LOGGER.info("\ud83d\udd27 Patched mixin: {}", classNode.name);
         return writer.toByteArray();
@@ -151,14 +149,12 @@ public class MixinPatchTransformer {
             }
 
             // Get targets from "value" field
-            List<Type> valueTargets = MixinAnnotationHelper.getMixinTargetTypes(annotation);
-            for (Type type : valueTargets) {
+            for (Type type : MixinAnnotationHelper.getMixinTargetTypes(annotation)) {
                 targets.add(type.getInternalName());
             }
 
             // Get targets from "targets" field
-            List<String> stringTargets = MixinAnnotationHelper.getMixinTargetStrings(annotation);
-            targets.addAll(stringTargets);
+            targets.addAll(MixinAnnotationHelper.getMixinTargetStrings(annotation));
         }
 
         return targets;
