@@ -246,7 +246,7 @@ public class InsanityTransformationService implements ITransformationService {
             // keep its position.
             sortedPlugins.putAll(plugins);
             // The handler's map is replaced, not mutated.
-            pluginsHandle.set(launchPluginHandler, (LinkedHashMap)sortedPlugins);
+            pluginsHandle.set(launchPluginHandler, sortedPlugins);
             LOGGER.info("🤪 [Insanity Wrapper] Injected launch plugins");
         } catch (Exception e) {
             LOGGER.error("🤪 [Insanity Wrapper] Failed to inject launch plugins", e);
