@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * comes from CommonInjectionAnnotationVisitor.
  */
 public class InjectAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public InjectAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lorg/spongepowered/asm/mixin/injection/Inject;", data, parent, remap, descList);
+	public InjectAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lorg/spongepowered/asm/mixin/injection/Inject;", data, parent, remap, targets);
 	}
 }

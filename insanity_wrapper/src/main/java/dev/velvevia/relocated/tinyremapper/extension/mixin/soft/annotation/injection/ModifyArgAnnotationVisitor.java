@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * CommonInjectionAnnotationVisitor.
  */
 public class ModifyArgAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public ModifyArgAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lorg/spongepowered/asm/mixin/injection/ModifyArg;", data, parent, remap, descList);
+	public ModifyArgAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lorg/spongepowered/asm/mixin/injection/ModifyArg;", data, parent, remap, targets);
 	}
 }

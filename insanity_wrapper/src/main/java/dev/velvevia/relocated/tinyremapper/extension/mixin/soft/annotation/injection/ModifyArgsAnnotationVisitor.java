@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * from ModifyArg, so each needs its own class.
  */
 public class ModifyArgsAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public ModifyArgsAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lorg/spongepowered/asm/mixin/injection/ModifyArgs;", data, parent, remap, descList);
+	public ModifyArgsAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lorg/spongepowered/asm/mixin/injection/ModifyArgs;", data, parent, remap, targets);
 	}
 }

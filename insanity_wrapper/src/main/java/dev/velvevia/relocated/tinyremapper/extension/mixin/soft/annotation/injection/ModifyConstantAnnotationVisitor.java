@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * nothing beyond this descriptor.
  */
 public class ModifyConstantAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public ModifyConstantAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lorg/spongepowered/asm/mixin/injection/ModifyConstant;", data, parent, remap, descList);
+	public ModifyConstantAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lorg/spongepowered/asm/mixin/injection/ModifyConstant;", data, parent, remap, targets);
 	}
 }

@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * CommonInjectionAnnotationVisitor.
  */
 public class ModifyExpressionValueAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public ModifyExpressionValueAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lcom/llamalad7/mixinextras/injector/ModifyExpressionValue;", data, parent, remap, descList);
+	public ModifyExpressionValueAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lcom/llamalad7/mixinextras/injector/ModifyExpressionValue;", data, parent, remap, targets);
 	}
 }

@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * CommonInjectionAnnotationVisitor.
  */
 public class ModifyReceiverAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public ModifyReceiverAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lcom/llamalad7/mixinextras/injector/ModifyReceiver;", data, parent, remap, descList);
+	public ModifyReceiverAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lcom/llamalad7/mixinextras/injector/ModifyReceiver;", data, parent, remap, targets);
 	}
 }

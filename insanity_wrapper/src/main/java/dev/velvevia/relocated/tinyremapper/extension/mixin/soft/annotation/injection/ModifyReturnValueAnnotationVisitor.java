@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * behaviour is inherited unchanged.
  */
 public class ModifyReturnValueAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public ModifyReturnValueAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lcom/llamalad7/mixinextras/injector/ModifyReturnValue;", data, parent, remap, descList);
+	public ModifyReturnValueAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lcom/llamalad7/mixinextras/injector/ModifyReturnValue;", data, parent, remap, targets);
 	}
 }

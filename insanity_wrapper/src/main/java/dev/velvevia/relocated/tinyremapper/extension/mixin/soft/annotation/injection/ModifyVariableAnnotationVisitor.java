@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * arguments are forwarded untouched.
  */
 public class ModifyVariableAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public ModifyVariableAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lorg/spongepowered/asm/mixin/injection/ModifyVariable;", data, parent, remap, descList);
+	public ModifyVariableAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lorg/spongepowered/asm/mixin/injection/ModifyVariable;", data, parent, remap, targets);
 	}
 }

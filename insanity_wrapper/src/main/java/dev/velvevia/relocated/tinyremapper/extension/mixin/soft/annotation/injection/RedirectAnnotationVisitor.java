@@ -8,10 +8,10 @@ import org.objectweb.asm.AnnotationVisitor;
 
 /**
  * Supplies the Redirect descriptor to CommonInjectionAnnotationVisitor. The data, parent, remap
- * and descList arguments are forwarded as given.
+ * and targets arguments are forwarded as given.
  */
 public class RedirectAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public RedirectAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lorg/spongepowered/asm/mixin/injection/Redirect;", data, parent, remap, descList);
+	public RedirectAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lorg/spongepowered/asm/mixin/injection/Redirect;", data, parent, remap, targets);
 	}
 }

@@ -10,7 +10,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * Bound to the MixinExtras WrapMethod descriptor, which sits in its own wrapmethod package.
  */
 public class WrapMethodAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public WrapMethodAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lcom/llamalad7/mixinextras/injector/wrapmethod/WrapMethod;", data, parent, remap, descList);
+	public WrapMethodAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lcom/llamalad7/mixinextras/injector/wrapmethod/WrapMethod;", data, parent, remap, targets);
 	}
 }

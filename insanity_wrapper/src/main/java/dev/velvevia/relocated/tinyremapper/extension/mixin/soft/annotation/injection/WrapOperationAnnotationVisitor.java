@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * everything else is inherited.
  */
 public class WrapOperationAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public WrapOperationAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lcom/llamalad7/mixinextras/injector/wrapoperation/WrapOperation;", data, parent, remap, descList);
+	public WrapOperationAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lcom/llamalad7/mixinextras/injector/wrapoperation/WrapOperation;", data, parent, remap, targets);
 	}
 }

@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * class.
  */
 public class WrapWithConditionAnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public WrapWithConditionAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lcom/llamalad7/mixinextras/injector/WrapWithCondition;", data, parent, remap, descList);
+	public WrapWithConditionAnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lcom/llamalad7/mixinextras/injector/WrapWithCondition;", data, parent, remap, targets);
 	}
 }

@@ -11,7 +11,7 @@ import org.objectweb.asm.AnnotationVisitor;
  * by WrapWithConditionAnnotationVisitor.
  */
 public class WrapWithConditionV2AnnotationVisitor extends CommonInjectionAnnotationVisitor {
-	public WrapWithConditionV2AnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
-		super("Lcom/llamalad7/mixinextras/injector/v2/WrapWithCondition;", data, parent, remap, descList);
+	public WrapWithConditionV2AnnotationVisitor(CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
+		super("Lcom/llamalad7/mixinextras/injector/v2/WrapWithCondition;", data, parent, remap, targets);
 	}
 }
