@@ -575,11 +575,11 @@ public class VelveVia {
         // Fall back to the classloader of the "minecraft" module in the boot layer
         ClassLoader gameClassLoader = null;
         try {
-            ModuleLayer gameLayer = ModuleLayer.boot();
-            if (gameLayer != null) {
+            ModuleLayer bootLayer = ModuleLayer.boot();
+            if (bootLayer != null) {
                 // findLoader throws if the boot layer has no "minecraft" module. The catch leaves
                 // gameClassLoader null, and the second loader attempt is skipped.
-                gameClassLoader = gameLayer.findLoader("minecraft");
+                gameClassLoader = bootLayer.findLoader("minecraft");
             }
         } catch (Exception e) {
             LOGGER.debug("Could not get game layer classloader: {}", e.getMessage());

@@ -36,7 +36,7 @@ public class UniversalMappings implements PatchContext.MappingProvider {
     private MemoryMappingTree intermediaryTree;
     private MemoryMappingTree mojangTree;
     /**
-     * Namespace ids stay -1 until their tree is loaded. buildLambdaMappings reads them, so both
+     * Namespace ids stay -1 until their tree is loaded. buildMappings reads them, so both
      * loaders must run first.
      */
     private int intermediaryNs = -1;
@@ -97,8 +97,8 @@ public class UniversalMappings implements PatchContext.MappingProvider {
         // Load Mojang mappings, or an empty tree if unavailable
         loadMojangMappings();
         
-        // Build lambda mappings from intermediary + Mojang
-        buildLambdaMappings();
+        // Build the class, member and lambda mappings from intermediary + Mojang
+        buildMappings();
         
         initialized = true;
         LOGGER.info("✅ Universal mappings initialized");
@@ -172,7 +172,7 @@ public class UniversalMappings implements PatchContext.MappingProvider {
      * Build class, method, field and lambda mappings by correlating intermediary names with Mojang names
      * through their shared official names.
      */
-    private void buildLambdaMappings() {
+    private void buildMappings() {
         if (intermediaryTree == null || mojangTree == null) return;
 
         // Build mapping from intermediary class/method to Mojang class/method

@@ -45,17 +45,17 @@ public final class InsanityMixinBootstrap {
         // Register mixin configs from discovered mods
         List<InsanityEarlyLoader.FabricModCandidate> discoveredMods = InsanityEarlyLoader.getDiscoveredMods();
         // Counts only mod configs, not VelveVia's own.
-        int totalMixins = 0;
+        int totalConfigs = 0;
 
         for (InsanityEarlyLoader.FabricModCandidate mod : discoveredMods) {
             for (String mixinConfig : mod.mixinConfigs()) {
                 if (registerMixinConfig(mixinConfig, mod.id())) {
-                    totalMixins++;
+                    totalConfigs++;
                 }
             }
         }
 
-        LOGGER.info("🤪 [Insanity Wrapper] Registered {} mixin configurations", totalMixins);
+        LOGGER.info("🤪 [Insanity Wrapper] Registered {} mixin configurations", totalConfigs);
     }
 
     /**

@@ -223,8 +223,8 @@ public class InsanityTransformationService implements ITransformationService {
         try {
             // privateLookupIn requires LaunchPluginHandler's package to be open to this module;
             // otherwise the catch below logs the failure and no plugin is added.
-            MethodHandles.Lookup trustedLookup = MethodHandles.privateLookupIn(LaunchPluginHandler.class, MethodHandles.lookup());
-            VarHandle pluginsHandle = trustedLookup.findVarHandle(LaunchPluginHandler.class, "plugins", Map.class);
+            MethodHandles.Lookup privateLookup = MethodHandles.privateLookupIn(LaunchPluginHandler.class, MethodHandles.lookup());
+            VarHandle pluginsHandle = privateLookup.findVarHandle(LaunchPluginHandler.class, "plugins", Map.class);
             Field launchPluginsField = Launcher.class.getDeclaredField("launchPlugins");
             launchPluginsField.setAccessible(true);
             LaunchPluginHandler launchPluginHandler = (LaunchPluginHandler) launchPluginsField.get(Launcher.INSTANCE);
