@@ -98,7 +98,7 @@ import org.slf4j.LoggerFactory;
  * This mod uses Insanity's early loader to discover Fabric mods,
  * then invokes their entrypoints and forwards NeoForge events to Fabric APIs.
  */
-@Mod("insanity_wrapper")
+@Mod(VelveVia.MOD_ID)
 public class VelveVia {
     public static final String MOD_ID = "insanity_wrapper";
     public static final Logger LOGGER = LoggerFactory.getLogger("VelveVia");
@@ -281,7 +281,7 @@ public class VelveVia {
         LOGGER.info("📦 Registering Fabric payload types with NeoForge...");
 
         // Get a registrar for our mod
-        PayloadRegistrar registrar = event.registrar("insanity_wrapper").optional();
+        PayloadRegistrar registrar = event.registrar(MOD_ID).optional();
 
         // Register Fabric S2C play payloads
         registerPayloads(registrar, PayloadTypeRegistry.PLAY_S2C, true, true);
