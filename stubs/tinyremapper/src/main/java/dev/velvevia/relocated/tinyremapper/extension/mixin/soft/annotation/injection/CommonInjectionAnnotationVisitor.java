@@ -14,12 +14,12 @@ public abstract class CommonInjectionAnnotationVisitor extends AnnotationVisitor
     private final boolean remap;
     private final List<String> targets;
 
-    // desc names the injector annotation; descList holds the mixin's target classes (internal names).
-    protected CommonInjectionAnnotationVisitor(String desc, CommonData data, AnnotationVisitor parent, boolean remap, List<String> descList) {
+    // desc names the injector annotation; targets holds the mixin's target classes (internal names).
+    protected CommonInjectionAnnotationVisitor(String desc, CommonData data, AnnotationVisitor parent, boolean remap, List<String> targets) {
         super(Opcodes.ASM9, parent);
         this.remapper = data.remapper();
         this.remap = remap;
-        this.targets = descList;
+        this.targets = targets;
     }
 
     @Override
