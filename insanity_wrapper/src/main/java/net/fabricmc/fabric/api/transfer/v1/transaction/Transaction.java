@@ -70,12 +70,8 @@ public class Transaction implements TransactionContext {
 			return;
 		}
 		open = false;
-		// A committed nested transaction runs no callbacks now: it hands them to its parent below,
-		// which runs them once, with its own result, as it closes.
-		if (parent == null || result != Result.COMMITTED) {
-			for (CloseCallback callback : closeCallbacks) {
-				callback.onClose(this, result);
-			}
+		for (CloseCallback callback : closeCallbacks) {
+			callback.onClose(this, result);
 		}
 		if (parent == null) {
 			// CURRENT is cleared before the outer callbacks run, so a callback can call openOuter
